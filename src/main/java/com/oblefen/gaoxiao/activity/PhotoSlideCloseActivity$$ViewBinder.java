@@ -1,0 +1,41 @@
+package com.oblefen.gaoxiao.activity;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import butterknife.ButterKnife;
+
+import com.oblefen.gaoxiao.R;
+import com.oblefen.gaoxiao.view.SlideCloseLayout;
+import com.oblefen.gaoxiao.view.TouchViewPager;
+
+/**
+ * Binds the download and share buttons, the pager and the slide layout by id, casting each to its
+ * field type. A view that is missing or of another type fails here with the field name.
+ */
+public class PhotoSlideCloseActivity$$ViewBinder<T extends com.oblefen.gaoxiao.activity.PhotoSlideCloseActivity> implements ButterKnife.ViewBinder<T> {
+
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.img_download, "field 'mImgDownload'");
+    target.mImgDownload = (ImageButton) finder.castView(view, R.id.img_download, "field 'mImgDownload'");
+    view = (View) finder.findRequiredView(source, R.id.img_share, "field 'mImgShare'");
+    target.mImgShare = (ImageButton) finder.castView(view, R.id.img_share, "field 'mImgShare'");
+    view = (View) finder.findRequiredView(source, R.id.scl_pager, "field 'mSclPager'");
+    target.mSclPager = (TouchViewPager) finder.castView(view, R.id.scl_pager, "field 'mSclPager'");
+    view = (View) finder.findRequiredView(source, R.id.scl, "field 'mSlideCloseLayout'");
+    target.mSlideCloseLayout = (SlideCloseLayout) finder.castView(view, R.id.scl, "field 'mSlideCloseLayout'");
+  }
+
+  /**
+   * Drops all four view references after unbinding.
+   */
+  @Override
+  public void unbind(T target) {
+    target.mImgDownload = null;
+    target.mImgShare = null;
+    target.mSclPager = null;
+    target.mSlideCloseLayout = null;
+  }
+}

@@ -1,0 +1,26 @@
+package com.oblefen.gaoxiao.base;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Screens supply a layout id, set up its views and load their data through these hooks.
+ */
+public abstract interface IBaseActivity {
+
+    /**
+     * 布局
+     */
+    abstract int bindLayout();
+
+    /**
+     * 初始化视图
+     */
+    abstract void initView(View view);
+
+    // 初始化数据
+    abstract void doBusiness(Context mContext);
+
+
+
+}

@@ -1,0 +1,27 @@
+package com.oblefen.gaoxiao.fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.oblefen.gaoxiao.R;
+import com.oblefen.gaoxiao.recyclerview.EasyRecyclerView;
+
+public class SystemMessageFragment$$ViewBinder<T extends com.oblefen.gaoxiao.fragment.SystemMessageFragment> implements butterknife.ButterKnife.ViewBinder<T> {
+
+	@Override
+	public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
+		View view;
+		// findRequiredView fails when the layout has no R.id.recyclerView, so the field is
+		// non-null after bind.
+		view = finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'");
+		target.mRecyclerView = finder.<EasyRecyclerView>castView(view, R.id.recyclerView, "field 'mRecyclerView'");
+	}
+
+	@Override
+	public void unbind(T target) {
+		// After unbind the field is null. The handler checks it before touching the view.
+		target.mRecyclerView = null;
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.oblefen.gaoxiao.recyclerview;
+
+public interface ItemViewDelegate<T>
+{
+
+    int getItemViewLayoutId();
+
+    boolean isForViewType(T item, int position);
+
+
+    void convert(ViewHolder holder, T t, int position);
+
+}

@@ -1,0 +1,56 @@
+package com.oblefen.gaoxiao.thirdplat;
+
+/**
+ * 描述：分享信息配置
+ */
+
+public class ShareBlock {
+    private static ShareBlock mShareBlock = null;
+
+    private String mWeChatAppId = "";
+    private String mWechatSecret = "";
+    private String mQQAppId = "";
+
+    private ShareBlock() {
+    }
+
+    public static ShareBlock getInstance() {
+        if (mShareBlock == null) {
+            mShareBlock = new ShareBlock();
+        }
+        return mShareBlock;
+    }
+
+    public void initWeChat(String weChatAppId, String wechatSecret) {
+        this.mWeChatAppId = weChatAppId;
+        this.mWechatSecret = wechatSecret;
+    }
+
+    public void initQQ(String qqAppId) {
+        this.mQQAppId = qqAppId;
+    }
+
+    public String getWeChatAppId() {
+        return mWeChatAppId;
+    }
+
+    public void setWeChatAppId(String mWeChatAppId) {
+        this.mWeChatAppId = mWeChatAppId;
+    }
+
+    public String getWechatSecret() {
+        return mWechatSecret;
+    }
+
+    public void setWechatSecret(String mWechatSecret) {
+        this.mWechatSecret = mWechatSecret;
+    }
+
+    public String getQQAppId() {
+        return mQQAppId;
+    }
+
+    public void setQQAppId(String mQQAppId) {
+        this.mQQAppId = mQQAppId;
+    }
+}
