@@ -398,7 +398,7 @@ public class CollectionDetailActivity extends BaseActivity implements View.OnCli
         ToastUtils.show("未登录情况下不能使用这些功能，请先登录");
         // The login screen opens 1500 ms later so the toast can be read first. It is not opened if
         // the page is already finishing by then.
-        BaseApplication.getMainThreadHandler().postDelayed(new Runnable() {
+        BaseApplication.getApplication().getMainThreadHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // 启动登录界面

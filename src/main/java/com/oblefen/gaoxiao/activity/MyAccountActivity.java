@@ -223,7 +223,7 @@ public class MyAccountActivity extends BaseActivity implements
      */
     private void showNoLoginMsg () {
         ToastUtils.show("未登录情况下不能使用这些功能，请先登录");
-        BaseApplication.getMainThreadHandler().postDelayed(new Runnable() {
+        BaseApplication.getApplication().getMainThreadHandler().postDelayed(new Runnable() {
             @Override
             public void run () {
                 // The user may leave during the 1500 ms delay. Skipping the launch then avoids

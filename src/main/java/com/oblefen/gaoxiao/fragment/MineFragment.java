@@ -260,7 +260,7 @@ public class MineFragment extends BaseFragment implements
 
     private void showNoLoginMsg() {
         ToastUtils.show("未登录情况下不能使用这些功能，请先登录");
-        BaseApplication.getMainThreadHandler().postDelayed(new Runnable() {
+        BaseApplication.getApplication().getMainThreadHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(getActivity() != null && !getActivity().isFinishing())

@@ -457,7 +457,7 @@ public class ControllerHelper extends FrameLayout {
     private void showNoLoginMsg() {
         ToastUtils.show("未登录情况下不能使用这些功能，请先登录");
         // The 1500 ms delay leaves the toast on screen before the login screen opens.
-        BaseApplication.getMainThreadHandler().postDelayed(new Runnable() {
+        BaseApplication.getApplication().getMainThreadHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 UIHelper.startLoginActivity(getContext());

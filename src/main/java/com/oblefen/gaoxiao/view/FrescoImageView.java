@@ -89,7 +89,7 @@ public class FrescoImageView extends MyFrameLayout implements View.OnClickListen
                     animatable.start();
                 }
             } else {
-                BaseApplication.getMainThreadHandler().post(new Runnable() {
+                BaseApplication.getApplication().getMainThreadHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         ToastUtils.show("gif图正在加载中...");
