@@ -22,7 +22,7 @@ import butterknife.Bind;
 import com.alibaba.fastjson.JSON;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.oblefen.gaoxiao.R;
-import com.oblefen.gaoxiao.activity.WebActivity2;
+import com.oblefen.gaoxiao.activity.WebActivity;
 import com.oblefen.gaoxiao.base.BaseApplication;
 import com.oblefen.gaoxiao.base.BaseFragment;
 import com.oblefen.gaoxiao.module.AdBean;
@@ -245,7 +245,7 @@ public class MineFragment extends BaseFragment implements
                 UIHelper.startSettingActivity(getActivity());
                 break;
             case R.id.fl_zixun:
-                Intent intent = new Intent(getActivity(), WebActivity2.class);
+                Intent intent = new Intent(getActivity(), WebActivity.class);
                 startActivity(intent);
                 break;
             case R.id.iv_set:
