@@ -346,8 +346,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String s = (String) SPUtils.get(activity, "wechattoken", "");
 
         String userIcon = weChartUserInfoResult.headimgurl;
-        // Unlike the QQ path, the avatar URL is encoded before being placed in the login URL.
-        userIcon = CookieUtils.getEncodeStr(userIcon);
         // The openid sent is the one from the user-info result, not the stored "wechatopenid".
         String wechatUrl = CookieUtils.getOpenLogin(openId, 2, userIcon, nickName);
 

@@ -313,6 +313,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.set_app_info:
                 UIHelper.startAppAboutActivity(activity);
                 break;
+            case R.id.set_account_bind:
+                UIHelper.startAccountBindActivity(activity);
+                break;
             case R.id.set_exit:
                 showMsgDialog();
                 break;

@@ -69,6 +69,8 @@ public class RegisterFragment02 extends BaseFragment {
 
 	@Override
 	protected void initData() {
+		//进入页面时自动获取验证码
+		getVerfiactionCode();
 	}
 
 	@Override
@@ -123,9 +125,6 @@ public class RegisterFragment02 extends BaseFragment {
 		int stopTime = (int) SPUtils.get(getActivity(),"stop_time",60);
 		countDown = new CountDownButtonHelper(mBtnSendCode, "发送验证码", stopTime, 1);
 		countDown.start();
-
-		//进入页面时自动获取验证码
-		getVerfiactionCode();
 	}
 
 	/**

@@ -157,11 +157,10 @@ public class RegisterFragment03 extends BaseFragment {
                     if (registerModel != null) {
                         if (registerModel.status == 1) {
                             if (mRgisterPage) {//注册成功
-                                // Only registration stores login data. Both paths set "islogined"
-                                // to true.
+                                // Only registration stores login data and sets "islogined".
                                 LoginManager.spSaveData(getActivity(), registerModel, "", mPhoneNumber);
+                                SPUtils.put(getActivity(), "islogined", true);
                             }
-                            SPUtils.put(getActivity(), "islogined", true);
                             mHandler.sendEmptyMessage(WHAT_REGISTER_SUCCESS);
 
                         } else {

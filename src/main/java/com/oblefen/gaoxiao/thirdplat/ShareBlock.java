@@ -1,5 +1,7 @@
 package com.oblefen.gaoxiao.thirdplat;
 
+import com.oblefen.gaoxiao.thirdplat.utils.PlatContacts;
+
 /**
  * 描述：分享信息配置
  */
@@ -7,9 +9,9 @@ package com.oblefen.gaoxiao.thirdplat;
 public class ShareBlock {
     private static ShareBlock mShareBlock = null;
 
-    private String mWeChatAppId = "";
-    private String mWechatSecret = "";
-    private String mQQAppId = "";
+    private String mWeChatAppId = PlatContacts.WECHAT_APP_ID;
+    private String mWechatSecret = PlatContacts.WECHAT_SECRET;
+    private String mQQAppId = PlatContacts.QQ_APP_ID;
 
     private ShareBlock() {
     }

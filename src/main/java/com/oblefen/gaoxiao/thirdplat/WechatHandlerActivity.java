@@ -75,7 +75,8 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
     @Override
     public void onResp(BaseResp resp) {
         String result;
-        mPlatformActionListener = WechatLoginManager.getPlatformActionListener();
+        // 只有登录的回应交给登录的回调，分享的回应不影响登录状态
+        mPlatformActionListener = resp.getType() == TYPE_LOGIN ? WechatLoginManager.getPlatformActionListener() : null;
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 result = "发送成功";
