@@ -127,10 +127,12 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     /**
-     * Toggles the same two views as onResume, then reloads on a successful login.
+     * Toggles the same two views as onResume, then reloads on a successful login. Feed events
+     * (those with a code) are no login result.
      */
     @Override
     public void onEvent(EventModule info) {
+        if (info == null || info.code != 0) return;
         if (info != null) {
             mRecyclerView.setVisibility(info.isLoginSuccess ? View.VISIBLE : View.GONE);
             mUnloginLayout.setVisibility(info.isLoginSuccess ? View.GONE : View.VISIBLE);

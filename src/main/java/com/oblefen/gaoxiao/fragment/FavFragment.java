@@ -94,6 +94,7 @@ public class FavFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onEvent(EventModule info) {
+        if (info == null || info.code != 0) return; // feed events are no login result
         if (info != null) {
             mLoginedLayout.setVisibility(info.isLoginSuccess ? View.VISIBLE : View.GONE);
             mUnloginLayout.setVisibility(!info.isLoginSuccess ? View.VISIBLE : View.GONE);
