@@ -127,7 +127,7 @@ public class StartLogoActivity extends BaseActivity implements View.OnClickListe
 	}
 	@Override
 	public void doBusiness(Context mContext) {
-
+		UIHelper.startAdService(this);
 	}
 
 
@@ -182,6 +182,7 @@ public class StartLogoActivity extends BaseActivity implements View.OnClickListe
 
 	private void showAdImg() {
 		adUrl = (String) SPUtils.get(mContext, "splash_adurl", "");
+		initListener();
 		String adImgLinkUrl = (String) SPUtils.get(mContext, "adimglink", "");
 
 		String adImgFilePath = (String) SPUtils.get(mContext, "adimgpath", "");
@@ -263,6 +264,7 @@ public class StartLogoActivity extends BaseActivity implements View.OnClickListe
 					mTimer.cancel();
 					mTimer = null;
 				}
+				mSkipView.stop();
 				startLogoAnima();
 				break;
 			case R.id.tv_skip:

@@ -123,8 +123,8 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
             controllerHelper.setFavVisiable(false);
             controllerHelper.initData(controlHelperModel, mControlHelper, title, position);
 
-            // Registered again on every bind, so the close button reports this item's id and the
-            // position captured at bind time.
+            // Registered again on every bind; the close button reports this item's id and the
+            // position the row has when it is tapped.
             initLitener(position, data);
         }
 
@@ -187,7 +187,7 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
                 public void onClick(View v) {
                     // With no remove listener set, the close button does nothing.
                     if (listener != null) {
-                        listener.onItemRemove(data.id + "", position);
+                        listener.onItemRemove(data.id + "", getAdapterPosition());
                     }
                 }
             });

@@ -174,6 +174,8 @@ public class ControllerHelper extends FrameLayout {
                     break;
             }
 
+            // Every branch above has stored the item, so later writes update its row.
+            isExist = true;
             // Event 102 is posted after every message this handler receives, success or failure.
             EventModule eventModule = new EventModule(102, null);
             EventBus.getDefault().post(eventModule);
@@ -537,6 +539,20 @@ public class ControllerHelper extends FrameLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventModule info) {
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     /**
