@@ -727,6 +727,7 @@ public class CollectionDetailActivity extends BaseActivity implements View.OnCli
 
         xiaobiantuijian = detailModel.xiaobiantuijian;
         if (xiaobiantuijian != null && xiaobiantuijian.size() > 0) {
+            setTuijianData(xiaobiantuijian);
             RecommendAdapter recommendAdapter = new RecommendAdapter(activity, xiaobiantuijian);
             mRecommendListView.setAdapter(recommendAdapter);
             mRecommendListView.setOnItemClickListener(recommendItemClick);
@@ -777,6 +778,7 @@ public class CollectionDetailActivity extends BaseActivity implements View.OnCli
         // A new adapter is made on every detail load, so comments of the previous item are
         // dropped.
         mCommentAdapter = new CommentsDetailAdapter(this, commentData);
+        commentPage = 1;
         FullyLinearLayoutManager linearManager = new FullyLinearLayoutManager(this);
         mCommentRecycler.setHasFixedSize(true);
         mCommentRecycler.setLayoutManager(linearManager);

@@ -178,7 +178,6 @@ public class WebActivity extends BaseActivity {
         settings.setAllowFileAccess(true);
 
         settings.setDisplayZoomControls(false);
-        settings.setAppCacheEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);//允许js弹出窗口
 
         // A wide viewport together with overview mode zooms the page out to fit the screen width.

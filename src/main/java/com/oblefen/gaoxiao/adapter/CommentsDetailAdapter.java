@@ -185,7 +185,7 @@ public class CommentsDetailAdapter extends RecyclerView.Adapter {
 
         //发起请求赞该条评论
         private void startZan(String id) {
-            String url = CookieUtils.getZanUrl(id);
+            String url = CookieUtils.getCommentzanUrl(id);
             // Connect timeout is 5000 ms. Results are posted to mHandler so the views change on
             // the handler's thread.
             OkHttpUtils.get().url(url).build().connTimeOut(5000).execute(new StringCallback() {

@@ -149,7 +149,7 @@ public class DetailCommentAdapter extends RecyclerArrayAdapter<DetailContentComm
 
         //发起请求赞该条评论
         private void startZan(String id) {
-            String url = CookieUtils.getZanUrl(id);
+            String url = CookieUtils.getCommentzanUrl(id);
             OkHttpUtils.get().url(url).build().connTimeOut(5000).execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {

@@ -268,7 +268,7 @@ public class CookieUtils {
 	public static String getMoreCommentUrl(String id, int page) {
 		String time = getCurrentTime();
 		String moreCommentUrl = GaoXiaoApi.MORE_COMMENT + "&token=" + getEncodeToken() + "&authkey=" 
-							+ getSHA1("app_comment_" + id + "_" + page + "_" + getToken() +"_" + time + "_ANDROID") + "&time=" + getCurrentTime()
+							+ getSHA1("app_comment_" + id + "_" + page + "_" + getToken() +"_" + time + "_ANDROID") + "&id=" + id + "&time=" + time
 								+ "&page=" +page;
 		DebugUtils.e("moreCommentUrl = " +  moreCommentUrl);
 		return moreCommentUrl;
