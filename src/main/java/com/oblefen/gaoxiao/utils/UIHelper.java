@@ -14,7 +14,6 @@ import com.oblefen.gaoxiao.activity.ContentDetailActivity;
 import com.oblefen.gaoxiao.activity.FeedBackActivity;
 import com.oblefen.gaoxiao.activity.FullScreenActivity;
 import com.oblefen.gaoxiao.activity.HomeActivity;
-import com.oblefen.gaoxiao.activity.Html5Activity;
 import com.oblefen.gaoxiao.activity.LoginActivity;
 import com.oblefen.gaoxiao.activity.LoginWithAccount;
 import com.oblefen.gaoxiao.activity.MyAccountActivity;
@@ -232,8 +231,7 @@ public class UIHelper {
     public static void startWebActivity(final Context context,String url,String title,boolean needFullScreen){
         Intent intent = new Intent(context,WebActivity.class); 
         intent.putExtra("web_url", url);
-        // The web page takes its title under "pic_title", the same key as the full-screen page,
-        // while the H5 page uses "web_title". Both read the URL from "web_url".
+        // The web page takes its title under "pic_title", the same key as the full-screen page.
         intent.putExtra("need_fullscreen", needFullScreen);
         intent.putExtra("pic_title", title);
         if (context != null) {
@@ -245,9 +243,9 @@ public class UIHelper {
      * 启动网页的页面
      */
     public static void startH5Activity(final Context context,String url,String title){
-        Intent intent = new Intent(context,Html5Activity.class); 
+        Intent intent = new Intent(context,WebActivity.class); 
         intent.putExtra("web_url", url);
-        intent.putExtra("web_title", title);
+        intent.putExtra("pic_title", title);
         if (context != null) {
             context.startActivity(intent);
         }
