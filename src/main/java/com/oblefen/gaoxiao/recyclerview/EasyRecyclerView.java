@@ -68,6 +68,28 @@ public class EasyRecyclerView extends FrameLayout {
         mErrorView = (FrameLayout) findViewById(R.id.easy_error);
     }
 
+    /**
+     * Inside a scroll view (height not exact) it is as tall as the list or the state view
+     * shown; the refresh layout alone would measure its list at no height there.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            View shown = mRecycler;
+            for (View state : new View[]{mProgressView, mEmptyView, mErrorView}) {
+                if (state.getVisibility() == VISIBLE) {
+                    shown = state;
+                }
+            }
+            int padding = getPaddingTop() + getPaddingBottom();
+            shown.measure(getChildMeasureSpec(widthMeasureSpec, getPaddingLeft() + getPaddingRight(), LayoutParams.MATCH_PARENT),
+                    MeasureSpec.makeMeasureSpec(Math.max(0, MeasureSpec.getSize(heightMeasureSpec) - padding),
+                            MeasureSpec.getMode(heightMeasureSpec)));
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(shown.getMeasuredHeight() + padding, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void setLayoutManager(RecyclerView.LayoutManager manager) {
         mRecycler.setLayoutManager(manager);
     }
