@@ -14,6 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.oblefen.gaoxiao.R;
 import com.oblefen.gaoxiao.base.BaseActivity;
 import com.oblefen.gaoxiao.base.BaseApplication;
+import com.oblefen.gaoxiao.theme.ThemeConfig;
 import com.oblefen.gaoxiao.utils.SPUtils;
 import com.oblefen.gaoxiao.utils.ToastUtils;
 import com.oblefen.gaoxiao.utils.UIHelper;
@@ -92,15 +93,15 @@ public class MyAccountActivity extends BaseActivity implements
     }
 
     /**
-     * The switch is reset to Close every time this runs. onToggleStateChange is empty, so flipping
-     * it changes nothing else here.
+     * The switch shows whether night mode is on; flipping it turns night mode on or off for the
+     * screens opened afterwards.
      */
     @Override
     protected void initData() {
         // 初始化滑动状态
         mToggleView.setSlideBckgroundResource(R.drawable.btn_slip);
         mToggleView.setSwitchBackgroundResource(R.drawable.bkg_switch);
-        mToggleView.setToggleState(ToggleView.ToggleState.Close);
+        mToggleView.setToggleState(ThemeConfig.isNight(activity) ? ToggleView.ToggleState.Open : ToggleView.ToggleState.Close);
 
         // 初始化title 名字
         mTitleTextCenter.setText(UIUtils.getString(R.string.mine));
@@ -121,6 +122,7 @@ public class MyAccountActivity extends BaseActivity implements
 
     @Override
     public void onToggleStateChange(ToggleView.ToggleState state) {
+        ThemeConfig.setNight(activity, state == ToggleView.ToggleState.Open);
     }
 
     /**
@@ -241,6 +243,7 @@ public class MyAccountActivity extends BaseActivity implements
         // screen is opened as well.
         super.onBackPressed();
         if (BaseApplication.getApplication().textModeIsChaned) {
+            BaseApplication.getApplication().textModeIsChaned = false;
             UIHelper.showHome(this);
         } else {
             finish();

@@ -19,6 +19,7 @@ import com.oblefen.gaoxiao.base.BaseApplication;
 import com.oblefen.gaoxiao.dialog.ShowMsgDialog;
 import com.oblefen.gaoxiao.manager.DialogCallback;
 import com.oblefen.gaoxiao.module.EventModule;
+import com.oblefen.gaoxiao.theme.ThemeConfig;
 import com.oblefen.gaoxiao.utils.CacheUtils;
 import com.oblefen.gaoxiao.utils.PackageUtils;
 import com.oblefen.gaoxiao.utils.SPUtils;
@@ -212,15 +213,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onToggleStateChange(ToggleView.ToggleState state) {
-                if (state == ToggleView.ToggleState.Open) {
-                }
+                ThemeConfig.setNight(activity, state == ToggleView.ToggleState.Open);
             }
         });
 
 
         mImgToggleView.setSlideBckgroundResource(R.drawable.btn_slip);
         mImgToggleView.setSwitchBackgroundResource(R.drawable.bkg_switch);
-        mImgToggleView.setToggleState(ToggleView.ToggleState.Open);
+        mImgToggleView.setToggleState((boolean) SPUtils.get(activity, "open_load_img", true) ? ToggleView.ToggleState.Open : ToggleView.ToggleState.Close);
 
         // Writes "open_load_img" on each change.
         mImgToggleView.setOnToggleStateChangeListener(new ToggleView.OnToggleStateChangeListener() {
@@ -237,7 +237,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         mVideoToggleView.setSlideBckgroundResource(R.drawable.btn_slip);
         mVideoToggleView.setSwitchBackgroundResource(R.drawable.bkg_switch);
-        mVideoToggleView.setToggleState(ToggleView.ToggleState.Open);
+        mVideoToggleView.setToggleState((boolean) SPUtils.get(activity, "open_load_video", true) ? ToggleView.ToggleState.Open : ToggleView.ToggleState.Close);
 
         // Writes "open_load_video" on each change.
         mVideoToggleView.setOnToggleStateChangeListener(new ToggleView.OnToggleStateChangeListener() {
@@ -357,6 +357,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         SPUtils.remove(this, "user_lastlogin_time");
         SPUtils.remove(this, "user_plat");
         SPUtils.remove(this, "user_phone");
+        SPUtils.remove(this, "user_sex");
+        SPUtils.remove(this, "user_area");
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.oblefen.gaoxiao.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -51,6 +52,11 @@ public class PersonMsgAdapter extends RecyclerArrayAdapter<PersonMsgModel> {
 		@Override
 		public void setData(PersonMsgModel model) {
 			super.setData(model);
+			avatar.setImageURI(Uri.parse(model.avatarLink));
+			userName.setText(model.userName);
+			data.setText(model.data);
+			content.setText(model.comments);
+			reply.setText(model.commentsReport);
 		}
 	}
 }

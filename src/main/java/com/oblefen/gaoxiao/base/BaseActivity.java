@@ -21,6 +21,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        com.oblefen.gaoxiao.theme.ThemeConfig.applyTo(this);
         super.onCreate(savedInstanceState);
         context = this;
         BaseApplication.getApplication().addActivity(this);

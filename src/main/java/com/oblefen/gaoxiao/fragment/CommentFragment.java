@@ -62,6 +62,7 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
 
     private CommentsAdapter mCommentsAdapter;
     private LinearLayoutManager mLayoutManager;
+    private DividerDecoration itemDecoration;
     private String title;
     /**
      * Allows one automatic repeat of a refresh that returned no items. Only a login event resets
@@ -158,10 +159,12 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
         mRecyclerView.setRefreshingColorResources(R.color.refresh_red);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        // 4dp divider; setDrawLastItem also draws it under the last item.
-        DividerDecoration itemDecoration = new DividerDecoration(UIUtils.getColor(R.color.color_F5F7F9), DisplayUtils.dip2px(getActivity(), 4), 0, 0);
-        itemDecoration.setDrawLastItem(true);
-        mRecyclerView.addItemDecoration(itemDecoration);
+        // 4dp divider, added once; setDrawLastItem also draws it under the last item.
+        if (itemDecoration == null) {
+            itemDecoration = new DividerDecoration(UIUtils.getColor(R.color.color_F5F7F9), DisplayUtils.dip2px(getActivity(), 4), 0, 0);
+            itemDecoration.setDrawLastItem(true);
+            mRecyclerView.addItemDecoration(itemDecoration);
+        }
 
         mCommentsAdapter = new CommentsAdapter(getActivity());
         mRecyclerView.setAdapterWithProgress(mCommentsAdapter);

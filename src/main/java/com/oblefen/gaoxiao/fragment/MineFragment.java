@@ -26,6 +26,7 @@ import com.oblefen.gaoxiao.activity.WebActivity;
 import com.oblefen.gaoxiao.base.BaseApplication;
 import com.oblefen.gaoxiao.base.BaseFragment;
 import com.oblefen.gaoxiao.module.AdBean;
+import com.oblefen.gaoxiao.theme.ThemeConfig;
 import com.oblefen.gaoxiao.utils.SPUtils;
 import com.oblefen.gaoxiao.utils.ToastUtils;
 import com.oblefen.gaoxiao.utils.UIHelper;
@@ -99,7 +100,7 @@ public class MineFragment extends BaseFragment implements
         // 初始化切换控件的样式
         mToggleView.setSlideBckgroundResource(R.drawable.btn_slip);
         mToggleView.setSwitchBackgroundResource(R.drawable.bkg_switch);
-        mToggleView.setToggleState(ToggleView.ToggleState.Close);
+        mToggleView.setToggleState(ThemeConfig.isNight(getActivity()) ? ToggleView.ToggleState.Open : ToggleView.ToggleState.Close);
 
         final RelativeLayout rl_ad = (RelativeLayout)rootView.findViewById(R.id.rl_ad);
         RelativeLayout mParentLayout = (RelativeLayout)rootView.findViewById(R.id.parent_block);
@@ -202,6 +203,7 @@ public class MineFragment extends BaseFragment implements
 
     @Override
     public void onToggleStateChange(ToggleView.ToggleState toggleState) {
+        ThemeConfig.setNight(getActivity(), toggleState == ToggleView.ToggleState.Open);
     }
 
 

@@ -1,5 +1,8 @@
 package com.oblefen.gaoxiao.theme;
 
+import android.app.Activity;
+import android.content.Context;
+
 import com.oblefen.gaoxiao.R;
 import com.oblefen.gaoxiao.base.BaseApplication;
 import com.oblefen.gaoxiao.utils.SPUtils;
@@ -59,5 +62,36 @@ public class ThemeConfig {
 
     public int getLastThemeColor() {
         return lastThemeColor;
+    }
+
+    public static boolean isNight(Context context) {
+        return (boolean) SPUtils.get(context, "skin_night_open", false);
+    }
+
+    /**
+     * The night switches: stores the choice and the theme colour the screens opened next take.
+     */
+    public static void setNight(Context context, boolean night) {
+        SPUtils.put(context, "skin_night_open", night);
+        getInstance().getTheme(night ? ThemeColorConstant.NIGHT_THEME : ThemeColorConstant.PRIMARY_THEME);
+    }
+
+    /**
+     * Called before a screen is built: with night mode on it takes the night theme, otherwise it
+     * keeps the theme its manifest entry gives.
+     */
+    public static void applyTo(Activity activity) {
+        int color = getInstance().getLastThemeColor();
+        if (color != ThemeColorConstant.PRIMARY_THEME) {
+            activity.setTheme(getInstance().getTheme(color));
+        }
+    }
+
+    /**
+     * Size in sp of the content text of feed rows and detail pages, from the text size chosen in
+     * the settings ("text_size_mode" 10, 11 or 12: small, middle, large).
+     */
+    public static float getContentTextSize(Context context) {
+        return 16 + 2 * ((int) SPUtils.get(context, "text_size_mode", 11) - 11);
     }
 }
