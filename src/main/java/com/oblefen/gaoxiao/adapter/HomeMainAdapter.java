@@ -150,6 +150,7 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
             tvTitle.setVisibility(View.GONE);
             String content = data.word;
             tvContent.setText(content);
+            tvContent.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, com.oblefen.gaoxiao.theme.ThemeConfig.getContentTextSize(getContext()));
         }
 
         private void setPicAttrs(ModelData data) {
