@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -106,13 +107,13 @@ public class TopBar extends RelativeLayout{
 
         //titleText
         centerText = typedArray.getString(2);
-        centerTextSize = typedArray.getDimension(3, 18);//默认18sp
+        centerTextSize = typedArray.getDimension(3, DisplayUtils.sp2px(context, 18));//默认18sp
         centerTextColor = typedArray.getColor(4, 0);
         centerTextShow = typedArray.getBoolean(5, false);
 
         //rightText
         rightText = typedArray.getString(8);
-        rightTextSize = typedArray.getDimension(9, 16);//默认16sp
+        rightTextSize = typedArray.getDimension(9, DisplayUtils.sp2px(context, 16));//默认16sp
         rightTextColor = typedArray.getColor(10, 0);
         rightTextShow = typedArray.getBoolean(11, false);
 
@@ -132,7 +133,7 @@ public class TopBar extends RelativeLayout{
         mCenterTV = new TextView(context);
         mCenterTV.setText(centerText);
         mCenterTV.setTextColor(centerTextColor);
-        mCenterTV.setTextSize(centerTextSize);
+        mCenterTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, centerTextSize);
         mCenterTV.setGravity(Gravity.CENTER);
         // 设置布局参数
         titleParams = new RelativeLayout.LayoutParams(
@@ -151,7 +152,7 @@ public class TopBar extends RelativeLayout{
         mRightTV = new TextView(context);
         mRightTV.setText(rightText);
         mRightTV.setTextColor(rightTextColor);
-        mRightTV.setTextSize(rightTextSize);
+        mRightTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
 
         //设置布局参数
         rightTextParams = new RelativeLayout.LayoutParams(
