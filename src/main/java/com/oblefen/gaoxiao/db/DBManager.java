@@ -189,6 +189,7 @@ public class DBManager {
             person.commendCount = cursor.getString(cursor.getColumnIndex("commendCount"));// 当前对象评论数量
             person.fav = cursor.getString(cursor.getColumnIndex("fav"));      // 当前对象fav收藏情况
         }
+        if (cursor != null) cursor.close();
         return person;
     }
 

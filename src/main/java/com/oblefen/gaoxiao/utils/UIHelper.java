@@ -23,7 +23,7 @@ import com.oblefen.gaoxiao.activity.MyMsgActivity;
 import com.oblefen.gaoxiao.activity.RegisterActivity;
 import com.oblefen.gaoxiao.activity.ResetPwdActivity;
 import com.oblefen.gaoxiao.activity.SettingActivity;
-import com.oblefen.gaoxiao.activity.SplashActivity;
+import com.oblefen.gaoxiao.activity.StartLogoActivity;
 import com.oblefen.gaoxiao.activity.VideoDetailActivity;
 import com.oblefen.gaoxiao.activity.WebActivity;
 import com.oblefen.gaoxiao.module.ServerReturnModel;
@@ -157,7 +157,7 @@ public class UIHelper {
 	
 	public static void showSplashActivity(Context context){
 		Intent intent = new Intent();
-		intent.setClass(context, SplashActivity.class);
+		intent.setClass(context, StartLogoActivity.class);
 		context.startActivity(intent);
 	}
 	
