@@ -6,6 +6,7 @@ package com.flyco.tablayout;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -21,6 +22,9 @@ public class SegmentTabLayout extends TabStrip {
 
     public SegmentTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        GradientDrawable border = new GradientDrawable();
+        border.setStroke(dp(1), SELECT_COLOR);
+        mTabsContainer.setBackground(border);
     }
 
     public void setTabData(String[] titles) {
