@@ -129,6 +129,7 @@ class Api {
         uploads.clear();
         wechatTokens.clear();
         notices.clear();
+        requests.clear();
         long now = System.currentTimeMillis() / 1000;
         try (InputStream in = Api.class.getResourceAsStream("data.txt");
              InputStream video = Api.class.getResourceAsStream("clip.mp4")) {

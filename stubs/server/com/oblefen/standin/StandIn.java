@@ -19,8 +19,13 @@
  *                              answers a signed-in token (SP "user_token"); an existing number gets
  *                              the password and a fresh token.
  *   StandIn.lastRequest("user/feedback")       the last URL asked for that contains the text, or null.
- *   StandIn.reset()            back to the data file's state: no users, no uploads, seed items.
- * A start command for a person calls StandIn.start() in its own JVM before the app's first request.
+ *   StandIn.reset()            back to the data file's state: seed items and comments, no users,
+ *                              codes, uploads or logged requests.
+ * Seed: items 101-124 (pic, word, video; feeds newest first, 10 a page, hot by clicks), comments from
+ * 5001, three notices. TLS: surefire makes the JVM trust the build's keystore (pom, standin.p12);
+ * without that setting start() makes a keystore and sets javax.net.ssl.trustStore itself, which
+ * only clients built after it read. A start command calls StandIn.start() before the app's first
+ * request.
  */
 package com.oblefen.standin;
 
