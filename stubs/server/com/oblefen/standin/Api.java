@@ -202,6 +202,14 @@ class Api {
                     break;
                 case "api.weixin.qq.com":
                     return wechat(r);
+                case "q.qlogo.cn":
+                case "qzapp.qlogo.cn":
+                    // QQ's avatars, as the QQ SDK stand-in hands them out: /<app>/<appid>/<openid>/<size>
+                    if (r.path.matches("/(qqapp|qzapp)/[^/]+/[^/]+/\\d{2,3}")) {
+                        int size = Integer.parseInt(r.path.substring(r.path.lastIndexOf('/') + 1));
+                        return picture(size, size, r.path.substring(0, r.path.lastIndexOf('/')), "png");
+                    }
+                    break;
                 default:
                     break;
             }
@@ -566,7 +574,7 @@ class Api {
                 return ok(map("status", 1, "info", "登录成功", "data", signedIn(u)));
             }
             case "getinfo":
-                return ok(map("status", 1, "info", "", "data", userData(holder(token), null)));
+                return ok(map("status", 1, "info", "", "data", userData(holder(token), token)));
             case "upnickname":
             case "upsex":
             case "uparea": {

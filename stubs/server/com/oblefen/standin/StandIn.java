@@ -4,7 +4,8 @@
  * account host (http://my.accounts.example/app/gaoxiao/...), the avatar upload
  * (https://api.example/app/gaoxiao/upface), the ad banners (api.example and ads.example jokeAd with
  * their pages and pictures), the pages the app opens (agreement, pics.example), every picture and
- * video its data hands out, and WeChat's web sign-in API (https://api.weixin.qq.com/sns/...).
+ * video its data hands out, QQ's avatar pictures (q.qlogo.cn, qzapp.qlogo.cn) and WeChat's web
+ * sign-in API (https://api.weixin.qq.com/sns/...).
  * It runs in-process on 127.0.0.1 at a free port; the JVM's proxy settings send the app's own URLs
  * to it (https arrives as CONNECT and is answered with TLS). State (users, tokens, favourites,
  * comments, likes, uploads) lives in memory and starts from data.txt beside this file. Api holds
