@@ -11,6 +11,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.widget.TextView;
 
 import com.flyco.tablayout.listener.CustomTabEntity;
 
@@ -47,6 +49,7 @@ public class CommonTabLayout extends TabStrip {
         mTabsContainer.removeAllViews();
         for (int i = 0; i < tabEntitys.size(); i++) {
             addTab(i, tabEntitys.get(i).getTabTitle());
+            ((TextView) mTabsContainer.getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         }
         setCurrentTab(mCurrentTab);
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for FlycoTabLayout's com.flyco.tablayout.SegmentTabLayout (no registry serves it): a
- * segmented control of titles; the current segment is filled.
+ * segmented control of titles on white, readable on any bar; the current segment is filled.
  */
 package com.flyco.tablayout;
 
@@ -23,6 +23,7 @@ public class SegmentTabLayout extends TabStrip {
     public SegmentTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         GradientDrawable border = new GradientDrawable();
+        border.setColor(Color.WHITE);
         border.setStroke(dp(1), SELECT_COLOR);
         mTabsContainer.setBackground(border);
     }
