@@ -1,0 +1,95 @@
+package com.oblefen.gaoxiao.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.oblefen.gaoxiao.R;
+import com.oblefen.gaoxiao.activity.ContentDetailActivity;
+import com.oblefen.gaoxiao.activity.LoginActivity;
+import com.oblefen.gaoxiao.api.CookieUtils;
+import com.oblefen.gaoxiao.module.EventModule;
+import com.oblefen.gaoxiao.module.ServerReturnModel;
+import com.oblefen.gaoxiao.utils.UIHelper;
+import com.oblefen.standin.StandIn;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Swiping through feed items (ContentDetailActivity) and one item's page with its comments. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentDetailTest {
+
+    private final List<EventModule> events = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(EventModule e) {
+        events.add(e);
+    }
+
+    @Before
+    public void start() {
+        StandIn.start();
+        StandIn.reset();
+    }
+
+    @Test
+    public void opensAtTappedItemSwipesPostsCommentAndCloses() throws Exception {
+        List<ServerReturnModel.ModelData> items = Detail.feed(CookieUtils.getHomeWordUrl(1));
+        UIHelper.startContentDetailActivity(Detail.host(), 1, "word", items, false);
+        Intent intent = Detail.started();
+        ContentDetailActivity screen = Robolectric.buildActivity(ContentDetailActivity.class, intent).setup().get();
+        Detail.idle();
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        View page = page(pager, 1);
+        assertEquals(items.get(1).word, ((TextView) page.findViewById(R.id.word_content)).getText().toString());
+        Detail.waitFor(() -> page.findViewById(R.id.commend_empty).isShown()
+                || Detail.find(page, "哈哈哈哈") != null);
+
+        // Posting: logged out goes to login, empty text is refused, then the comment shows on top.
+        page.findViewById(R.id.comment_post).performClick();
+        assertEquals(LoginActivity.class.getName(), Detail.startedName());
+        Detail.login();
+        page.findViewById(R.id.comment_post).performClick();
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) page.findViewById(R.id.et_comment)).setText("好笑");
+        page.findViewById(R.id.comment_post).performClick();
+        Detail.waitFor(() -> Detail.find(page, "好笑") != null);
+        assertTrue(StandIn.lastRequest("user/addcomment").contains("id=" + items.get(1).id));
+
+        EventBus.getDefault().register(this);
+        pager.setCurrentItem(2);
+        Detail.idle();
+        EventBus.getDefault().unregister(this);
+        assertEquals(104, events.get(0).code);
+        assertEquals(2, events.get(0).position);
+        assertEquals(items.get(2).word, ((TextView) page(pager, 2).findViewById(R.id.word_content)).getText().toString());
+
+        screen.findViewById(R.id.iv_title_Back).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    private static View page(ViewPager pager, int i) {
+        Fragment f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+        assertNotNull(f.getView());
+        return f.getView();
+    }
+}
