@@ -28,6 +28,10 @@ public class WechatShareManager implements IShareManager {
 
     @Override
     public void share(ShareContentWebpage content, int type) {
+        if (!mIWXAPI.isWXAppInstalled()) {
+            ToastUtils.show("请您安装微信之后分享");
+            return;
+        }
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = content.getUrl();
         WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -43,7 +47,7 @@ public class WechatShareManager implements IShareManager {
         req.message = msg;
         req.scene = type == 1 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         if (!mIWXAPI.sendReq(req)) {
-            ToastUtils.show(mIWXAPI.isWXAppInstalled() ? "微信分享失败" : "请您安装微信之后分享");
+            ToastUtils.show("微信分享失败");
         }
     }
 }
