@@ -49,15 +49,16 @@ final class Detail {
         return JSON.parseObject(body, ServerReturnModel.class).datalist;
     }
 
+    /** Runs what is due on the main looper, with a frame's time for layout passes. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
     }
 
     /** Runs the main looper until done holds: the app's replies arrive on it. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             idle();
-            Thread.sleep(10);
+            Thread.sleep(5);
         }
         idle();
         assertTrue(done.getAsBoolean());
