@@ -9,8 +9,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import butterknife.Bind;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.oblefen.gaoxiao.R;
@@ -50,8 +48,7 @@ public class CollectionFragment extends BaseFragment implements SwipeRefreshLayo
 
     private static final String TYPE = "type";
 
-    @Bind(R.id.recyclerView)
-    EasyRecyclerView mRecyclerView;
+    private EasyRecyclerView mRecyclerView;
 
     private HomeMainAdapter mAdapter;
     private ShareDialog mShareDialog;
@@ -81,6 +78,7 @@ public class CollectionFragment extends BaseFragment implements SwipeRefreshLayo
 
     @Override
     protected void initData() {
+        mRecyclerView = (EasyRecyclerView) rootView.findViewById(R.id.recyclerView);
         mRecyclerView.setRefreshingColorResources(R.color.refresh_red);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         DividerDecoration itemDecoration = new DividerDecoration(UIUtils.getColor(R.color.color_F5F7F9), DisplayUtils.dip2px(getActivity(), 4), 0, 0);

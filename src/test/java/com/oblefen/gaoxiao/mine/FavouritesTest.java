@@ -1,0 +1,60 @@
+package com.oblefen.gaoxiao.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.oblefen.gaoxiao.R;
+import com.oblefen.gaoxiao.activity.CollectionActivity;
+import com.oblefen.gaoxiao.activity.CollectionDetailActivity;
+import com.oblefen.gaoxiao.api.CookieUtils;
+import com.oblefen.standin.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** 我的收藏: the favourites of each type, removing one with its X, opening one. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest {
+    private static final String JOKE = "老板说今天要早点下班，我等到十点才明白他说的是他自己。";
+    private static final String RAIN = "天气预报说今天有雨，我带了伞，雨带了风。";
+
+    @Test
+    public void favouritesByTypeRemoveAndOpen() throws Exception {
+        Mine.login("收藏者");
+        for (String id : new String[]{"124", "119", "123"}) {
+            Mine.call(CookieUtils.getAddfavUrl(id));
+        }
+        CollectionActivity fav = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        View root = fav.getWindow().getDecorView();
+        Mine.waitFor(() -> Mine.find(root, RAIN) != null && Mine.find(root, JOKE) != null);
+
+        row(Mine.find(root, RAIN)).findViewById(R.id.iv_close).performClick();
+        Mine.waitFor(() -> Mine.find(root, RAIN) == null);
+        assertTrue(StandIn.lastRequest("user/decfav").contains("id=119"));
+        assertNotNull(Mine.find(root, JOKE));
+
+        Mine.started();
+        Mine.tap(root, JOKE);
+        Intent detail = Mine.lastStarted();
+        assertEquals(CollectionDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("word", detail.getStringExtra("detail_category"));
+        assertEquals("124", detail.getStringExtra("collection_id"));
+
+        Mine.tap(root, "图片");
+        Mine.waitFor(() -> Mine.find(root, "猫的午睡") != null);
+    }
+
+    private static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+}

@@ -1,0 +1,52 @@
+package com.oblefen.gaoxiao.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.oblefen.gaoxiao.R;
+import com.oblefen.gaoxiao.activity.AppAboutActivity;
+import com.oblefen.gaoxiao.activity.FeedBackActivity;
+import com.oblefen.standin.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Feedback: what is checked before sending, then the sending; About: name and version. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackAboutTest {
+
+    @Test
+    public void feedbackChecksTextAndContactThenSendsAndCloses() throws Exception {
+        StandIn.start();
+        FeedBackActivity fb = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        EditText contact = (EditText) fb.findViewById(R.id.user_contact);
+        String[][] refused = {{"", "", "您的宝贵意见不能为空"}, {"很好用", " ", "请输入您的联系方式"},
+                {"很好用", "me@example", "您输入的邮箱格式有误..."}, {"很好用", "12345", "您输入的手机号码有误..."}};
+        for (String[] r : refused) {
+            ((EditText) fb.findViewById(R.id.et_feedBack)).setText(r[0]);
+            contact.setText(r[1]);
+            fb.findViewById(R.id.tv_submit).performClick();
+            assertEquals(r[2], ShadowToast.getTextOfLatestToast());
+        }
+        contact.setText("me@example.com");
+        fb.findViewById(R.id.tv_submit).performClick();
+        Mine.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(fb.isFinishing());
+        assertTrue(StandIn.lastRequest("feedback.html").contains("name=me@example.com"));
+    }
+
+    @Test
+    public void aboutShowsNameAndVersion() {
+        AppAboutActivity about = Robolectric.buildActivity(AppAboutActivity.class).setup().get();
+        assertEquals(about.getString(R.string.app_name), ((TextView) about.findViewById(R.id.app_name)).getText().toString());
+        assertEquals("1.0", ((TextView) about.findViewById(R.id.app_version)).getText().toString());
+        about.findViewById(R.id.iv_title_Back).performClick();
+        assertTrue(about.isFinishing());
+    }
+}

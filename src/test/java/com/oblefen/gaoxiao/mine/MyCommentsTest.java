@@ -1,0 +1,77 @@
+package com.oblefen.gaoxiao.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.oblefen.gaoxiao.R;
+import com.oblefen.gaoxiao.activity.CommendAboutActivity;
+import com.oblefen.gaoxiao.activity.HomeActivity;
+import com.oblefen.gaoxiao.activity.LoginActivity;
+import com.oblefen.gaoxiao.activity.MyCommentsActivity;
+import com.oblefen.gaoxiao.activity.RegisterActivity;
+import com.oblefen.gaoxiao.api.CookieUtils;
+import com.oblefen.gaoxiao.fragment.CommentFragment;
+import com.oblefen.gaoxiao.recyclerview.EasyRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** My comments: the 评论 tab signed out and signed in, and the account page's 我的评论 screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCommentsTest {
+
+    @Test
+    public void signedOutCommentTabOffersRegisterAndLogin() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        Mine.tap(root, "评论");
+        assertNotNull(Mine.find(root, home.getString(R.string.unlogin_commenttip)));
+        Mine.started();
+        Mine.tap(root, "注册");
+        assertEquals(RegisterActivity.class.getName(), Mine.started());
+        Mine.tap(root, "登录");
+        assertEquals(LoginActivity.class.getName(), Mine.started());
+    }
+
+    @Test
+    public void signedInCommentsListOnceDividedAndTitleOpensItem() throws Exception {
+        Mine.login("评论者");
+        Mine.call(CookieUtils.getAddcommentUrl("124", "说得太对了"));
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        View root = controller.get().getWindow().getDecorView();
+        Mine.tap(root, "评论");
+        Mine.waitFor(() -> Mine.find(root, "说得太对了") != null);
+        assertNotNull(Mine.find(root, "评论者"));
+
+        controller.pause().resume();
+        Mine.waitFor(() -> Mine.find(root, "说得太对了") != null);
+        assertEquals(1, list(controller.get()).getRecyclerView().getItemDecorationCount());
+
+        Mine.started();
+        Mine.tap(root, "上班的觉悟");
+        Intent item = Mine.lastStarted();
+        assertEquals(CommendAboutActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals("124", item.getStringExtra("id"));
+
+        MyCommentsActivity mine = Robolectric.buildActivity(MyCommentsActivity.class).setup().get();
+        View page = mine.getWindow().getDecorView();
+        assertNotNull(Mine.find(page, mine.getString(R.string.my_comment)));
+        Mine.waitFor(() -> Mine.find(page, "说得太对了") != null);
+    }
+
+    private static EasyRecyclerView list(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommentFragment) {
+                return (EasyRecyclerView) f.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        throw new AssertionError("no comment tab");
+    }
+}
