@@ -133,6 +133,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        returnModel = null;
                         mHandler.sendEmptyMessage(RESULT_ERROR);
                     }
 

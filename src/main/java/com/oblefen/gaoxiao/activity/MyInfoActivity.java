@@ -208,9 +208,11 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 showDialog(DIALOG_TEXT_ENTRY);
                 break;
             case R.id.fl_sex:
+            case R.id.tv_sex:
                 showDialog(DIALOG_SINGLE_CHOOSE);
                 break;
             case R.id.fl_area:
+            case R.id.tv_address:
                 if (mBottomAddressDialog == null) {
                     mBottomAddressDialog = new BottomAddressDialog(this);
                     mBottomAddressDialog.setOnAddressSelectedListener(this);
@@ -542,6 +544,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     if (CURRENT_STATUS == MODIFY_NICK_STATUS) {
                         textEntryDialog.dismiss();
                         mTvNickName.setText(newNick);
+                        oldNick = newNick;
                         SPUtils.put(activity, "user_name", newNick);
                         ToastUtils.show("修改昵称成功");
                     } else if (CURRENT_STATUS == MODIFY_SEX_STATUS) {
