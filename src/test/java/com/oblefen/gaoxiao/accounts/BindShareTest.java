@@ -27,13 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account-bind page from Settings, the share sheet's QQ and WeChat targets, the test page. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BindShareTest {
 
     @Before
@@ -67,7 +65,6 @@ public class BindShareTest {
         Acc.idle();
         assertEquals("13612345678", ((TextView) bind.findViewById(R.id.tv_bindPhoneNum)).getText().toString());
         assertFalse(dialog.isShowing());
-        Acc.screenshot(bind, "accounts-bind");
     }
 
     private static void pick(int itemId) {
