@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.oblefen.gaoxiao.R;
 import com.oblefen.gaoxiao.activity.CollectionActivity;
 import com.oblefen.gaoxiao.activity.CollectionDetailActivity;
 import com.oblefen.gaoxiao.api.CookieUtils;
+import com.oblefen.gaoxiao.utils.SPUtils;
 import com.oblefen.standin.StandIn;
 
 import org.junit.Test;
@@ -31,9 +33,13 @@ public class FavouritesTest {
         for (String id : new String[]{"124", "119", "123"}) {
             Mine.call(CookieUtils.getAddfavUrl(id));
         }
+        SPUtils.put(Mine.app(), "text_size_mode", 12);
         CollectionActivity fav = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         View root = fav.getWindow().getDecorView();
         Mine.waitFor(() -> Mine.find(root, RAIN) != null && Mine.find(root, JOKE) != null);
+        // the large text size of the settings: 18sp
+        assertEquals(18 * fav.getResources().getDisplayMetrics().scaledDensity,
+                ((TextView) Mine.find(root, JOKE)).getTextSize(), 0.01f);
 
         row(Mine.find(root, RAIN)).findViewById(R.id.iv_close).performClick();
         Mine.waitFor(() -> Mine.find(root, RAIN) == null);
