@@ -45,10 +45,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
 
     public abstract BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType);
 
-    public Context getContext() {
-        return mContext;
-    }
-
     public void setMore(@LayoutRes int res, OnLoadMoreListener listener) {
         getEventDelegate().setMore(inflate(res), listener);
     }
