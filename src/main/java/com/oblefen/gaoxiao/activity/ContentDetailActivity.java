@@ -122,13 +122,20 @@ public class ContentDetailActivity extends BaseActivity{
             public void onPageScrollStateChanged(int state) {}
         });
         mViewPager.setOnTouchListener(new View.OnTouchListener() {
-            float startX;
+            float startX = -1;
             float endX;
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         startX = event.getX();
+                        break;
+                    case MotionEvent.ACTION_MOVE:
+                        // When a page's scroll view took the DOWN, the pager's first event of the
+                        // drag is a MOVE: the swipe is measured from there.
+                        if (startX < 0) {
+                            startX = event.getX();
+                        }
                         break;
                     case MotionEvent.ACTION_UP:
                         endX = event.getX();
@@ -140,6 +147,10 @@ public class ContentDetailActivity extends BaseActivity{
                                 finish();
                             }
                         }
+                        startX = -1;
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        startX = -1;
                         break;
                 }
                 // Returning false leaves the event to the ViewPager so normal paging still works.

@@ -1,13 +1,16 @@
 package com.oblefen.gaoxiao.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -70,9 +73,11 @@ public class ContentDetailTest {
         Detail.login();
         page.findViewById(R.id.comment_post).performClick();
         assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) page.findViewById(R.id.et_comment)).setText("好笑");
+        EditText box = (EditText) page.findViewById(R.id.et_comment);
+        box.setText("好笑");
         page.findViewById(R.id.comment_post).performClick();
-        Detail.waitFor(() -> Detail.find(page, "好笑") != null);
+        Detail.waitFor(() -> box.getText().length() == 0);
+        assertNotNull(Detail.find(page, "好笑"));
         assertTrue(StandIn.lastRequest("user/addcomment").contains("id=" + items.get(1).id));
 
         EventBus.getDefault().register(this);
@@ -85,6 +90,28 @@ public class ContentDetailTest {
 
         screen.findViewById(R.id.iv_title_Back).performClick();
         assertTrue(screen.isFinishing());
+
+        // On the first item a swipe to the left goes to the next item; one to the right closes.
+        ContentDetailActivity first = Robolectric.buildActivity(ContentDetailActivity.class, intent.putExtra("position", 0)).setup().get();
+        Detail.idle();
+        ViewPager firstPager = (ViewPager) first.findViewById(R.id.viewPager);
+        drag(firstPager, 0.9f, 0.4f);
+        assertFalse(first.isFinishing());
+        assertEquals(1, firstPager.getCurrentItem());
+        firstPager.setCurrentItem(0, false);
+        drag(firstPager, 0.1f, 0.6f);
+        assertTrue(first.isFinishing());
+    }
+
+    private static void drag(View v, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() * from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            float x = v.getWidth() * (from + (to - from) * i / 10);
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        Detail.idle();
     }
 
     private static View page(ViewPager pager, int i) {
