@@ -1,0 +1,205 @@
+package com.oblefen.gaoxiao.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import com.oblefen.gaoxiao.R;
+import com.oblefen.gaoxiao.activity.ContentDetailActivity;
+import com.oblefen.gaoxiao.activity.HomeActivity;
+import com.oblefen.gaoxiao.activity.VideoDetailActivity;
+import com.oblefen.gaoxiao.adapter.HomeMainAdapter;
+import com.oblefen.gaoxiao.db.DBUtils;
+import com.oblefen.gaoxiao.recyclerview.EasyRecyclerView;
+import com.oblefen.gaoxiao.utils.SPUtils;
+import com.oblefen.gaoxiao.view.ControllerHelper;
+import com.oblefen.standin.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** The home feeds: pages from the stand-in, refresh, paging to the end, and each row's actions. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+    private ActivityController<HomeActivity> controller;
+    private HomeActivity home;
+    private EasyRecyclerView feed;
+
+    @Before
+    public void openHome() throws Exception {
+        StandIn.start();
+        StandIn.reset();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
+        feed = Home.visibleFeed(home);
+        Home.waitFor(() -> adapter().getCount() == 10);
+        Home.layout(home.getWindow().getDecorView());
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
+    private HomeMainAdapter adapter() {
+        return Home.adapter(feed);
+    }
+
+    private void scrollToEnd() {
+        feed.getRecyclerView().scrollToPosition(adapter().getItemCount() - 1);
+        Home.layout(home.getWindow().getDecorView());
+    }
+
+    @Test
+    public void hotFeedPagesToItsEndAndRefreshes() throws Exception {
+        assertEquals("120", Home.ids(feed).get(0));
+        scrollToEnd();
+        Home.waitFor(() -> adapter().getCount() == 20);
+        assertEquals("108", Home.ids(feed).get(10));
+        scrollToEnd();
+        Home.waitFor(() -> adapter().getCount() == 24);
+        Home.waitFor(() -> {
+            scrollToEnd();
+            return Home.find(feed, "没有更多了") != null;
+        });
+        Home.idle(1000);
+        assertEquals(24, adapter().getCount());
+        assertNull(StandIn.lastRequest("page=4"));
+
+        ((SwipeRefreshLayout.OnRefreshListener) Home.visiblePage(home)).onRefresh();
+        Home.waitFor(() -> adapter().getCount() == 10);
+        assertEquals("120", Home.ids(feed).get(0));
+
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((SwipeRefreshLayout.OnRefreshListener) Home.visiblePage(home)).onRefresh();
+        assertEquals("请恢复网络连接", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachCategoryShowsItsOwnRows() throws Exception {
+        Home.tap(home.getWindow().getDecorView(), "段子");
+        feed = Home.visibleFeed(home);
+        Home.waitFor(() -> adapter().getCount() == 10);
+        Home.layout(home.getWindow().getDecorView());
+        View row = row(0);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_title).getVisibility());
+        assertTrue(((TextView) row.findViewById(R.id.tv_content)).getText().toString().startsWith("老板说今天要早点下班"));
+
+        Home.tap(home.getWindow().getDecorView(), "视频");
+        feed = Home.visibleFeed(home);
+        Home.waitFor(() -> adapter().getCount() == 6);
+        Home.layout(home.getWindow().getDecorView());
+        row = row(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.videoplayer).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.frescoImageView).getVisibility());
+        assertEquals("狗狗学游泳", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** The row at this position once the list has taken its pending changes. */
+    private View row(int position) {
+        Home.layout(home.getWindow().getDecorView());
+        feed.getRecyclerView().scrollToPosition(position);
+        Home.layout(home.getWindow().getDecorView());
+        return Home.row(feed, position);
+    }
+
+    private String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void likeAndDislikeAreOneWayExclusiveCountedAndStored() throws Exception {
+        row(0).findViewById(R.id.zan_layout).performClick();
+        Home.waitFor(() -> row(0).findViewById(R.id.iv_zan).isSelected());
+        assertEquals("赞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("211", text(row(0), R.id.zanCount));
+        assertEquals("true", DBUtils.queryDB("120").zan);
+        assertNotNull(StandIn.lastRequest("ding.html?"));
+        row(0).findViewById(R.id.cai_layout).performClick();
+        assertEquals("赞过之后就不能踩了", ShadowToast.getTextOfLatestToast());
+        row(0).findViewById(R.id.zan_layout).performClick();
+        assertEquals("赞过了不能取消赞", ShadowToast.getTextOfLatestToast());
+
+        row(1).findViewById(R.id.cai_layout).performClick();
+        Home.waitFor(() -> row(1).findViewById(R.id.iv_cai).isSelected());
+        assertEquals("踩成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("11", text(row(1), R.id.caiCount));
+        assertEquals("true", DBUtils.queryDB("112").cai);
+        row(1).findViewById(R.id.zan_layout).performClick();
+        assertEquals("踩过之后就不能赞了", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, row(1).findViewById(R.id.fav_layout).getVisibility());
+    }
+
+    @Test
+    public void likeThenFavouriteInOneVisitOfTheDetailAreBothStored() throws Exception {
+        SPUtils.put(home, "user_token", StandIn.addUser("13900000006", "123456"));
+        SPUtils.put(home, "islogined", true);
+        row(3).performClick();
+        ContentDetailActivity detail = Robolectric.buildActivity(ContentDetailActivity.class, Home.started()).setup().get();
+        Home.layout(detail.getWindow().getDecorView());
+        ViewPager pager = detail.findViewById(R.id.viewPager);
+        ControllerHelper bar = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) bar = pager.getChildAt(i).findViewById(R.id.controllerHelper);
+        }
+        final ControllerHelper shown = bar;
+        shown.findViewById(R.id.zan_layout).performClick();
+        Home.waitFor(() -> shown.findViewById(R.id.iv_zan).isSelected());
+        assertEquals("121", ((TextView) shown.findViewById(R.id.zanCount)).getText().toString());
+        shown.findViewById(R.id.fav_layout).performClick();
+        Home.waitFor(() -> shown.findViewById(R.id.fav).isSelected());
+        assertEquals("true", DBUtils.queryDB("123").zan);
+        assertEquals("true", DBUtils.queryDB("123").fav);
+    }
+
+    @Test
+    public void rowsOpenTheirDetailCommentsAndShareAndCloseOneByOne() throws Exception {
+        row(0).performClick();
+        Intent pic = Home.started();
+        assertEquals(ContentDetailActivity.class.getName(), pic.getComponent().getClassName());
+        assertEquals(0, pic.getIntExtra("position", -1));
+        assertEquals(false, pic.getBooleanExtra("detail_iscomment", true));
+        assertEquals(10, ((List<?>) pic.getSerializableExtra("all_datas")).size());
+
+        row(2).performClick();
+        Intent video = Home.started();
+        assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("117", video.getStringExtra("video_id"));
+
+        row(3).findViewById(R.id.share_layout).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // X on row 1, then X on the row now at 1: each removes the row it sits on.
+        row(1).findViewById(R.id.iv_close).performClick();
+        assertEquals("117", Home.ids(feed).get(1));
+        row(1).findViewById(R.id.iv_close).performClick();
+        assertEquals("123", Home.ids(feed).get(1));
+        assertEquals(8, adapter().getCount());
+
+        row(1).findViewById(R.id.msg_layout).performClick();
+        Intent comments = Home.started();
+        assertEquals(ContentDetailActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(1, comments.getIntExtra("position", -1));
+        assertEquals(true, comments.getBooleanExtra("detail_iscomment", false));
+    }
+}
