@@ -12,10 +12,12 @@ import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.oblefen.gaoxiao.R;
 import com.oblefen.gaoxiao.adapter.SystemMsgAdapter;
+import com.oblefen.gaoxiao.manager.FullyLinearLayoutManager;
 import com.oblefen.gaoxiao.module.ServerReturnModel.ModelData;
 import com.oblefen.gaoxiao.recyclerview.adapter.RecyclerArrayAdapter;
 
@@ -134,6 +136,28 @@ public class ListPartsTest {
         frame();
         assertEquals(0, adapter.getItemCount());
         assertNotNull(shown("暂无数据"));
+    }
+
+    @Test
+    public void listInsideScrollViewShowsEveryRowAsRowsArrive() {
+        ScrollView scroll = new ScrollView(activity);
+        EasyRecyclerView comments = new EasyRecyclerView(activity);
+        scroll.addView(comments, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        activity.setContentView(scroll);
+        comments.setLayoutManager(new FullyLinearLayoutManager(activity));
+        comments.getRecyclerView().setHasFixedSize(true);
+        SystemMsgAdapter rows = new SystemMsgAdapter(activity);
+        comments.setAdapterWithProgress(rows);
+        rows.addAll(page("a", "b"));
+        frame();
+        int twoRows = comments.getHeight();
+        assertTrue(twoRows > 0);
+
+        rows.addItemAtIndex(0, page("new").get(0));
+        rows.addAll(page("c", "d", "e", "f", "g", "h"));
+        frame();
+        assertEquals(9, comments.getRecyclerView().getChildCount());
+        assertTrue(comments.getHeight() > twoRows * 4);
     }
 
     private List<ModelData> page(String... contents) {
