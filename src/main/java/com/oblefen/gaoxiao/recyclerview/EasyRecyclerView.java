@@ -22,7 +22,7 @@ public class EasyRecyclerView extends FrameLayout {
     private RecyclerView mRecycler;
     private FrameLayout mProgressView;
     private FrameLayout mEmptyView;
-    private FrameLayout mErrorView;
+    private View mErrorView;
     private RecyclerView.Adapter mAdapter;
 
     /**
@@ -65,7 +65,7 @@ public class EasyRecyclerView extends FrameLayout {
         mRecycler = (RecyclerView) findViewById(R.id.easy_list);
         mProgressView = (FrameLayout) findViewById(R.id.easy_progress);
         mEmptyView = (FrameLayout) findViewById(R.id.easy_empty);
-        mErrorView = (FrameLayout) findViewById(R.id.easy_error);
+        mErrorView = findViewById(R.id.easy_error);
     }
 
     /**
