@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -170,6 +171,12 @@ public class FeedTest {
         Home.waitFor(() -> shown.findViewById(R.id.fav).isSelected());
         assertEquals("true", DBUtils.queryDB("123").zan);
         assertEquals("true", DBUtils.queryDB("123").fav);
+
+        // The feed follows the detail: the like (102) and the page shown (104).
+        assertTrue(row(3).findViewById(R.id.iv_zan).isSelected());
+        pager.setCurrentItem(6);
+        Home.layout(home.getWindow().getDecorView());
+        assertEquals(6, ((LinearLayoutManager) feed.getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test
@@ -186,6 +193,8 @@ public class FeedTest {
         assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("117", video.getStringExtra("video_id"));
 
+        row(3).findViewById(R.id.frescoImageView).performClick();
+        assertEquals("http://pics.example/media/123.png", Home.started().getStringExtra("url_tag"));
         row(3).findViewById(R.id.share_layout).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
