@@ -73,7 +73,7 @@ public class LoginTest {
 
         type(screen, R.id.et_versionCode, "000000".equals(StandIn.smsCode(PHONE)) ? "111111" : "000000");
         tap(screen, R.id.btn_login);
-        Acc.waitFor(() -> ShadowToast.getTextOfLatestToast().contains("验证码"));
+        Acc.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(logined());
 
         type(screen, R.id.et_versionCode, StandIn.smsCode(PHONE));
