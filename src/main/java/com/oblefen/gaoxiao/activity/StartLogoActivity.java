@@ -118,6 +118,7 @@ public class StartLogoActivity extends BaseActivity implements View.OnClickListe
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (isFinishing()) return; // left during the logo: no ad, no home
 				//隐藏logo，显示广告
 				mStartLogo.setVisibility(View.GONE);
 				showAdImg();

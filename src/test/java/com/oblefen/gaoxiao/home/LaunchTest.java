@@ -66,6 +66,15 @@ public class LaunchTest {
         Home.png(screen, "home-launch");
     }
 
+    @Test
+    public void leavingDuringTheLogoOpensNothing() {
+        StartLogoActivity logo = Robolectric.buildActivity(StartLogoActivity.class).setup().get();
+        Home.idle(1000);
+        logo.onBackPressed();
+        Home.idle(3000);
+        assertNull(Home.started());
+    }
+
     /** Runs the splash ad service as the launcher starts it and waits until it has cached the ad. */
     private static SplashAdService cacheAd() throws Exception {
         SplashAdService service = Robolectric.buildService(SplashAdService.class).create().startCommand(0, 1).get();
