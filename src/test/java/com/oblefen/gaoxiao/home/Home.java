@@ -127,6 +127,8 @@ final class Home {
         View d = a.getWindow().getDecorView();
         Bitmap b = Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888);
         d.draw(new android.graphics.Canvas(b));
+        idle(400); // pictures fade in from their first draw
+        d.draw(new android.graphics.Canvas(b));
         File out = new File(System.getProperty("java.io.tmpdir"), name + ".png");
         try (FileOutputStream f = new FileOutputStream(out)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, f);
