@@ -152,18 +152,18 @@ public class FeedTest {
     }
 
     @Test
-    public void likeThenFavouriteInOneVisitOfTheDetailAreBothStored() throws Exception {
+    public void likeFavouriteAndCommentInOneVisitOfTheDetailAreStoredAndReachTheFeed() throws Exception {
         SPUtils.put(home, "user_token", StandIn.addUser("13900000006", "123456"));
         SPUtils.put(home, "islogined", true);
         row(3).performClick();
         ContentDetailActivity detail = Robolectric.buildActivity(ContentDetailActivity.class, Home.started()).setup().get();
         Home.layout(detail.getWindow().getDecorView());
         ViewPager pager = detail.findViewById(R.id.viewPager);
-        ControllerHelper bar = null;
+        View page = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) bar = pager.getChildAt(i).findViewById(R.id.controllerHelper);
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) page = pager.getChildAt(i);
         }
-        final ControllerHelper shown = bar;
+        ControllerHelper shown = page.findViewById(R.id.controllerHelper);
         shown.findViewById(R.id.zan_layout).performClick();
         Home.waitFor(() -> shown.findViewById(R.id.iv_zan).isSelected());
         assertEquals("121", ((TextView) shown.findViewById(R.id.zanCount)).getText().toString());
@@ -172,8 +172,13 @@ public class FeedTest {
         assertEquals("true", DBUtils.queryDB("123").zan);
         assertEquals("true", DBUtils.queryDB("123").fav);
 
-        // The feed follows the detail: the like (102) and the page shown (104).
+        ((TextView) page.findViewById(R.id.et_comment)).setText("睡得真香");
+        page.findViewById(R.id.comment_post).performClick();
+        Home.waitFor(() -> "4".equals(text(shown, R.id.msgCount)));
+
+        // The feed follows the detail: the like (102), the comment (103) and the page shown (104).
         assertTrue(row(3).findViewById(R.id.iv_zan).isSelected());
+        assertEquals("4", text(row(3), R.id.msgCount));
         pager.setCurrentItem(6);
         Home.layout(home.getWindow().getDecorView());
         assertEquals(6, ((LinearLayoutManager) feed.getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition());
