@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.oblefen.gaoxiao.db.DBManager;
 
 import java.util.ArrayList;
@@ -31,7 +32,8 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         application = this;
-        Fresco.initialize(this);
+        // SoLoader is off (manifest meta-data), so Fresco decodes without its native code
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).experiment().setNativeCodeDisabled(true).build());
     }
 
     public static BaseApplication getApplication() {
