@@ -2,6 +2,7 @@ package com.oblefen.gaoxiao.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import com.oblefen.gaoxiao.module.ControlHelperModel;
 import com.oblefen.gaoxiao.module.ServerReturnModel.ModelData;
 import com.oblefen.gaoxiao.recyclerview.adapter.BaseViewHolder;
 import com.oblefen.gaoxiao.recyclerview.adapter.RecyclerArrayAdapter;
+import com.oblefen.gaoxiao.theme.ThemeConfig;
 import com.oblefen.gaoxiao.utils.DisplayUtils;
 import com.oblefen.gaoxiao.utils.SPUtils;
 import com.oblefen.gaoxiao.view.ControllerHelper;
@@ -150,7 +152,7 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
             tvTitle.setVisibility(View.GONE);
             String content = data.word;
             tvContent.setText(content);
-            tvContent.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, com.oblefen.gaoxiao.theme.ThemeConfig.getContentTextSize(getContext()));
+            tvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, ThemeConfig.getContentTextSize(getContext()));
         }
 
         private void setPicAttrs(ModelData data) {

@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.oblefen.gaoxiao.theme.ThemeConfig;
 import com.oblefen.gaoxiao.utils.SPUtils;
 
 import butterknife.ButterKnife;
@@ -21,7 +22,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        com.oblefen.gaoxiao.theme.ThemeConfig.applyTo(this);
+        ThemeConfig.applyTo(this);
         super.onCreate(savedInstanceState);
         context = this;
         BaseApplication.getApplication().addActivity(this);
