@@ -1,34 +1,25 @@
 package com.oblefen.gaoxiao.accounts;
 
+import static com.oblefen.gaoxiao.Screens.app;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.oblefen.gaoxiao.Screens;
+import com.oblefen.gaoxiao.utils.SPUtils;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-/** What the account tests share: typing, tapping, waiting for replies, started screens, WeChat. */
+/** What the account tests share: typing, tapping by id, the stored sign-in, toasts on a still clock, WeChat. */
 final class Acc {
-
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
@@ -37,69 +28,16 @@ final class Acc {
     static void tap(Activity screen, int id) {
         View v = screen.findViewById(id);
         assertTrue(v.performClick());
-        idle();
+        Screens.idle();
     }
 
-    /** Taps the shown text (or the clickable view holding it); false when no such text shows. */
-    static boolean tapText(View root, String text) {
-        View v = find(root, text);
-        while (v != null && !v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        if (v == null) {
-            return false;
-        }
-        v.performClick();
-        idle();
-        return true;
+    static boolean logined() {
+        return (boolean) SPUtils.get(app(), "islogined", false);
     }
 
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = find(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Runs the main looper until done holds: the app's replies arrive on it. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
+    /** Waits for this toast with the clock still: the screens' timers (code countdown, closing) are read after it. */
     static void waitForToast(String text) throws InterruptedException {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The last screen started since the previous call, or null. */
-    static Intent started() {
-        Intent last = null;
-        for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
-            last = i;
-        }
-        return last;
-    }
-
-    static String startedName() {
-        Intent i = started();
-        return i == null || i.getComponent() == null ? null : i.getComponent().getClassName();
+        Screens.waitWithClockStill(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Makes the WeChat app present on the device, as the WeChat SDK looks for it. */
@@ -118,8 +56,8 @@ final class Acc {
         args.targetPkgName = app().getPackageName();
         args.content = "weixin://sendresp";
         args.bundle = bundle;
-        started();
+        Screens.started();
         MMessageActV2.send(app(), args);
-        return started();
+        return Screens.started();
     }
 }

@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.oblefen.gaoxiao.R;
+import com.oblefen.gaoxiao.Screens;
 import com.oblefen.gaoxiao.activity.AccountBindActivity;
 import com.oblefen.gaoxiao.activity.SettingActivity;
 import com.oblefen.gaoxiao.dialog.sharemenu.ShareDialog;
@@ -42,12 +43,12 @@ public class BindShareTest {
     @Test
     public void accountBindOpensFromSettingsAndTakesAValidPhoneNumber() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        Acc.started();
+        Screens.started();
         tap(settings, R.id.set_account_bind);
-        Intent intent = Acc.started();
+        Intent intent = Screens.started();
         assertEquals(AccountBindActivity.class.getName(), intent.getComponent().getClassName());
         AccountBindActivity bind = Robolectric.buildActivity(AccountBindActivity.class, intent).setup().get();
-        assertEquals("账号绑定", ((TextView) bind.findViewById(R.id.title_text_center)).getText().toString());
+        assertEquals("账号绑定", Screens.text(bind, R.id.title_text_center));
         View toggle = bind.findViewById(R.id.bind_toggle_115);
         assertTrue(toggle.getWidth() > 0);
         long t = SystemClock.uptimeMillis();
@@ -62,8 +63,8 @@ public class BindShareTest {
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.tv_phoneNum)).setText("13612345678");
         dialog.findViewById(R.id.tv_ok).performClick();
-        Acc.idle();
-        assertEquals("13612345678", ((TextView) bind.findViewById(R.id.tv_bindPhoneNum)).getText().toString());
+        Screens.idle();
+        assertEquals("13612345678", Screens.text(bind, R.id.tv_bindPhoneNum));
         assertFalse(dialog.isShowing());
     }
 
@@ -75,7 +76,7 @@ public class BindShareTest {
                 grid.performItemClick(null, i, itemId);
             }
         }
-        Acc.idle();
+        Screens.idle();
     }
 
     @Test
@@ -93,9 +94,9 @@ public class BindShareTest {
         int[] items = {R.id.share_wechat, R.id.share_friendcircle};
         for (int scene = 0; scene < 2; scene++) {
             sheet.showShareDialog("标题", "内容", "http://pics.example/m/pic.html");
-            Acc.started();
+            Screens.started();
             pick(items[scene]);
-            Intent toWeChat = Acc.started();
+            Intent toWeChat = Screens.started();
             assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
             assertEquals(scene, toWeChat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
         }
@@ -106,7 +107,7 @@ public class BindShareTest {
         TestPlatActivity page = Robolectric.buildActivity(TestPlatActivity.class).setup().get();
         TextView content = (TextView) page.findViewById(R.id.showContent);
         tap(page, R.id.qq_login);
-        Acc.waitFor(() -> content.getText().toString().startsWith("昵称 ：QQ用户"));
+        Screens.waitWithClockStill(() -> content.getText().toString().startsWith("昵称 ：QQ用户"));
         assertTrue(content.getText().toString().contains("头像地址4:http://"));
         tap(page, R.id.qqzone_share);
         Acc.waitForToast("分享成功");

@@ -1,6 +1,6 @@
 package com.oblefen.gaoxiao.accounts;
 
-import static com.oblefen.gaoxiao.accounts.Acc.app;
+import static com.oblefen.gaoxiao.Screens.app;
 import static com.oblefen.gaoxiao.accounts.Acc.tap;
 import static com.oblefen.gaoxiao.accounts.Acc.type;
 import static org.junit.Assert.assertEquals;
@@ -12,9 +12,9 @@ import android.content.pm.ActivityInfo;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.oblefen.gaoxiao.R;
+import com.oblefen.gaoxiao.Screens;
 import com.oblefen.gaoxiao.activity.HomeActivity;
 import com.oblefen.gaoxiao.activity.LoginActivity;
 import com.oblefen.gaoxiao.activity.LoginWithAccount;
@@ -49,10 +49,6 @@ public class LoginTest {
         return (String) SPUtils.get(app(), key, "");
     }
 
-    private static boolean logined() {
-        return (boolean) SPUtils.get(app(), "islogined", false);
-    }
-
     @Test
     public void smsLoginChecksNumberCountsDownSignsInAndOpensHomeWithTheUser() throws Exception {
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -68,28 +64,28 @@ public class LoginTest {
         tap(screen, R.id.btn_send_code);
         assertFalse(send.isEnabled());
         Acc.waitForToast("验证码已经发送,请注意查收...");
-        Acc.idleFor(2000);
+        Screens.idleFor(2000);
         assertTrue(send.getText().toString(), send.getText().toString().matches(".*5[0-9].*"));
 
         type(screen, R.id.et_versionCode, "000000".equals(StandIn.smsCode(PHONE)) ? "111111" : "000000");
         tap(screen, R.id.btn_login);
-        Acc.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(logined());
+        Screens.waitWithClockStill(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(Acc.logined());
 
         type(screen, R.id.et_versionCode, StandIn.smsCode(PHONE));
-        Acc.started();
+        Screens.started();
         tap(screen, R.id.btn_login);
-        Acc.waitFor(screen::isFinishing);
-        Intent home = Acc.started();
+        Screens.waitWithClockStill(screen::isFinishing);
+        Intent home = Screens.started();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        assertTrue(logined());
+        assertTrue(Acc.logined());
         assertFalse(sp("user_token").isEmpty());
         assertEquals(PHONE, sp("user_phone"));
         assertEquals("用户5678", sp("user_name"));
 
         HomeActivity homeScreen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
-        assertTrue(Acc.tapText(homeScreen.getWindow().getDecorView(), "我的"));
-        assertEquals("用户5678", ((TextView) homeScreen.findViewById(R.id.mine_accountName)).getText().toString());
+        Screens.tapText(homeScreen.getWindow().getDecorView(), "我的");
+        assertEquals("用户5678", Screens.text(homeScreen, R.id.mine_accountName));
     }
 
     @Test
@@ -109,26 +105,26 @@ public class LoginTest {
         type(screen, R.id.et_password, "abc124");
         tap(screen, R.id.btn_login);
         Acc.waitForToast("用户名或密码错误");
-        assertFalse(logined());
+        assertFalse(Acc.logined());
 
         type(screen, R.id.et_password, "abc123");
         tap(screen, R.id.btn_login);
-        Acc.waitFor(() -> logined());
+        Screens.waitWithClockStill(() -> Acc.logined());
         assertEquals(PHONE, sp("user_phone"));
         assertEquals("", sp("user_plat"));
         assertFalse(screen.isFinishing());
-        Acc.idleFor(500);
+        Screens.idleFor(500);
         assertTrue(screen.isFinishing());
 
         LoginWithAccount again = Robolectric.buildActivity(LoginWithAccount.class).setup().get();
-        Acc.started();
+        Screens.started();
         tap(again, R.id.title_text_right);
-        assertEquals(RegisterActivity.class.getName(), Acc.startedName());
+        assertEquals(RegisterActivity.class.getName(), Screens.startedName());
         tap(again, R.id.resetpwd);
-        assertEquals(ResetPwdActivity.class.getName(), Acc.startedName());
+        assertEquals(ResetPwdActivity.class.getName(), Screens.startedName());
         LoginWithAccount third = Robolectric.buildActivity(LoginWithAccount.class).setup().get();
         tap(third, R.id.vercode_login);
-        assertEquals(LoginActivity.class.getName(), Acc.startedName());
+        assertEquals(LoginActivity.class.getName(), Screens.startedName());
         assertTrue(third.isFinishing());
     }
 
@@ -137,7 +133,7 @@ public class LoginTest {
         LoginActivity sms = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(sms, R.id.login_qq_layout);
         Acc.waitForToast("QQ登录成功");
-        assertTrue(logined());
+        assertTrue(Acc.logined());
         assertEquals("qq", sp("user_plat"));
         assertEquals(sp("qqopenid").length(), 32);
         assertTrue(StandIn.lastRequest("openlogin").contains("openid=" + sp("qqopenid") + "&opentype=1&"));
@@ -148,7 +144,7 @@ public class LoginTest {
         LoginWithAccount account = Robolectric.buildActivity(LoginWithAccount.class).setup().get();
         tap(account, R.id.login_qq_layout);
         Acc.waitForToast("QQ登录成功");
-        assertTrue(logined());
+        assertTrue(Acc.logined());
     }
 
     @Test
@@ -158,9 +154,9 @@ public class LoginTest {
         assertEquals("请您安装微信之后登陆", ShadowToast.getTextOfLatestToast());
 
         Acc.installWeChat();
-        Acc.started();
+        Screens.started();
         tap(screen, R.id.login_wechat_layout);
-        Intent toWeChat = Acc.started();
+        Intent toWeChat = Screens.started();
         assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
         assertEquals("snsapi_userinfo", toWeChat.getStringExtra("_wxapi_sendauth_req_scope"));
 
@@ -174,7 +170,7 @@ public class LoginTest {
         Robolectric.buildActivity(WechatHandlerActivity.class, answer).setup();
 
         Acc.waitForToast("微信登录成功");
-        assertTrue(logined());
+        assertTrue(Acc.logined());
         assertEquals("wechat", sp("user_plat"));
         assertFalse(sp("wechattoken").isEmpty());
         String openlogin = StandIn.lastRequest("openlogin");
@@ -194,9 +190,9 @@ public class LoginTest {
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.errCode = code;
             Robolectric.buildActivity(WechatHandlerActivity.class, Acc.weChatAnswer(resp)).setup();
-            Acc.idle();
+            Screens.idle();
             assertEquals("微信登录失败：null", ShadowToast.getTextOfLatestToast());
-            assertFalse(logined());
+            assertFalse(Acc.logined());
         }
 
         SPUtils.put(app(), "islogined", true);
@@ -204,8 +200,8 @@ public class LoginTest {
         SendMessageToWX.Resp share = new SendMessageToWX.Resp();
         share.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         Robolectric.buildActivity(WechatHandlerActivity.class, Acc.weChatAnswer(share)).setup();
-        Acc.idle();
+        Screens.idle();
         assertEquals(0, ShadowToast.shownToastCount());
-        assertTrue(logined());
+        assertTrue(Acc.logined());
     }
 }

@@ -1,6 +1,6 @@
 package com.oblefen.gaoxiao.accounts;
 
-import static com.oblefen.gaoxiao.accounts.Acc.app;
+import static com.oblefen.gaoxiao.Screens.app;
 import static com.oblefen.gaoxiao.accounts.Acc.tap;
 import static com.oblefen.gaoxiao.accounts.Acc.type;
 import static org.junit.Assert.assertEquals;
@@ -10,9 +10,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.widget.TextView;
 
 import com.oblefen.gaoxiao.R;
+import com.oblefen.gaoxiao.Screens;
 import com.oblefen.gaoxiao.activity.LoginWithAccount;
 import com.oblefen.gaoxiao.activity.RegisterActivity;
 import com.oblefen.gaoxiao.activity.ResetPwdActivity;
@@ -44,22 +44,18 @@ public class RegisterTest {
         return screen.getSupportFragmentManager().findFragmentById(R.id.register_step);
     }
 
-    private static boolean logined() {
-        return (boolean) SPUtils.get(app(), "islogined", false);
-    }
-
     /** Step 1 to step 3 with the code the stand-in sent; the code is asked for once only. */
     private static void numberAndCode(ActivityController<? extends AppCompatActivity> controller) throws Exception {
         AppCompatActivity screen = controller.get();
         type(screen, R.id.et_register_phone, PHONE);
         tap(screen, R.id.user_register_next);
-        Acc.waitFor(() -> step(screen) instanceof RegisterFragment02 && StandIn.smsCode(PHONE) != null);
+        Screens.waitWithClockStill(() -> step(screen) instanceof RegisterFragment02 && StandIn.smsCode(PHONE) != null);
         String code = StandIn.smsCode(PHONE);
-        Acc.waitFor(() -> ((TextView) screen.findViewById(R.id.status_vercode)).getText().toString()
+        Screens.waitWithClockStill(() -> Screens.text(screen, R.id.status_vercode)
                 .equals("已经将验证码发送到你的手机,请您注意查收"));
         controller.pause().resume();
         Thread.sleep(300);
-        Acc.idle();
+        Screens.idle();
         assertEquals(code, StandIn.smsCode(PHONE));
 
         type(screen, R.id.et_verfication_code, "123");
@@ -72,7 +68,7 @@ public class RegisterTest {
         tap(screen, R.id.user_register_next);
         assertEquals("密码至少6位数", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.et_pwd, "pass123");
-        Acc.started();
+        Screens.started();
         tap(screen, R.id.user_register_next);
     }
 
@@ -92,11 +88,11 @@ public class RegisterTest {
         StandIn.reset();
         numberAndCode(controller);
         Acc.waitForToast("注册成功");
-        assertTrue(logined());
+        assertTrue(Acc.logined());
         assertEquals(PHONE, SPUtils.get(app(), "user_phone", ""));
         assertFalse(((String) SPUtils.get(app(), "user_token", "")).isEmpty());
-        Acc.idleFor(1000);
-        assertEquals(LoginWithAccount.class.getName(), Acc.startedName());
+        Screens.idleFor(1000);
+        assertEquals(LoginWithAccount.class.getName(), Screens.startedName());
         assertTrue(screen.isFinishing());
     }
 
@@ -104,7 +100,7 @@ public class RegisterTest {
     public void resetRefusesUnknownNumberThenSetsThePasswordWithoutSigningIn() throws Exception {
         ActivityController<ResetPwdActivity> controller = Robolectric.buildActivity(ResetPwdActivity.class).setup();
         ResetPwdActivity screen = controller.get();
-        assertEquals("重置密码", ((TextView) screen.findViewById(R.id.title_text_center)).getText().toString());
+        assertEquals("重置密码", Screens.text(screen, R.id.title_text_center));
         type(screen, R.id.et_register_phone, PHONE);
         tap(screen, R.id.user_register_next);
         Acc.waitForToast("此号码未注册请先注册");
@@ -113,10 +109,10 @@ public class RegisterTest {
         StandIn.addUser(PHONE, "old123");
         numberAndCode(controller);
         Acc.waitForToast("密码重置成功");
-        Acc.idleFor(1000);
-        assertEquals(LoginWithAccount.class.getName(), Acc.startedName());
+        Screens.idleFor(1000);
+        assertEquals(LoginWithAccount.class.getName(), Screens.startedName());
         assertTrue(screen.isFinishing());
-        assertFalse(logined());
+        assertFalse(Acc.logined());
         assertEquals("", SPUtils.get(app(), "user_token", ""));
     }
 }

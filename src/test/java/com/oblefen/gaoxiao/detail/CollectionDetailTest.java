@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.oblefen.gaoxiao.R;
+import com.oblefen.gaoxiao.Screens;
 import com.oblefen.gaoxiao.activity.CollectionDetailActivity;
 import com.oblefen.gaoxiao.activity.LoginActivity;
 import com.oblefen.gaoxiao.activity.WebActivity;
-import com.oblefen.gaoxiao.api.CookieUtils;
 import com.oblefen.gaoxiao.dialog.sharemenu.BottomMenuDialog;
 import com.oblefen.gaoxiao.utils.SPUtils;
 import com.oblefen.standin.StandIn;
@@ -28,11 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** An item's own detail page (CollectionDetailActivity): content, controls, recommendations, comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,31 +40,28 @@ public class CollectionDetailTest {
 
     @Test
     public void itemPageWithControlsRecommendationsAndCommentPages() throws Exception {
-        Detail.login();
-        for (int i = 0; i < 4; i++) { // 11 comments: two pages
-            new OkHttpClient().newCall(new Request.Builder().url(CookieUtils.getAddcommentUrl("124", "新" + i)).build()).execute().close();
-        }
-        Intent intent = new Intent(Detail.app(), CollectionDetailActivity.class)
+        Detail.loginWithTwoCommentPages();
+        Intent intent = new Intent(Screens.app(), CollectionDetailActivity.class)
                 .putExtra("detail_category", "word").putExtra("collection_id", "124");
         CollectionDetailActivity screen = Robolectric.buildActivity(CollectionDetailActivity.class, intent).setup().get();
         View root = screen.getWindow().getDecorView();
-        Detail.waitFor(() -> JOKE.equals(text(root, R.id.stain_content)));
+        Screens.waitFor(() -> JOKE.equals(Screens.text(root, R.id.stain_content)));
 
         // Comment pages: "more" asks for page 2 of this item; after another item loaded and this
         // one again, "more" asks for page 2 once more.
         more(root);
         assertTrue(StandIn.lastRequest("app/comment.html").contains("id=124&"));
         root.findViewById(R.id.video_next).performClick();
-        Detail.waitFor(() -> !JOKE.equals(text(root, R.id.stain_content)));
+        Screens.waitFor(() -> !JOKE.equals(Screens.text(root, R.id.stain_content)));
         root.findViewById(R.id.video_pre).performClick();
-        Detail.waitFor(() -> JOKE.equals(text(root, R.id.stain_content)));
+        Screens.waitFor(() -> JOKE.equals(Screens.text(root, R.id.stain_content)));
         more(root);
 
         root.findViewById(R.id.zan_layout).performClick();
-        Detail.waitFor(() -> "59".equals(text(root, R.id.zanCount)));
+        Screens.waitFor(() -> "59".equals(Screens.text(root, R.id.zanCount)));
         assertEquals("赞成功", ShadowToast.getTextOfLatestToast());
         root.findViewById(R.id.coll_layout).performClick();
-        Detail.waitFor(() -> root.findViewById(R.id.collection).isSelected());
+        Screens.waitFor(() -> root.findViewById(R.id.collection).isSelected());
 
         root.findViewById(R.id.share_layout).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof BottomMenuDialog);
@@ -82,29 +71,25 @@ public class CollectionDetailTest {
         ListView list = (ListView) root.findViewById(R.id.recommend_list);
         int ad = list.getAdapter().getCount() - 1;
         list.performItemClick(null, ad, ad);
-        assertEquals("http://ads.example/w/page/1.html", Detail.started().getStringExtra(WebActivity.WEB_URL));
+        assertEquals("http://ads.example/w/page/1.html", Screens.started().getStringExtra(WebActivity.WEB_URL));
 
-        SPUtils.put(Detail.app(), "islogined", false);
+        SPUtils.put(Screens.app(), "islogined", false);
         root.findViewById(R.id.coll_layout).performClick();
         assertEquals("未登录情况下不能使用这些功能，请先登录", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals(LoginActivity.class.getName(), Detail.startedName());
+        Screens.idleFor(1500);
+        assertEquals(LoginActivity.class.getName(), Screens.startedName());
 
         // The first recommendation box reloads the page with its item.
-        String boxTitle = text(root, R.id.commend_title_01);
+        String boxTitle = Screens.text(root, R.id.commend_title_01);
         assertFalse(boxTitle.isEmpty());
         root.findViewById(R.id.tuijian_01).performClick();
-        Detail.waitFor(() -> boxTitle.equals(text(root, R.id.stain_title)));
+        Screens.waitFor(() -> boxTitle.equals(Screens.text(root, R.id.stain_title)));
     }
 
     private static void more(View root) throws InterruptedException {
-        assertNull(Detail.find(root, "说的就是我"));
-        Detail.find(root, "查看更多评论").performClick();
-        Detail.waitFor(() -> Detail.find(root, "说的就是我") != null);
+        assertNull(Screens.find(root, "说的就是我"));
+        Screens.find(root, "查看更多评论").performClick();
+        Screens.waitFor(() -> Screens.find(root, "说的就是我") != null);
         assertTrue(StandIn.lastRequest("app/comment.html").contains("page=2"));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

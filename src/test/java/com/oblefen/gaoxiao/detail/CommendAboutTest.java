@@ -6,12 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.oblefen.gaoxiao.R;
+import com.oblefen.gaoxiao.Screens;
 import com.oblefen.gaoxiao.activity.CommendAboutActivity;
 import com.oblefen.gaoxiao.activity.LoginActivity;
-import com.oblefen.gaoxiao.api.CookieUtils;
 import com.oblefen.gaoxiao.dialog.LoginDialog;
 import com.oblefen.gaoxiao.utils.SPUtils;
 import com.oblefen.gaoxiao.utils.UIHelper;
@@ -25,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 /** An item opened from My comments (CommendAboutActivity): its comments page on, and the login prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class CommendAboutTest {
@@ -40,18 +36,15 @@ public class CommendAboutTest {
 
     @Test
     public void loadsMoreCommentsOfThisItemAndAsksToLogInBeforePosting() throws Exception {
-        Detail.login();
-        for (int i = 0; i < 4; i++) { // 11 comments: two pages
-            new OkHttpClient().newCall(new Request.Builder().url(CookieUtils.getAddcommentUrl("124", "新" + i)).build()).execute().close();
-        }
-        SPUtils.put(Detail.app(), "islogined", false);
+        Detail.loginWithTwoCommentPages();
+        SPUtils.put(Screens.app(), "islogined", false);
         UIHelper.startCommendAboutActivity(Detail.host(), "124");
-        CommendAboutActivity screen = Robolectric.buildActivity(CommendAboutActivity.class, Detail.started()).setup().get();
+        CommendAboutActivity screen = Robolectric.buildActivity(CommendAboutActivity.class, Screens.started()).setup().get();
         View root = screen.getWindow().getDecorView();
-        Detail.waitFor(() -> root.findViewById(R.id.wordLayout).isShown());
-        assertTrue(((TextView) root.findViewById(R.id.word_content)).getText().toString().startsWith("老板说"));
+        Screens.waitFor(() -> root.findViewById(R.id.wordLayout).isShown());
+        assertTrue(Screens.text(root, R.id.word_content).startsWith("老板说"));
         // Page 1 came with the detail; the end of the list asks for the next pages of item 124.
-        Detail.waitFor(() -> Detail.find(root, "说的就是我") != null);
+        Screens.waitFor(() -> Screens.find(root, "说的就是我") != null);
         assertTrue(StandIn.lastRequest("app/comment.html").contains("id=124&"));
 
         root.findViewById(R.id.comment_post).performClick();
@@ -59,9 +52,9 @@ public class CommendAboutTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof LoginDialog && dialog.isShowing());
         View box = dialog.getWindow().getDecorView();
-        assertEquals(screen.getString(R.string.dialog_login_title), ((TextView) box.findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals(screen.getString(R.string.dialog_login_title), Screens.text(box, R.id.dialog_title));
         box.findViewById(R.id.dialog_ok).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(LoginActivity.class.getName(), Detail.startedName());
+        assertEquals(LoginActivity.class.getName(), Screens.startedName());
     }
 }

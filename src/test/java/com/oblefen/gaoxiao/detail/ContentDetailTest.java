@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oblefen.gaoxiao.R;
+import com.oblefen.gaoxiao.Screens;
 import com.oblefen.gaoxiao.activity.ContentDetailActivity;
 import com.oblefen.gaoxiao.activity.LoginActivity;
 import com.oblefen.gaoxiao.api.CookieUtils;
@@ -57,32 +58,32 @@ public class ContentDetailTest {
     public void opensAtTappedItemSwipesPostsCommentAndCloses() throws Exception {
         List<ServerReturnModel.ModelData> items = Detail.feed(CookieUtils.getHomeWordUrl(1));
         UIHelper.startContentDetailActivity(Detail.host(), 1, "word", items, false);
-        Intent intent = Detail.started();
+        Intent intent = Screens.started();
         ContentDetailActivity screen = Robolectric.buildActivity(ContentDetailActivity.class, intent).setup().get();
-        Detail.idle();
+        Screens.idleFor(20);
         ViewPager pager = (ViewPager) screen.findViewById(R.id.viewPager);
         assertEquals(1, pager.getCurrentItem());
         View page = page(pager, 1);
-        assertEquals(items.get(1).word, ((TextView) page.findViewById(R.id.word_content)).getText().toString());
-        Detail.waitFor(() -> page.findViewById(R.id.commend_empty).isShown()
-                || Detail.find(page, "哈哈哈哈") != null);
+        assertEquals(items.get(1).word, Screens.text(page, R.id.word_content));
+        Screens.waitFor(() -> page.findViewById(R.id.commend_empty).isShown()
+                || Screens.find(page, "哈哈哈哈") != null);
 
         // Posting: logged out goes to login, empty text is refused, then the comment shows on top.
         page.findViewById(R.id.comment_post).performClick();
-        assertEquals(LoginActivity.class.getName(), Detail.startedName());
+        assertEquals(LoginActivity.class.getName(), Screens.startedName());
         Detail.login();
         page.findViewById(R.id.comment_post).performClick();
         assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
         EditText box = (EditText) page.findViewById(R.id.et_comment);
         box.setText("好笑");
         page.findViewById(R.id.comment_post).performClick();
-        Detail.waitFor(() -> box.getText().length() == 0);
-        assertNotNull(Detail.find(page, "好笑"));
+        Screens.waitFor(() -> box.getText().length() == 0);
+        assertNotNull(Screens.find(page, "好笑"));
         assertTrue(StandIn.lastRequest("user/addcomment").contains("id=" + items.get(1).id));
 
         EventBus.getDefault().register(this);
         pager.setCurrentItem(2);
-        Detail.idle();
+        Screens.idleFor(20);
         EventBus.getDefault().unregister(this);
         assertEquals(104, events.get(0).code);
         assertEquals(2, events.get(0).position);
@@ -93,7 +94,7 @@ public class ContentDetailTest {
 
         // On the first item a swipe to the left goes to the next item; one to the right closes.
         ContentDetailActivity first = Robolectric.buildActivity(ContentDetailActivity.class, intent.putExtra("position", 0)).setup().get();
-        Detail.idle();
+        Screens.idleFor(20);
         ViewPager firstPager = (ViewPager) first.findViewById(R.id.viewPager);
         drag(firstPager, 0.9f, 0.4f);
         assertFalse(first.isFinishing());
@@ -111,7 +112,7 @@ public class ContentDetailTest {
             float x = v.getWidth() * (from + (to - from) * i / 10);
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x, y, 0));
         }
-        Detail.idle();
+        Screens.idleFor(20);
     }
 
     private static View page(ViewPager pager, int i) {

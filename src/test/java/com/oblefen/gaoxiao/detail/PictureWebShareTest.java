@@ -9,16 +9,15 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.oblefen.gaoxiao.R;
+import com.oblefen.gaoxiao.Screens;
 import com.oblefen.gaoxiao.activity.FullScreenActivity;
 import com.oblefen.gaoxiao.activity.PhotoSlideCloseActivity;
 import com.oblefen.gaoxiao.activity.WebActivity;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 
 /** The full-screen and slide-to-close pictures, the web page and the share sheet. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +49,10 @@ public class PictureWebShareTest {
     public void fullScreenPictureSavesSharesAndClosesOnTap() throws Exception {
         ServerReturnModel.ModelData pic = Detail.feed(CookieUtils.getHomePicUrl(1)).get(0);
         UIHelper.startFullScreenActivity(Detail.host(), pic.img, pic.img_gif, pic.title, pic.width, pic.height);
-        FullScreenActivity screen = Robolectric.buildActivity(FullScreenActivity.class, Detail.started()).setup().get();
+        FullScreenActivity screen = Robolectric.buildActivity(FullScreenActivity.class, Screens.started()).setup().get();
 
         screen.findViewById(R.id.img_download).performClick();
-        Detail.waitFor(() -> "图片保存在系统相册中".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> "图片保存在系统相册中".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
         assertTrue(saved.length == 1 && saved[0].getName().endsWith(".jpg"));
 
@@ -67,12 +65,12 @@ public class PictureWebShareTest {
         assertEquals(pic.img, clip.getPrimaryClip().getItemAt(0).getUri().toString());
         screen.findViewById(R.id.img_share).performClick();
         tapMenu("更多");
-        Intent send = Detail.started();
+        Intent send = Screens.started();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(pic.img, send.getStringExtra(Intent.EXTRA_TEXT));
         screen.findViewById(R.id.img_share).performClick();
         tapMenu("QQ");
-        Detail.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         screen.findViewById(R.id.img_share).performClick();
         tapMenu("微信好友");
         assertEquals("请您安装微信之后分享", ShadowToast.getTextOfLatestToast());
@@ -82,41 +80,41 @@ public class PictureWebShareTest {
         float x = photo.getWidth() / 2f, y = photo.getHeight() / 2f;
         photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Screens.idleFor(400);
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void slidePhotoClosesWithItsExitOnBack() {
-        Intent intent = new Intent(Detail.app(), PhotoSlideCloseActivity.class)
+        Intent intent = new Intent(Screens.app(), PhotoSlideCloseActivity.class)
                 .putExtra(PhotoSlideCloseActivity.URL_TAG, "http://pics.example/img/123.png");
         PhotoSlideCloseActivity screen = Robolectric.buildActivity(PhotoSlideCloseActivity.class, intent).setup().get();
         assertEquals(1, ((android.support.v4.view.ViewPager) screen.findViewById(R.id.scl_pager)).getAdapter().getCount());
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(screen.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Screens.idleFor(1100);
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void webPageNormalFullScreenAndH5() {
         UIHelper.startWebActivity(Detail.host(), "http://pics.example/m/pic.html", "资讯", false);
-        WebActivity normal = Robolectric.buildActivity(WebActivity.class, Detail.started()).setup().get();
-        assertEquals("资讯", ((TextView) normal.findViewById(R.id.title_text_center)).getText().toString());
+        WebActivity normal = Robolectric.buildActivity(WebActivity.class, Screens.started()).setup().get();
+        assertEquals("资讯", Screens.text(normal, R.id.title_text_center));
         assertTrue(normal.findViewById(R.id.title_layout).isShown());
         assertFalse(normal.findViewById(R.id.ll_bottom_bar).isShown());
         assertEquals("http://pics.example/m/pic.html", shadowOf((android.webkit.WebView) normal.findViewById(R.id.webview)).getLastLoadedUrl());
 
         UIHelper.startWebActivity(Detail.host(), "http://pics.example/img/118.png", "长图", true);
-        WebActivity full = Robolectric.buildActivity(WebActivity.class, Detail.started()).setup().get();
+        WebActivity full = Robolectric.buildActivity(WebActivity.class, Screens.started()).setup().get();
         assertFalse(full.findViewById(R.id.title_layout).isShown());
         assertTrue(full.findViewById(R.id.ll_bottom_bar).isShown());
 
         UIHelper.startH5Activity(Detail.host(), "http://pics.example/m/pic.html", "活动");
-        Intent h5 = Detail.started();
+        Intent h5 = Screens.started();
         assertEquals(WebActivity.class.getName(), h5.getComponent().getClassName());
         WebActivity page = Robolectric.buildActivity(WebActivity.class, h5).setup().get();
-        assertEquals("活动", ((TextView) page.findViewById(R.id.title_text_center)).getText().toString());
+        assertEquals("活动", Screens.text(page, R.id.title_text_center));
     }
 
     /** Taps the entry of the open share sheet that has this title. */
@@ -125,7 +123,7 @@ public class PictureWebShareTest {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (title.contentEquals(((MenuItem) grid.getAdapter().getItem(i)).getTitle())) {
                 grid.performItemClick(null, i, i);
-                Detail.idle();
+                Screens.idleFor(20);
                 return;
             }
         }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.oblefen.gaoxiao.R;
+import com.oblefen.gaoxiao.Screens;
 import com.oblefen.gaoxiao.activity.VideoDetailActivity;
 import com.oblefen.gaoxiao.utils.UIHelper;
 import com.oblefen.gaoxiao.utils.UIUtils;
@@ -43,20 +44,20 @@ public class VideoDetailTest {
     @Test
     public void videoPageLikesACommentOnceAndReportsWithTheChosenReason() throws Exception {
         UIHelper.startVideoDetailActivity(Detail.host(), "122", "video", false);
-        ActivityController<VideoDetailActivity> c = Robolectric.buildActivity(VideoDetailActivity.class, Detail.started()).setup();
+        ActivityController<VideoDetailActivity> c = Robolectric.buildActivity(VideoDetailActivity.class, Screens.started()).setup();
         VideoDetailActivity screen = c.get();
         assertTrue(EventBus.getDefault().isRegistered(screen));
         ViewPager pager = (ViewPager) screen.findViewById(R.id.viewPager);
-        Detail.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        Screens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertEquals(1, pager.getCurrentItem());
-        Detail.idle();
+        Screens.idleFor(20);
         View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
-        View row = (View) Detail.find(page, "腿短是硬伤").getParent().getParent();
+        View row = (View) Screens.find(page, "腿短是硬伤").getParent().getParent();
         TextView count = (TextView) row.findViewById(R.id.comment_zanCount);
         assertEquals("3", count.getText().toString());
 
         row.findViewById(R.id.comment_zan).performClick();
-        Detail.waitFor(() -> "4".equals(count.getText().toString()));
+        Screens.waitFor(() -> "4".equals(count.getText().toString()));
         assertTrue(row.findViewById(R.id.comment_zan).isSelected());
         assertNotNull(StandIn.lastRequest("commentzan.html"));
         row.findViewById(R.id.comment_zan).performClick();
@@ -66,14 +67,14 @@ public class VideoDetailTest {
         row.findViewById(R.id.comment_report).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Detail.idle();
+        Screens.idleFor(20);
         assertEquals("你未选中任何内容", ShadowToast.getTextOfLatestToast());
         row.findViewById(R.id.comment_report).performClick();
         dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        Detail.idle();
+        Screens.idleFor(20);
         dialog.getListView().performItemClick(null, 2, 2);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Detail.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
         String reason = UIUtils.getStringArray(R.array.report_dialog_items)[2];
         assertTrue(StandIn.lastRequest("user/jubao").contains(URLEncoder.encode(reason, "UTF-8")));
 

@@ -16,13 +16,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.oblefen.gaoxiao.R;
+import com.oblefen.gaoxiao.Screens;
 import com.oblefen.gaoxiao.activity.ContentDetailActivity;
 import com.oblefen.gaoxiao.activity.HomeActivity;
 import com.oblefen.gaoxiao.activity.VideoDetailActivity;
 import com.oblefen.gaoxiao.adapter.HomeMainAdapter;
 import com.oblefen.gaoxiao.db.DBUtils;
 import com.oblefen.gaoxiao.recyclerview.EasyRecyclerView;
-import com.oblefen.gaoxiao.utils.SPUtils;
 import com.oblefen.gaoxiao.view.ControllerHelper;
 import com.oblefen.standin.StandIn;
 
@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,7 +52,7 @@ public class FeedTest {
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         home = controller.get();
         feed = Home.visibleFeed(home);
-        Home.waitFor(() -> adapter().getCount() == 10);
+        Screens.waitFor(() -> adapter().getCount() == 10);
         Home.layout(home.getWindow().getDecorView());
     }
 
@@ -75,20 +74,20 @@ public class FeedTest {
     public void hotFeedPagesToItsEndAndRefreshes() throws Exception {
         assertEquals("120", Home.ids(feed).get(0));
         scrollToEnd();
-        Home.waitFor(() -> adapter().getCount() == 20);
+        Screens.waitFor(() -> adapter().getCount() == 20);
         assertEquals("108", Home.ids(feed).get(10));
         scrollToEnd();
-        Home.waitFor(() -> adapter().getCount() == 24);
-        Home.waitFor(() -> {
+        Screens.waitFor(() -> adapter().getCount() == 24);
+        Screens.waitFor(() -> {
             scrollToEnd();
-            return Home.find(feed, "没有更多了") != null;
+            return Screens.find(feed, "没有更多了") != null;
         });
-        Home.idle(1000);
+        Screens.idleFor(1000);
         assertEquals(24, adapter().getCount());
         assertNull(StandIn.lastRequest("page=4"));
 
         ((SwipeRefreshLayout.OnRefreshListener) Home.visiblePage(home)).onRefresh();
-        Home.waitFor(() -> adapter().getCount() == 10);
+        Screens.waitFor(() -> adapter().getCount() == 10);
         assertEquals("120", Home.ids(feed).get(0));
 
         shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -98,22 +97,22 @@ public class FeedTest {
 
     @Test
     public void eachCategoryShowsItsOwnRows() throws Exception {
-        Home.tap(home.getWindow().getDecorView(), "段子");
+        Screens.tapText(home.getWindow().getDecorView(), "段子");
         feed = Home.visibleFeed(home);
-        Home.waitFor(() -> adapter().getCount() == 10);
+        Screens.waitFor(() -> adapter().getCount() == 10);
         Home.layout(home.getWindow().getDecorView());
         View row = row(0);
         assertEquals(View.GONE, row.findViewById(R.id.tv_title).getVisibility());
-        assertTrue(((TextView) row.findViewById(R.id.tv_content)).getText().toString().startsWith("老板说今天要早点下班"));
+        assertTrue(Screens.text(row, R.id.tv_content).startsWith("老板说今天要早点下班"));
 
-        Home.tap(home.getWindow().getDecorView(), "视频");
+        Screens.tapText(home.getWindow().getDecorView(), "视频");
         feed = Home.visibleFeed(home);
-        Home.waitFor(() -> adapter().getCount() == 6);
+        Screens.waitFor(() -> adapter().getCount() == 6);
         Home.layout(home.getWindow().getDecorView());
         row = row(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.videoplayer).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.frescoImageView).getVisibility());
-        assertEquals("狗狗学游泳", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("狗狗学游泳", Screens.text(row, R.id.tv_title));
     }
 
     /** The row at this position once the list has taken its pending changes. */
@@ -124,16 +123,12 @@ public class FeedTest {
         return Home.row(feed, position);
     }
 
-    private String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void likeAndDislikeAreOneWayExclusiveCountedAndStored() throws Exception {
         row(0).findViewById(R.id.zan_layout).performClick();
-        Home.waitFor(() -> row(0).findViewById(R.id.iv_zan).isSelected());
+        Screens.waitFor(() -> row(0).findViewById(R.id.iv_zan).isSelected());
         assertEquals("赞成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("211", text(row(0), R.id.zanCount));
+        assertEquals("211", Screens.text(row(0), R.id.zanCount));
         assertEquals("true", DBUtils.queryDB("120").zan);
         assertNotNull(StandIn.lastRequest("ding.html?"));
         row(0).findViewById(R.id.cai_layout).performClick();
@@ -142,9 +137,9 @@ public class FeedTest {
         assertEquals("赞过了不能取消赞", ShadowToast.getTextOfLatestToast());
 
         row(1).findViewById(R.id.cai_layout).performClick();
-        Home.waitFor(() -> row(1).findViewById(R.id.iv_cai).isSelected());
+        Screens.waitFor(() -> row(1).findViewById(R.id.iv_cai).isSelected());
         assertEquals("踩成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("11", text(row(1), R.id.caiCount));
+        assertEquals("11", Screens.text(row(1), R.id.caiCount));
         assertEquals("true", DBUtils.queryDB("112").cai);
         row(1).findViewById(R.id.zan_layout).performClick();
         assertEquals("踩过之后就不能赞了", ShadowToast.getTextOfLatestToast());
@@ -153,10 +148,9 @@ public class FeedTest {
 
     @Test
     public void likeFavouriteAndCommentInOneVisitOfTheDetailAreStoredAndReachTheFeed() throws Exception {
-        SPUtils.put(home, "user_token", StandIn.addUser("13900000006", "123456"));
-        SPUtils.put(home, "islogined", true);
+        Screens.login("13900000006", "用户0006");
         row(3).performClick();
-        ContentDetailActivity detail = Robolectric.buildActivity(ContentDetailActivity.class, Home.started()).setup().get();
+        ContentDetailActivity detail = Robolectric.buildActivity(ContentDetailActivity.class, Screens.started()).setup().get();
         Home.layout(detail.getWindow().getDecorView());
         ViewPager pager = detail.findViewById(R.id.viewPager);
         View page = null;
@@ -165,20 +159,20 @@ public class FeedTest {
         }
         ControllerHelper shown = page.findViewById(R.id.controllerHelper);
         shown.findViewById(R.id.zan_layout).performClick();
-        Home.waitFor(() -> shown.findViewById(R.id.iv_zan).isSelected());
-        assertEquals("121", ((TextView) shown.findViewById(R.id.zanCount)).getText().toString());
+        Screens.waitFor(() -> shown.findViewById(R.id.iv_zan).isSelected());
+        assertEquals("121", Screens.text(shown, R.id.zanCount));
         shown.findViewById(R.id.fav_layout).performClick();
-        Home.waitFor(() -> shown.findViewById(R.id.fav).isSelected());
+        Screens.waitFor(() -> shown.findViewById(R.id.fav).isSelected());
         assertEquals("true", DBUtils.queryDB("123").zan);
         assertEquals("true", DBUtils.queryDB("123").fav);
 
         ((TextView) page.findViewById(R.id.et_comment)).setText("睡得真香");
         page.findViewById(R.id.comment_post).performClick();
-        Home.waitFor(() -> "4".equals(text(shown, R.id.msgCount)));
+        Screens.waitFor(() -> "4".equals(Screens.text(shown, R.id.msgCount)));
 
         // The feed follows the detail: the like (102), the comment (103) and the page shown (104).
         assertTrue(row(3).findViewById(R.id.iv_zan).isSelected());
-        assertEquals("4", text(row(3), R.id.msgCount));
+        assertEquals("4", Screens.text(row(3), R.id.msgCount));
         pager.setCurrentItem(6);
         Home.layout(home.getWindow().getDecorView());
         assertEquals(6, ((LinearLayoutManager) feed.getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition());
@@ -187,19 +181,19 @@ public class FeedTest {
     @Test
     public void rowsOpenTheirDetailCommentsAndShareAndCloseOneByOne() throws Exception {
         row(0).performClick();
-        Intent pic = Home.started();
+        Intent pic = Screens.started();
         assertEquals(ContentDetailActivity.class.getName(), pic.getComponent().getClassName());
         assertEquals(0, pic.getIntExtra("position", -1));
         assertEquals(false, pic.getBooleanExtra("detail_iscomment", true));
         assertEquals(10, ((List<?>) pic.getSerializableExtra("all_datas")).size());
 
         row(2).performClick();
-        Intent video = Home.started();
+        Intent video = Screens.started();
         assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("117", video.getStringExtra("video_id"));
 
         row(3).findViewById(R.id.frescoImageView).performClick();
-        assertEquals("http://pics.example/media/123.png", Home.started().getStringExtra("url_tag"));
+        assertEquals("http://pics.example/media/123.png", Screens.started().getStringExtra("url_tag"));
         row(3).findViewById(R.id.share_layout).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
@@ -211,7 +205,7 @@ public class FeedTest {
         assertEquals(8, adapter().getCount());
 
         row(1).findViewById(R.id.msg_layout).performClick();
-        Intent comments = Home.started();
+        Intent comments = Screens.started();
         assertEquals(ContentDetailActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(1, comments.getIntExtra("position", -1));
         assertEquals(true, comments.getBooleanExtra("detail_iscomment", false));

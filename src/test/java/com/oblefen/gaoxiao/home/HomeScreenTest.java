@@ -15,12 +15,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.oblefen.gaoxiao.R;
+import com.oblefen.gaoxiao.Screens;
 import com.oblefen.gaoxiao.activity.HomeActivity;
 import com.oblefen.gaoxiao.activity.MyAccountActivity;
 import com.oblefen.gaoxiao.fragment.CommentFragment;
 import com.oblefen.gaoxiao.fragment.MineFragment;
 import com.oblefen.gaoxiao.recyclerview.EasyRecyclerView;
-import com.oblefen.gaoxiao.utils.SPUtils;
 import com.oblefen.standin.StandIn;
 
 import org.junit.After;
@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +46,7 @@ public class HomeScreenTest {
     public void openHome() {
         StandIn.start();
         StandIn.reset();
-        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        SensorManager sensors = (SensorManager) Screens.app().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
     }
 
@@ -67,10 +66,10 @@ public class HomeScreenTest {
         open();
         List<Fragment> tabs = home.getSupportFragmentManager().getFragments();
         assertTrue(tabs.get(0).isVisible());
-        Home.tap(decor, "评论");
+        Screens.tapText(decor, "评论");
         assertTrue(tabs.get(1) instanceof CommentFragment && tabs.get(1).isVisible());
         assertTrue(tabs.get(0).isHidden());
-        Home.tap(decor, "我的");
+        Screens.tapText(decor, "我的");
         assertTrue(tabs.get(3) instanceof MineFragment && tabs.get(3).isVisible());
         assertTrue(tabs.get(1).isHidden());
 
@@ -93,46 +92,45 @@ public class HomeScreenTest {
         open();
         View tab = home.getSupportFragmentManager().getFragments().get(0).getView();
         EasyRecyclerView hot = Home.visibleFeed(home);
-        Home.waitFor(() -> Home.adapter(hot).getCount() == 10);
+        Screens.waitFor(() -> Home.adapter(hot).getCount() == 10);
 
-        Home.waitFor(() -> tab.findViewById(R.id.rl_ad).getVisibility() == View.VISIBLE);
+        Screens.waitFor(() -> tab.findViewById(R.id.rl_ad).getVisibility() == View.VISIBLE);
         WebView banner = (WebView) ((ViewGroup) tab.findViewById(R.id.parent_block)).getChildAt(0);
         assertEquals("http://ads.example/w/page/1.html", shadowOf(banner).getLastLoadedUrl());
         tab.findViewById(R.id.iv_close).performClick();
         assertEquals(View.GONE, tab.findViewById(R.id.rl_ad).getVisibility());
 
         tab.findViewById(R.id.home_mine).performClick();
-        assertEquals(MyAccountActivity.class.getName(), Home.startedName());
+        assertEquals(MyAccountActivity.class.getName(), Screens.startedName());
 
         // The refresh icon reloads the feed: a closed row is back.
         Home.layout(decor);
         hot.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_close).performClick();
         assertEquals("112", Home.ids(hot).get(0));
         tab.findViewById(R.id.refresh).performClick();
-        Home.waitFor(() -> Home.ids(hot).get(0).equals("120") && Home.adapter(hot).getCount() == 10);
+        Screens.waitFor(() -> Home.ids(hot).get(0).equals("120") && Home.adapter(hot).getCount() == 10);
 
         // Tapping the shown category again brings its list back to the top.
         hot.getRecyclerView().scrollToPosition(6);
         Home.layout(decor);
         LinearLayoutManager lm = (LinearLayoutManager) hot.getRecyclerView().getLayoutManager();
         assertTrue(lm.findFirstVisibleItemPosition() > 0);
-        Home.tap(decor, "热门");
+        Screens.tapText(decor, "热门");
         Home.layout(decor);
         assertEquals(0, lm.findFirstVisibleItemPosition());
     }
 
     @Test
     public void commentsAndFavouritesTabsStaySignedInThroughFeedEvents() throws Exception {
-        SPUtils.put(RuntimeEnvironment.getApplication(), "user_token", StandIn.addUser("13900000007", "123456"));
-        SPUtils.put(RuntimeEnvironment.getApplication(), "islogined", true);
+        Screens.login("13900000007", "用户0007");
         open();
         List<Fragment> tabs = home.getSupportFragmentManager().getFragments();
         EasyRecyclerView hot = Home.visibleFeed(home);
-        Home.waitFor(() -> Home.adapter(hot).getCount() == 10);
+        Screens.waitFor(() -> Home.adapter(hot).getCount() == 10);
         tabs.get(0).getView().findViewById(R.id.refresh).performClick();
-        Home.tap(decor, "热门");
-        Home.waitFor(() -> Home.adapter(hot).getCount() == 10);
-        Home.idle(1000);
+        Screens.tapText(decor, "热门");
+        Screens.waitFor(() -> Home.adapter(hot).getCount() == 10);
+        Screens.idleFor(1000);
 
         assertEquals(View.GONE, tabs.get(1).getView().findViewById(R.id.unlogin_layout).getVisibility());
         assertEquals(View.VISIBLE, tabs.get(1).getView().findViewById(R.id.recyclerView).getVisibility());

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.oblefen.gaoxiao.R;
+import com.oblefen.gaoxiao.Screens;
 import com.oblefen.gaoxiao.activity.HomeActivity;
 import com.oblefen.gaoxiao.activity.StartLogoActivity;
 import com.oblefen.gaoxiao.activity.WebActivity;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -48,37 +48,37 @@ public class LaunchTest {
     public void launcherWithoutAdOpensHomeShowingTheHotFeed() throws Exception {
         StartLogoActivity logo = Robolectric.buildActivity(StartLogoActivity.class).setup().get();
         assertEquals(View.VISIBLE, logo.findViewById(R.id.start_logo).getVisibility());
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent service = shadowOf(Screens.app()).getNextStartedService();
         assertEquals(SplashAdService.class.getName(), service.getComponent().getClassName());
 
-        Home.idle(3000);
-        Intent home = Home.started();
+        Screens.idleFor(3000);
+        Intent home = Screens.started();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(true, logo.isFinishing());
 
         HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         EasyRecyclerView feed = Home.visibleFeed(screen);
-        Home.waitFor(() -> Home.adapter(feed).getCount() == 10);
+        Screens.waitFor(() -> Home.adapter(feed).getCount() == 10);
         Home.layout(screen.getWindow().getDecorView());
         TextView title = feed.getRecyclerView().getChildAt(0).findViewById(R.id.tv_title);
         assertEquals("转圈的仓鼠", title.getText().toString());
-        Home.idle(500);
+        Screens.idleFor(500);
         Home.png(screen, "home-launch");
     }
 
     @Test
     public void leavingDuringTheLogoOpensNothing() {
         StartLogoActivity logo = Robolectric.buildActivity(StartLogoActivity.class).setup().get();
-        Home.idle(1000);
+        Screens.idleFor(1000);
         logo.onBackPressed();
-        Home.idle(3000);
-        assertNull(Home.started());
+        Screens.idleFor(3000);
+        assertNull(Screens.started());
     }
 
     /** Runs the splash ad service as the launcher starts it and waits until it has cached the ad. */
     private static SplashAdService cacheAd() throws Exception {
         SplashAdService service = Robolectric.buildService(SplashAdService.class).create().startCommand(0, 1).get();
-        Home.waitFor(() -> !"".equals(SPUtils.get(service, "adimgpath", "")));
+        Screens.waitFor(() -> !"".equals(SPUtils.get(service, "adimgpath", "")));
         return service;
     }
 
@@ -94,32 +94,32 @@ public class LaunchTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
 
         StartLogoActivity logo = Robolectric.buildActivity(StartLogoActivity.class).setup().get();
-        Home.idle(3000);
+        Screens.idleFor(3000);
         assertEquals(View.GONE, logo.findViewById(R.id.start_logo).getVisibility());
         assertNotNull(((ImageView) logo.findViewById(R.id.ad_img)).getDrawable());
         assertEquals(View.VISIBLE, logo.findViewById(R.id.tv_skip).getVisibility());
-        assertNull(Home.started());
-        Home.idle(900);
+        assertNull(Screens.started());
+        Screens.idleFor(900);
         Home.png(logo, "home-splash-ad");
 
         logo.findViewById(R.id.ad_img).performClick();
-        Intent web = Home.started();
+        Intent web = Screens.started();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(adUrl, web.getStringExtra("web_url"));
         assertTrue(logo.isFinishing());
-        Home.idle(5000);
-        assertNull(Home.started());
+        Screens.idleFor(5000);
+        assertNull(Screens.started());
     }
 
     @Test
     public void adRingRunsOutIntoHome() throws Exception {
         cacheAd();
         StartLogoActivity logo = Robolectric.buildActivity(StartLogoActivity.class).setup().get();
-        Home.idle(3000);
-        Home.idle(2900);
-        assertNull(Home.started());
-        Home.idle(200);
-        assertEquals(HomeActivity.class.getName(), Home.startedName());
+        Screens.idleFor(3000);
+        Screens.idleFor(2900);
+        assertNull(Screens.started());
+        Screens.idleFor(200);
+        assertEquals(HomeActivity.class.getName(), Screens.startedName());
         assertTrue(logo.isFinishing());
     }
 
@@ -127,18 +127,18 @@ public class LaunchTest {
     public void skipLabelFadesIntoOneHomeEvenWhenTheRingEndsDuringTheFade() throws Exception {
         cacheAd();
         StartLogoActivity logo = Robolectric.buildActivity(StartLogoActivity.class).setup().get();
-        Home.idle(3000 + 2600);
+        Screens.idleFor(3000 + 2600);
         logo.findViewById(R.id.splash_jump_over).performClick();
-        Home.idle(4000);
-        List<Intent> started = Home.startedAll();
+        Screens.idleFor(4000);
+        List<Intent> started = Screens.startedAll();
         assertEquals(1, started.size());
         assertEquals(HomeActivity.class.getName(), started.get(0).getComponent().getClassName());
 
         logo = Robolectric.buildActivity(StartLogoActivity.class).setup().get();
-        Home.idle(3500);
+        Screens.idleFor(3500);
         logo.findViewById(R.id.tv_skip).performClick();
         assertEquals(View.GONE, logo.findViewById(R.id.tv_skip).getVisibility());
-        Home.idle(1000);
-        assertEquals(HomeActivity.class.getName(), Home.startedName());
+        Screens.idleFor(1000);
+        assertEquals(HomeActivity.class.getName(), Screens.startedName());
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.oblefen.gaoxiao.R;
+import com.oblefen.gaoxiao.Screens;
 import com.oblefen.gaoxiao.activity.CollectionActivity;
 import com.oblefen.gaoxiao.activity.CollectionDetailActivity;
 import com.oblefen.gaoxiao.api.CookieUtils;
@@ -31,30 +32,30 @@ public class FavouritesTest {
     public void favouritesByTypeRemoveAndOpen() throws Exception {
         Mine.login("收藏者");
         for (String id : new String[]{"124", "119", "123"}) {
-            Mine.call(CookieUtils.getAddfavUrl(id));
+            Screens.call(CookieUtils.getAddfavUrl(id));
         }
-        SPUtils.put(Mine.app(), "text_size_mode", 12);
+        SPUtils.put(Screens.app(), "text_size_mode", 12);
         CollectionActivity fav = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         View root = fav.getWindow().getDecorView();
-        Mine.waitFor(() -> Mine.find(root, RAIN) != null && Mine.find(root, JOKE) != null);
+        Screens.waitFor(() -> Screens.find(root, RAIN) != null && Screens.find(root, JOKE) != null);
         // the large text size of the settings: 18sp
         assertEquals(18 * fav.getResources().getDisplayMetrics().scaledDensity,
-                ((TextView) Mine.find(root, JOKE)).getTextSize(), 0.01f);
+                ((TextView) Screens.find(root, JOKE)).getTextSize(), 0.01f);
 
-        row(Mine.find(root, RAIN)).findViewById(R.id.iv_close).performClick();
-        Mine.waitFor(() -> Mine.find(root, RAIN) == null);
+        row(Screens.find(root, RAIN)).findViewById(R.id.iv_close).performClick();
+        Screens.waitFor(() -> Screens.find(root, RAIN) == null);
         assertTrue(StandIn.lastRequest("user/decfav").contains("id=119"));
-        assertNotNull(Mine.find(root, JOKE));
+        assertNotNull(Screens.find(root, JOKE));
 
-        Mine.started();
-        Mine.tap(root, JOKE);
-        Intent detail = Mine.lastStarted();
+        Screens.started();
+        Screens.tapText(root, JOKE);
+        Intent detail = Screens.started();
         assertEquals(CollectionDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("word", detail.getStringExtra("detail_category"));
         assertEquals("124", detail.getStringExtra("collection_id"));
 
-        Mine.tap(root, "图片");
-        Mine.waitFor(() -> Mine.find(root, "猫的午睡") != null);
+        Screens.tapText(root, "图片");
+        Screens.waitFor(() -> Screens.find(root, "猫的午睡") != null);
     }
 
     private static View row(View v) {

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.oblefen.gaoxiao.R;
+import com.oblefen.gaoxiao.Screens;
 import com.oblefen.gaoxiao.activity.AppAboutActivity;
 import com.oblefen.gaoxiao.activity.FeedBackActivity;
 import com.oblefen.standin.StandIn;
@@ -36,7 +36,7 @@ public class FeedbackAboutTest {
         }
         contact.setText("me@example.com");
         fb.findViewById(R.id.tv_submit).performClick();
-        Mine.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(fb.isFinishing());
         assertTrue(StandIn.lastRequest("feedback.html").contains("name=me@example.com"));
     }
@@ -44,8 +44,8 @@ public class FeedbackAboutTest {
     @Test
     public void aboutShowsNameAndVersion() {
         AppAboutActivity about = Robolectric.buildActivity(AppAboutActivity.class).setup().get();
-        assertEquals(about.getString(R.string.app_name), ((TextView) about.findViewById(R.id.app_name)).getText().toString());
-        assertEquals("1.0", ((TextView) about.findViewById(R.id.app_version)).getText().toString());
+        assertEquals(about.getString(R.string.app_name), Screens.text(about, R.id.app_name));
+        assertEquals("1.0", Screens.text(about, R.id.app_version));
         about.findViewById(R.id.iv_title_Back).performClick();
         assertTrue(about.isFinishing());
     }

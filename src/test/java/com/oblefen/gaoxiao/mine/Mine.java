@@ -1,95 +1,26 @@
 package com.oblefen.gaoxiao.mine;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.oblefen.gaoxiao.utils.SPUtils;
-import com.oblefen.standin.StandIn;
+import com.oblefen.gaoxiao.Screens;
 
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
-/** What the mine tests share: a signed-in user on the stand-in, waiting for replies, taps. */
+/** What the mine tests share: their signed-in user; rows that each open a screen. */
 final class Mine {
     static final String PHONE = "13912345678";
 
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    /** Signs a user in on the stand-in and stores it the way the login screens do. */
+    /** Signs the mine tests' user in on the stand-in under this name. */
     static void login(String name) {
-        StandIn.start();
-        String token = StandIn.addUser(PHONE, "123456");
-        SPUtils.put(app(), "islogined", true);
-        SPUtils.put(app(), "user_token", token);
-        SPUtils.put(app(), "user_name", name);
-        SPUtils.put(app(), "user_phone", PHONE);
+        Screens.login(PHONE, name);
     }
 
-    /** A request of the app's own URL, made outside its screens (to seed favourites, comments). */
-    static void call(String url) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().close();
-    }
-
-    /** Runs the main looper until done holds: the app's replies arrive on it. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
+    /** Taps each row in turn; each opens the screen at the same place in screens. */
+    static void assertRowsOpen(View root, int[] rows, Class<?>[] screens) {
+        Screens.started();
+        for (int i = 0; i < rows.length; i++) {
+            root.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), Screens.startedName());
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** Taps the view that shows this text, or the clickable view holding it. */
-    static void tap(View root, String text) {
-        View v = find(root, text);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The class of the last screen started since the previous call. */
-    static String started() {
-        Intent last = lastStarted();
-        return last == null ? null : last.getComponent().getClassName();
-    }
-
-    static Intent lastStarted() {
-        Intent last = null;
-        for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
-            last = i;
-        }
-        return last;
     }
 }

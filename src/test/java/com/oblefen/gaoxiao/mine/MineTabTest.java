@@ -3,13 +3,11 @@ package com.oblefen.gaoxiao.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.oblefen.gaoxiao.R;
+import com.oblefen.gaoxiao.Screens;
 import com.oblefen.gaoxiao.activity.CollectionActivity;
 import com.oblefen.gaoxiao.activity.HomeActivity;
 import com.oblefen.gaoxiao.activity.LoginActivity;
@@ -28,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 /** The 我的 tab and the account page: the login gate, the signed-in rows and the ad banner. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
@@ -43,22 +39,18 @@ public class MineTabTest {
     public void signedInMineTabShowsUserAdAndOpensEachRow() throws Exception {
         Mine.login("小明");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Mine.tap(home.getWindow().getDecorView(), "我的");
+        Screens.tapText(home.getWindow().getDecorView(), "我的");
         View root = home.getWindow().getDecorView();
 
-        assertEquals("小明", ((TextView) root.findViewById(R.id.mine_accountName)).getText().toString());
+        assertEquals("小明", Screens.text(root, R.id.mine_accountName));
         assertEquals(View.GONE, root.findViewById(R.id.mine_tvLogin).getVisibility());
-        Mine.waitFor(() -> root.findViewById(R.id.rl_ad).getVisibility() == View.VISIBLE);
+        Screens.waitFor(() -> root.findViewById(R.id.rl_ad).getVisibility() == View.VISIBLE);
         assertNotNull(StandIn.lastRequest("ads.example/w/api/1.0/android/1.0/jokeAd?type=2"));
 
         int[] rows = {R.id.iv_avatar, R.id.fl_msg, R.id.fl_collection, R.id.fl_comments, R.id.fl_set, R.id.fl_zixun};
         Class<?>[] screens = {MyInfoActivity.class, MyMsgActivity.class, CollectionActivity.class,
                 MyCommentsActivity.class, SettingActivity.class, WebActivity.class};
-        Mine.started();
-        for (int i = 0; i < rows.length; i++) {
-            root.findViewById(rows[i]).performClick();
-            assertEquals(screens[i].getName(), Mine.started());
-        }
+        Mine.assertRowsOpen(root, rows, screens);
     }
 
     @Test
@@ -68,16 +60,16 @@ public class MineTabTest {
         assertEquals(false, page.findViewById(R.id.tv_msg).isEnabled());
 
         for (int id : new int[]{R.id.iv_avatar, R.id.fl_msg, R.id.fl_collection, R.id.fl_comments}) {
-            Mine.started();
+            Screens.started();
             page.findViewById(id).performClick();
             assertEquals("未登录情况下不能使用这些功能，请先登录", ShadowToast.getTextOfLatestToast());
-            assertNull(Mine.started());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-            assertEquals(LoginActivity.class.getName(), Mine.started());
+            assertNull(Screens.startedName());
+            Screens.idleFor(1500);
+            assertEquals(LoginActivity.class.getName(), Screens.startedName());
         }
         page.findViewById(R.id.fl_set).performClick();
-        assertEquals(SettingActivity.class.getName(), Mine.started());
+        assertEquals(SettingActivity.class.getName(), Screens.startedName());
         page.findViewById(R.id.mine_tvLogin).performClick();
-        assertEquals(LoginActivity.class.getName(), Mine.started());
+        assertEquals(LoginActivity.class.getName(), Screens.startedName());
     }
 }

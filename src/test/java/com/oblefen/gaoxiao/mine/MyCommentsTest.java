@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.oblefen.gaoxiao.R;
+import com.oblefen.gaoxiao.Screens;
 import com.oblefen.gaoxiao.activity.CommendAboutActivity;
 import com.oblefen.gaoxiao.activity.HomeActivity;
 import com.oblefen.gaoxiao.activity.LoginActivity;
@@ -31,39 +32,39 @@ public class MyCommentsTest {
     public void signedOutCommentTabOffersRegisterAndLogin() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View root = home.getWindow().getDecorView();
-        Mine.tap(root, "评论");
-        assertNotNull(Mine.find(root, home.getString(R.string.unlogin_commenttip)));
-        Mine.started();
-        Mine.tap(root, "注册");
-        assertEquals(RegisterActivity.class.getName(), Mine.started());
-        Mine.tap(root, "登录");
-        assertEquals(LoginActivity.class.getName(), Mine.started());
+        Screens.tapText(root, "评论");
+        assertNotNull(Screens.find(root, home.getString(R.string.unlogin_commenttip)));
+        Screens.started();
+        Screens.tapText(root, "注册");
+        assertEquals(RegisterActivity.class.getName(), Screens.startedName());
+        Screens.tapText(root, "登录");
+        assertEquals(LoginActivity.class.getName(), Screens.startedName());
     }
 
     @Test
     public void signedInCommentsListOnceDividedAndTitleOpensItem() throws Exception {
         Mine.login("评论者");
-        Mine.call(CookieUtils.getAddcommentUrl("124", "说得太对了"));
+        Screens.call(CookieUtils.getAddcommentUrl("124", "说得太对了"));
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         View root = controller.get().getWindow().getDecorView();
-        Mine.tap(root, "评论");
-        Mine.waitFor(() -> Mine.find(root, "说得太对了") != null);
-        assertNotNull(Mine.find(root, "评论者"));
+        Screens.tapText(root, "评论");
+        Screens.waitFor(() -> Screens.find(root, "说得太对了") != null);
+        assertNotNull(Screens.find(root, "评论者"));
 
         controller.pause().resume();
-        Mine.waitFor(() -> Mine.find(root, "说得太对了") != null);
+        Screens.waitFor(() -> Screens.find(root, "说得太对了") != null);
         assertEquals(1, list(controller.get()).getRecyclerView().getItemDecorationCount());
 
-        Mine.started();
-        Mine.tap(root, "上班的觉悟");
-        Intent item = Mine.lastStarted();
+        Screens.started();
+        Screens.tapText(root, "上班的觉悟");
+        Intent item = Screens.started();
         assertEquals(CommendAboutActivity.class.getName(), item.getComponent().getClassName());
         assertEquals("124", item.getStringExtra("id"));
 
         MyCommentsActivity mine = Robolectric.buildActivity(MyCommentsActivity.class).setup().get();
         View page = mine.getWindow().getDecorView();
-        assertNotNull(Mine.find(page, mine.getString(R.string.my_comment)));
-        Mine.waitFor(() -> Mine.find(page, "说得太对了") != null);
+        assertNotNull(Screens.find(page, mine.getString(R.string.my_comment)));
+        Screens.waitFor(() -> Screens.find(page, "说得太对了") != null);
     }
 
     private static EasyRecyclerView list(HomeActivity home) {

@@ -12,14 +12,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.oblefen.gaoxiao.R;
+import com.oblefen.gaoxiao.Screens;
 import com.oblefen.gaoxiao.activity.MyInfoActivity;
 import com.oblefen.gaoxiao.utils.SPUtils;
 
@@ -41,13 +40,13 @@ public class MyInfoTest {
     @Test
     public void profileShowsStoredUserAndSavesEachChange() throws Exception {
         Mine.login("老名字");
-        SPUtils.put(Mine.app(), "user_sex", 1);
-        SPUtils.put(Mine.app(), "user_area", "北京市 北京市 东城区");
+        SPUtils.put(Screens.app(), "user_sex", 1);
+        SPUtils.put(Screens.app(), "user_area", "北京市 北京市 东城区");
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
-        assertEquals(Mine.PHONE, text(info, R.id.tv_phoneNum));
-        assertEquals("老名字", text(info, R.id.tv_nickName));
-        assertEquals("男", text(info, R.id.tv_sex));
-        assertEquals("北京市 北京市 东城区", text(info, R.id.tv_address));
+        assertEquals(Mine.PHONE, Screens.text(info, R.id.tv_phoneNum));
+        assertEquals("老名字", Screens.text(info, R.id.tv_nickName));
+        assertEquals("男", Screens.text(info, R.id.tv_sex));
+        assertEquals("北京市 北京市 东城区", Screens.text(info, R.id.tv_address));
 
         info.findViewById(R.id.fl_nickName).performClick();
         Dialog nick = ShadowDialog.getLatestDialog();
@@ -58,16 +57,16 @@ public class MyInfoTest {
         assertEquals("您输入的昵称过短，请重新输入", ShadowToast.getTextOfLatestToast());
         name.setText("新名字");
         nick.findViewById(R.id.tv_ok).performClick();
-        Mine.waitFor(() -> "修改昵称成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("新名字", text(info, R.id.tv_nickName));
+        Screens.waitFor(() -> "修改昵称成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("新名字", Screens.text(info, R.id.tv_nickName));
         assertEquals("新名字", SPUtils.get(info, "user_name", ""));
 
         info.findViewById(R.id.fl_sex).performClick();
         AlertDialog sex = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(sex).clickOnItem(1);
-        Mine.waitFor(() -> "修改性别成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> "修改性别成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, SPUtils.get(info, "user_sex", 0));
-        assertEquals("女", text(info, R.id.tv_sex));
+        assertEquals("女", Screens.text(info, R.id.tv_sex));
 
         info.findViewById(R.id.fl_area).performClick();
         Dialog area = ShadowDialog.getLatestDialog();
@@ -76,21 +75,21 @@ public class MyInfoTest {
             pick(list, level);
         }
         assertTrue(!area.isShowing());
-        Mine.waitFor(() -> "修改地区成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> "修改地区成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("广东省 深圳市 南山区", SPUtils.get(info, "user_area", ""));
-        assertEquals("广东省 深圳市 南山区", text(info, R.id.tv_address));
+        assertEquals("广东省 深圳市 南山区", Screens.text(info, R.id.tv_address));
     }
 
     @Test
     public void avatarFromCameraThumbnailOrAlbumIsUploadedAndShown() throws Exception {
         Mine.login("头像");
-        shadowOf(Mine.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(Screens.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         Bitmap thumb = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 
         String before = (String) SPUtils.get(info, "user_face", "0");
         sheet(info, "拍照", MediaStore.ACTION_IMAGE_CAPTURE, new Intent().putExtra("data", thumb));
-        Mine.waitFor(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
         String camera = (String) SPUtils.get(info, "user_face", "0");
         assertTrue(camera, camera.startsWith("http"));
         assertNotEquals(before, camera);
@@ -101,28 +100,24 @@ public class MyInfoTest {
         }
         ShadowToast.reset();
         sheet(info, "从相册选择", Intent.ACTION_PICK, new Intent().setData(Uri.fromFile(picture)));
-        Mine.waitFor(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNotEquals(camera, SPUtils.get(info, "user_face", "0"));
     }
 
     /** Opens the avatar sheet, taps one of its choices and answers the screen it asks for. */
     private static void sheet(Activity info, String choice, String action, Intent result) {
         info.findViewById(R.id.fl_avatar).performClick();
-        Mine.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), choice);
+        Screens.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), choice);
         Intent asked = shadowOf(info).getNextStartedActivity();
         assertEquals(action, asked.getAction());
         shadowOf(info).receiveResult(asked, Activity.RESULT_OK, result);
     }
 
     private static void pick(RecyclerView list, String name) {
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1600);
-        Mine.tap(list, name);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        Screens.tapText(list, name);
     }
 }

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.oblefen.gaoxiao.R;
+import com.oblefen.gaoxiao.Screens;
 import com.oblefen.gaoxiao.activity.MyMsgActivity;
 import com.oblefen.gaoxiao.fragment.SystemMessageFragment2;
 import com.oblefen.gaoxiao.recyclerview.PullToRefreshRecyclerView;
@@ -34,8 +35,8 @@ public class MyMsgTest {
         Mine.login("读消息");
         MyMsgActivity msg = Robolectric.buildActivity(MyMsgActivity.class).setup().get();
         View root = msg.getWindow().getDecorView();
-        Mine.waitFor(() -> Mine.find(root, "请文明发言，举报的评论会被审核处理。") != null);
-        Mine.waitFor(() -> Mine.find(root, msg.getString(R.string.parts_no_more)) != null);
+        Screens.waitFor(() -> Screens.find(root, "请文明发言，举报的评论会被审核处理。") != null);
+        Screens.waitFor(() -> Screens.find(root, msg.getString(R.string.parts_no_more)) != null);
 
         // a pull ends in the fragment's PtrHandler.onRefreshBegin (ultra-ptr's own scroll never
         // ends on Robolectric's still clock, so the pull is not animated here)
@@ -44,13 +45,13 @@ public class MyMsgTest {
         String first = StandIn.lastRequest("user/notice.html");
         Thread.sleep(1100);
         notices.onRefreshBegin(list.getPtrFrameLayout());
-        Mine.waitFor(() -> !first.equals(StandIn.lastRequest("user/notice.html")));
+        Screens.waitFor(() -> !first.equals(StandIn.lastRequest("user/notice.html")));
         Thread.sleep(300);
-        Mine.waitFor(() -> Mine.find(root, FIRST) != null);
+        Screens.waitFor(() -> Screens.find(root, FIRST) != null);
         assertTrue(StandIn.lastRequest("user/notice.html").contains("page=1"));
         assertEquals(3, ((RecyclerArrayAdapter<?>) list.getRecyclerView().getAdapter()).getCount());
 
-        Mine.tap(root, FIRST);
+        Screens.tapText(root, FIRST);
         ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(msg.getString(R.string.system_msg), dialog.getTitle().toString());
         assertEquals(FIRST, dialog.getMessage().toString());
@@ -59,6 +60,6 @@ public class MyMsgTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         notices.onRefreshBegin(list.getPtrFrameLayout());
         assertEquals("请恢复网络连接", ShadowToast.getTextOfLatestToast());
-        assertNotNull(Mine.find(root, FIRST));
+        assertNotNull(Screens.find(root, FIRST));
     }
 }

@@ -11,9 +11,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.oblefen.gaoxiao.R;
+import com.oblefen.gaoxiao.Screens;
 import com.oblefen.gaoxiao.activity.AccountBindActivity;
 import com.oblefen.gaoxiao.activity.AppAboutActivity;
 import com.oblefen.gaoxiao.activity.FeedBackActivity;
@@ -44,20 +44,16 @@ public class SettingsTest {
         assertEquals(12, SPUtils.get(set, "text_size_mode", 0));
         assertTrue(BaseApplication.getApplication().textModeIsChaned);
 
-        assertEquals("V1.0", text(set, R.id.tv_versionCode));
+        assertEquals("V1.0", Screens.text(set, R.id.tv_versionCode));
         assertEquals(View.GONE, set.findViewById(R.id.set_exit).getVisibility());
         set.findViewById(R.id.set_clear).performClick();
-        Mine.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        assertEquals("0", text(set, R.id.tv_cacheSize));
+        Screens.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("0", Screens.text(set, R.id.tv_cacheSize));
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
 
         int[] rows = {R.id.set_suggest, R.id.set_app_info, R.id.set_account_bind};
         Class<?>[] screens = {FeedBackActivity.class, AppAboutActivity.class, AccountBindActivity.class};
-        Mine.started();
-        for (int i = 0; i < rows.length; i++) {
-            set.findViewById(rows[i]).performClick();
-            assertEquals(screens[i].getName(), Mine.started());
-        }
+        Mine.assertRowsOpen(set.getWindow().getDecorView(), rows, screens);
     }
 
     @Test
@@ -80,25 +76,25 @@ public class SettingsTest {
         String[] keys = {"user_face", "user_name", "user_token", "user_lastlogin_time", "user_plat", "user_phone",
                 "user_sex", "user_area"};
         for (String key : keys) {
-            SPUtils.put(Mine.app(), key, key.equals("user_sex") ? (Object) 1 : "x");
+            SPUtils.put(Screens.app(), key, key.equals("user_sex") ? (Object) 1 : "x");
         }
         HomeActivity home = open(HomeActivity.class);
         View root = home.getWindow().getDecorView();
-        Mine.tap(root, "收藏");
-        assertNotNull(Mine.find(root, "段子"));
+        Screens.tapText(root, "收藏");
+        assertNotNull(Screens.find(root, "段子"));
 
         SettingActivity set = open(SettingActivity.class);
-        Mine.tap(set.getWindow().getDecorView(), "退出登录");
-        Mine.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Screens.tapText(set.getWindow().getDecorView(), "退出登录");
+        Screens.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(set.isFinishing());
         SharedPreferences sp = set.getSharedPreferences("gaoxiao_data", 0);
         assertFalse(sp.getBoolean("islogined", true));
         for (String key : keys) {
             assertFalse(key, sp.contains(key));
         }
-        assertNotNull(Mine.find(root, "注册"));
-        Mine.tap(root, "评论");
-        assertNotNull(Mine.find(root, home.getString(R.string.unlogin_commenttip)));
+        assertNotNull(Screens.find(root, "注册"));
+        Screens.tapText(root, "评论");
+        assertNotNull(Screens.find(root, home.getString(R.string.unlogin_commenttip)));
     }
 
     private static <T extends Activity> T open(Class<T> screen) {
@@ -114,9 +110,5 @@ public class SettingsTest {
         TypedValue value = new TypedValue();
         a.getTheme().resolveAttribute(android.R.attr.windowBackground, value, true);
         return value.data;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }
