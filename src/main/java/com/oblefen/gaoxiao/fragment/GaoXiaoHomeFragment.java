@@ -41,18 +41,18 @@ import okhttp3.Call;
 /**
  * One page of the home tab: the feed of one type (hot, pic, video or word) with pull-to-refresh
  * and paging. Page 1 loads on start and on refresh, the next page loads at the end of the list
- * while the server reports has_more.
+ * while the server reports has_more. CollectionFragment pages the favourites the same way.
  */
 public class GaoXiaoHomeFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
         IControlHelper, OnItemRmoveListener, RecyclerArrayAdapter.OnItemClickListener {
 
-    private static final String TYPE = "type";
+    protected static final String TYPE = "type";
 
-    private EasyRecyclerView mRecyclerView;
+    protected EasyRecyclerView mRecyclerView;
     private LinearLayoutManager mLayoutManager;
-    private HomeMainAdapter mAdapter;
+    protected HomeMainAdapter mAdapter;
     private ShareDialog mShareDialog;
-    private String type;
+    protected String type;
     /**
      * Pages start at 1. Refresh resets to 1, and load-more increments before requesting.
      */
@@ -146,7 +146,7 @@ public class GaoXiaoHomeFragment extends BaseFragment implements SwipeRefreshLay
         }
     }
 
-    private String getHomeUrl() {
+    protected String getPageUrl() {
         if (Contacts.PIC.equals(type)) {
             return CookieUtils.getHomePicUrl(page);
         } else if (Contacts.VIDEO.equals(type)) {
@@ -160,7 +160,7 @@ public class GaoXiaoHomeFragment extends BaseFragment implements SwipeRefreshLay
     private void getHomeData() {
         OkHttpUtils
                 .get()
-                .url(getHomeUrl())
+                .url(getPageUrl())
                 .tag(this)
                 .build()
                 .connTimeOut(5000)
@@ -280,7 +280,7 @@ public class GaoXiaoHomeFragment extends BaseFragment implements SwipeRefreshLay
     /**
      * Videos open the video page; pictures and jokes open the pager over the whole list.
      */
-    private void openDetail(int position, boolean isComment) {
+    protected void openDetail(int position, boolean isComment) {
         ModelData data = mAdapter.getItem(position);
         if (Contacts.VIDEO.equals(data.category)) {
             UIHelper.startVideoDetailActivity(getActivity(), data.id, data.category, isComment);
