@@ -39,7 +39,6 @@ import java.util.List;
 
 import okhttp3.Call;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -105,7 +104,6 @@ public class VideoDetailActivity extends AppCompatActivity {
         // Registered with the application here and removed again in onDestroy; the two calls must
         // stay paired.
         BaseApplication.getApplication().addActivity(this);
-        EventBus.getDefault().register(this);
         getExtraData();
         // Set before the request starts because the handler uses it to finish on error.
         activity = this;
@@ -283,7 +281,6 @@ public class VideoDetailActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         BaseApplication.getApplication().remove(this);
-        EventBus.getDefault().unregister(this);
     }
 
 

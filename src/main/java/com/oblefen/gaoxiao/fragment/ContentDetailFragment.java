@@ -52,7 +52,6 @@ import okhttp3.Call;
 public class ContentDetailFragment extends BaseFragment {
 
     private static final String DETAIL_DATA = "detail_data";
-    private static final String DETAIL_CATEGORY = "detail_category";
     private static final String DETAIL_ISCOMMENT = "detail_iscomment";
     private static final String DETAIL_POSITION = "detail_position";
 
@@ -91,7 +90,6 @@ public class ContentDetailFragment extends BaseFragment {
     public static ContentDetailFragment getInstance(ServerReturnModel.ModelData data, String category, boolean isComment, int position) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(DETAIL_DATA, data);
-        bundle.putString(DETAIL_CATEGORY, category);
         bundle.putBoolean(DETAIL_ISCOMMENT, isComment);
         bundle.putInt(DETAIL_POSITION, position);
         ContentDetailFragment fragment = new ContentDetailFragment();

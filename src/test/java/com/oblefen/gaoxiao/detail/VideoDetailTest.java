@@ -1,7 +1,6 @@
 package com.oblefen.gaoxiao.detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,13 +18,11 @@ import com.oblefen.gaoxiao.utils.UIHelper;
 import com.oblefen.gaoxiao.utils.UIUtils;
 import com.oblefen.standin.StandIn;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,9 +41,7 @@ public class VideoDetailTest {
     @Test
     public void videoPageLikesACommentOnceAndReportsWithTheChosenReason() throws Exception {
         UIHelper.startVideoDetailActivity(Detail.host(), "122", "video", false);
-        ActivityController<VideoDetailActivity> c = Robolectric.buildActivity(VideoDetailActivity.class, Screens.started()).setup();
-        VideoDetailActivity screen = c.get();
-        assertTrue(EventBus.getDefault().isRegistered(screen));
+        VideoDetailActivity screen = Robolectric.buildActivity(VideoDetailActivity.class, Screens.started()).setup().get();
         ViewPager pager = (ViewPager) screen.findViewById(R.id.viewPager);
         Screens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertEquals(1, pager.getCurrentItem());
@@ -77,8 +72,5 @@ public class VideoDetailTest {
         Screens.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
         String reason = UIUtils.getStringArray(R.array.report_dialog_items)[2];
         assertTrue(StandIn.lastRequest("user/jubao").contains(URLEncoder.encode(reason, "UTF-8")));
-
-        c.pause().stop().destroy();
-        assertFalse(EventBus.getDefault().isRegistered(screen));
     }
 }

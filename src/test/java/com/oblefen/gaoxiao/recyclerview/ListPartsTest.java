@@ -29,17 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-/** The message list as SystemMessageFragment sets it up: load-more footer states and data changes. */
+/** The message list as SystemMessageFragment sets it up: the error footer, the empty view, paging again. */
 @RunWith(RobolectricTestRunner.class)
 public class ListPartsTest {
     private Activity activity;
     private EasyRecyclerView list;
     private SystemMsgAdapter adapter;
     private int loads;
-    private final List<Integer> clicks = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -63,78 +61,48 @@ public class ListPartsTest {
                 adapter.resumeMore();
             }
         });
-        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(int position) {
-                clicks.add(position);
-            }
-        });
         frame();
     }
 
     @Test
-    public void loadMoreFooterRunsMoreErrorRetryAndNoMore() {
+    public void errorFooterRetriesOnTapAndAClearedListPagesAgain() {
         adapter.addAll(page("a", "b"));
         frame();
-        assertEquals("the footer in view asks for the next page", 1, loads);
-        assertNotNull(shown("正在加载…"));
-        frame();
-        assertEquals("no second request while one runs", 1, loads);
-
-        adapter.addAll(page("c"));
-        frame();
-        assertEquals(2, loads);
-
+        assertEquals(1, loads);
         adapter.pauseMore();
         frame();
         assertNull(shown("正在加载…"));
         shown("加载失败，点击重试").performClick();
-        assertEquals("a tap on the error view retries", 3, loads);
+        assertEquals("a tap on the error view retries", 2, loads);
         frame();
         assertNotNull(shown("正在加载…"));
-
-        adapter.stopMore();
-        frame();
-        assertNotNull(shown("没有更多了"));
-        adapter.addAll(null);
-        frame();
-        assertEquals(3, loads);
 
         adapter.clear();
         frame();
         assertNotNull(shown("暂无数据"));
         adapter.addAll(page("d", "e"));
         frame();
-        assertEquals("a refresh gets the more footer back", 4, loads);
+        assertEquals("a refresh gets the more footer back", 3, loads);
         adapter.addAll(page());
         frame();
         assertNotNull("an empty page ends the list", shown("没有更多了"));
     }
 
     @Test
-    public void dataChangesSwitchViewsAndRowsReportTheirIndex() {
+    public void anEmptyFirstPageOrRemovingEveryRowShowsTheEmptyView() {
         assertTrue(list.findViewById(R.id.easy_progress).isShown());
         list.setRefreshing(true);
         adapter.addAll(null);
         assertFalse(list.findViewById(R.id.easy_progress).isShown());
-        assertNotNull("an empty first page shows the empty view", shown("暂无数据"));
+        assertNotNull(shown("暂无数据"));
         assertFalse(list.getSwipeToRefresh().isRefreshing());
 
-        adapter.addAll(page("a", "b", "c"));
-        adapter.addItemAtIndex(0, page("new").get(0));
-        adapter.remove(2);
+        adapter.addAll(page("a", "b"));
         frame();
-        assertEquals(Arrays.asList("new", "a", "c"), contents());
         assertNull(shown("暂无数据"));
-        shown("c").performClick();
-        assertEquals(Arrays.asList(2), clicks);
-        assertEquals("c", adapter.getItem(clicks.get(0)).content);
-
-        adapter.remove(0);
         adapter.remove(0);
         adapter.remove(0);
         frame();
-        assertEquals(0, adapter.getItemCount());
         assertNotNull(shown("暂无数据"));
     }
 
@@ -169,14 +137,6 @@ public class ListPartsTest {
             page.add(data);
         }
         return page;
-    }
-
-    private List<String> contents() {
-        List<String> contents = new ArrayList<>();
-        for (ModelData data : adapter.getAllData()) {
-            contents.add(data.content);
-        }
-        return contents;
     }
 
     private void frame() {

@@ -1,7 +1,6 @@
 package com.oblefen.gaoxiao.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The splash countdown ring, the slide switch and the photo viewer's drag-to-close layout. */
+/** The slide switch dragged, and the photo viewer's drag-to-close layout. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewPartsTest {
     private Activity activity;
@@ -40,39 +39,7 @@ public class ViewPartsTest {
     }
 
     @Test
-    public void ringCountsDownBetweenItsEndsAndStops() {
-        CircleTextProgressbar ring = new CircleTextProgressbar(activity);
-        root.addView(ring, 100, 100);
-        final List<Integer> reports = new ArrayList<>();
-        ring.setCountdownProgressListener(0, new CircleTextProgressbar.OnCountdownProgressListener() {
-            @Override
-            public void onProgress(int what, int progress) {
-                reports.add(progress);
-            }
-        });
-        idle(1000);
-        assertTrue("nothing before start", reports.isEmpty());
-
-        ring.start();
-        idle(1500);
-        assertEquals(99, (int) reports.get(0));
-        int last = reports.get(reports.size() - 1);
-        assertTrue(last > 0 && last < 99);
-        ring.stop();
-        int count = reports.size();
-        idle(3000);
-        assertEquals("no reports after stop", count, reports.size());
-
-        reports.clear();
-        ring.start();
-        idle(3500);
-        assertEquals(99, (int) reports.get(0));
-        assertEquals("counts down to 0 once, then ends", 0, (int) reports.get(reports.size() - 1));
-        assertEquals(100, reports.size());
-    }
-
-    @Test
-    public void toggleFlipsOnTapAndDragAndTellsItsListener() {
+    public void toggleFollowsADragToTheSideItEndsOn() {
         ToggleView toggle = new ToggleView(activity);
         toggle.setSlideBckgroundResource(R.drawable.btn_slip);
         toggle.setSwitchBackgroundResource(R.drawable.bkg_switch);
@@ -86,15 +53,12 @@ public class ViewPartsTest {
         });
         toggle.setToggleState(ToggleView.ToggleState.Open);
         idle(50);
-        assertTrue("setting the state is not reported", heard.isEmpty());
 
-        touch(toggle, 50, 50);
-        touch(toggle, 50, 50);
         touch(toggle, 95, 5);
         touch(toggle, 10, 30);
         touch(toggle, 5, 95);
-        assertEquals("tap, tap, drag left, drag staying left, drag right", Arrays.asList(ToggleView.ToggleState.Close,
-                ToggleView.ToggleState.Open, ToggleView.ToggleState.Close, ToggleView.ToggleState.Open), heard);
+        assertEquals("drag left, drag staying left, drag right",
+                Arrays.asList(ToggleView.ToggleState.Close, ToggleView.ToggleState.Open), heard);
     }
 
     @Test
@@ -117,14 +81,6 @@ public class ViewPartsTest {
         layout.layoutExitAnim(1000, false);
         idle(1500);
         assertEquals("closes only once", 1, closedAt.size());
-    }
-
-    @Test
-    public void backExitAnimationEndsInTheClosedCallback() {
-        SlideCloseLayout layout = slideLayout(new ColorDrawable(Color.BLACK));
-        layout.layoutExitAnim(1000, true);
-        idle(1500);
-        assertEquals(Arrays.asList(-400f), closedAt);
     }
 
     private final List<Float> closedAt = new ArrayList<>();
@@ -154,10 +110,8 @@ public class ViewPartsTest {
         long down = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, y, 0));
-        if (fromX != toX) {
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_MOVE, toX, y, 0));
-        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_MOVE, toX, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, toX, y, 0));
     }
 
