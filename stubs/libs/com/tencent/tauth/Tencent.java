@@ -6,9 +6,10 @@
  *   Tencent t = Tencent.createInstance(appId, context);      // a new instance without a session
  *   t.login(activity, "all", listener);  // signs the stand-in's user of appId in and answers
  *       onComplete(JSONObject {ret:0, openid, access_token, expires_in (seconds), msg}); the session
- *       is then valid. The answer goes out on the main looper, or earlier through
+ *       is valid once the app sets that token and openid, so a cancel leaves none. The answer goes
+ *       out on the main looper, or earlier through
  *       Tencent.onActivityResultData(Constants.REQUEST_LOGIN, resultCode, data, listener).
- *   t.isSessionValid(), t.logout(context), t.getOpenId(), t.getAccessToken(), t.getQQToken(),
+ *   t.isSessionValid(), t.logout(context), t.getQQToken(),
  *   t.setOpenId(openid), t.setAccessToken(token, expiresIn)
  *   new com.tencent.connect.UserInfo(context, t.getQQToken()).getUserInfo(listener)
  *       -> onComplete(JSONObject {ret, msg, nickname, figureurl, figureurl_1, figureurl_2,
@@ -59,8 +60,6 @@ public class Tencent {
         try {
             String openId = md5("openid:" + mToken.getAppId());
             String accessToken = UUID.randomUUID().toString().replace("-", "").toUpperCase();
-            mToken.setOpenId(openId);
-            mToken.setAccessToken(accessToken, EXPIRES_IN);
             sPendingLogin = new JSONObject()
                     .put("ret", 0)
                     .put("openid", openId)
@@ -105,14 +104,6 @@ public class Tencent {
     public void logout(Context context) {
         mToken.setOpenId(null);
         mToken.setAccessToken(null, null);
-    }
-
-    public String getOpenId() {
-        return mToken.getOpenId();
-    }
-
-    public String getAccessToken() {
-        return mToken.getAccessToken();
     }
 
     public void setOpenId(String openId) {

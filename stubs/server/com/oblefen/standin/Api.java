@@ -60,7 +60,7 @@ class Api {
 
     static class User {
         String id, mobile, pwd, nickname, face, area = "", openid, lastLogin = "";
-        int sex, opentype, noticesSeen;
+        int sex, opentype;
         boolean reg;
         final List<String> favs = new ArrayList<>();
         final Set<String> ups = new HashSet<>(), downs = new HashSet<>();
@@ -256,11 +256,10 @@ class Api {
                 User u = signed(r, 200, "app_" + name + "_" + id + "_");
                 Comment c = commentById.get(id);
                 if (!name.equals("commentzan") && itemById.containsKey(id)) {
-                    Item it = itemById.get(id);
+                    // The vote is recorded, not counted: the app adds its own stored vote to the
+                    // counts served, so they keep the data file's numbers.
                     boolean up = name.equals("ding");
                     if (u != null && !(up ? u.ups : u.downs).add(id)) throw new Fail(200, up ? "已经赞过了" : "已经踩过了");
-                    if (up) it.up++;
-                    else it.down++;
                     return ok(map("status", 1, "info", up ? "赞成功" : "踩成功"));
                 }
                 if (c == null || name.equals("cai")) throw new Fail(200, "内容不存在");
@@ -274,15 +273,10 @@ class Api {
                 return ok(map("status", 1, "info", "提交成功"));
             }
             case "user/notice": {
-                User u = signed(r, 403, "app_user_notice_" + page + "_");
+                signed(r, 403, "app_user_notice_" + page + "_");
                 List<Object> rows = new ArrayList<>();
                 for (String[] n : notices) rows.add(map("content", n[1], "publish_time", n[0]));
-                if (u != null) u.noticesSeen = notices.size();
                 return ok(pageOf(rows, page));
-            }
-            case "user/unreadcount": {
-                User u = member(r, 200, "app_user_unreadcount_");
-                return ok(map("status", 1, "info", "", "total", notices.size() - u.noticesSeen));
             }
             case "user/addfav":
             case "user/decfav": {
@@ -573,8 +567,6 @@ class Api {
                 }
                 return ok(map("status", 1, "info", "登录成功", "data", signedIn(u)));
             }
-            case "getinfo":
-                return ok(map("status", 1, "info", "", "data", userData(holder(token), token)));
             case "upnickname":
             case "upsex":
             case "uparea": {

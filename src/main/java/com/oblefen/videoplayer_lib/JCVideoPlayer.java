@@ -46,7 +46,7 @@ public abstract class JCVideoPlayer extends FrameLayout implements View.OnClickL
     private static JCVideoPlayer sCurrent;
     private static long sLastAutoSwitch;
 
-    protected int currentState = STATE_NORMAL;
+    public int currentState = STATE_NORMAL;
     protected int currentScreen;
     protected boolean fullscreen;
     protected String url;

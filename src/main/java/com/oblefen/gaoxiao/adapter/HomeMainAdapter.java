@@ -14,15 +14,19 @@ import com.oblefen.gaoxiao.dialog.WIFIDialog;
 import com.oblefen.gaoxiao.manager.IControlHelper;
 import com.oblefen.gaoxiao.manager.OnItemRmoveListener;
 import com.oblefen.gaoxiao.manager.OnPicClickListener;
+import com.oblefen.gaoxiao.manager.VideoPlayerCallback;
 import com.oblefen.gaoxiao.module.ControlHelperModel;
 import com.oblefen.gaoxiao.module.ServerReturnModel.ModelData;
 import com.oblefen.gaoxiao.recyclerview.adapter.BaseViewHolder;
 import com.oblefen.gaoxiao.recyclerview.adapter.RecyclerArrayAdapter;
 import com.oblefen.gaoxiao.theme.ThemeConfig;
+import com.oblefen.gaoxiao.utils.Contacts;
 import com.oblefen.gaoxiao.utils.DisplayUtils;
+import com.oblefen.gaoxiao.utils.NetWorkUtils;
 import com.oblefen.gaoxiao.utils.SPUtils;
 import com.oblefen.gaoxiao.view.ControllerHelper;
 import com.oblefen.gaoxiao.view.FrescoImageView;
+import com.oblefen.videoplayer_lib.JCVideoPlayer;
 import com.oblefen.videoplayer_lib.JCVideoPlayerStandard;
 
 /**
@@ -80,7 +84,32 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
             controllerHelper = (ControllerHelper) $(R.id.controllerHelper);
             videoLayout = (LinearLayout) $(R.id.video_layout);
             frescoImageView = (FrescoImageView) $(R.id.frescoImageView);
+            videoPlayer.findViewById(R.id.jc_start).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(final View v) {
+                    // 加载视频 off and no Wi-Fi: starting a video asks first; pause and resume do not.
+                    boolean starts = videoPlayer.currentState != JCVideoPlayer.STATE_PLAYING
+                            && videoPlayer.currentState != JCVideoPlayer.STATE_PAUSE;
+                    if (starts && !(Boolean) SPUtils.get(getContext(), Contacts.OPEN_LOAD_VIDEO, true)
+                            && NetWorkUtils.getNetworkType(getContext()) != NetWorkUtils.NETWORK_WIFI) {
+                        mWifiDialog = new WIFIDialog(getContext(), new VideoPlayerCallback() {
+                            @Override
+                            public void onGoPlay() {
+                                mWifiDialog.dismiss();
+                                videoPlayer.onClick(v);
+                            }
 
+                            @Override
+                            public void onStopPlay() {
+                                mWifiDialog.dismiss();
+                            }
+                        });
+                        mWifiDialog.show();
+                    } else {
+                        videoPlayer.onClick(v);
+                    }
+                }
+            });
         }
 
         @Override
@@ -172,7 +201,10 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
             isGif = !TextUtils.isEmpty(img_gif) && img_gif.endsWith(".gif");
             boolean isLarge = picSpecialHeight < picHeight && !isGif;
             frescoImageView.setShowLargeTip(isLarge);
-            if (isGif) {
+            if (!(Boolean) SPUtils.get(getContext(), Contacts.OPEN_LOAD_IMG, true)) {
+                // 加载图片 off: the row keeps its placeholder.
+                frescoImageView.showPlaceholder(img_url);
+            } else if (isGif) {
                 if (isOpen) {
                     frescoImageView.loadGifAuto(img_gif, picWidth, picHeight);
                 } else {

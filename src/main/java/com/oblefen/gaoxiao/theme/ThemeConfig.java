@@ -88,8 +88,8 @@ public class ThemeConfig {
     }
 
     /**
-     * Size in sp of the content text of feed rows and detail pages, from the text size chosen in
-     * the settings ("text_size_mode" 10, 11 or 12: small, middle, large).
+     * Size in sp of the text of the feed's word rows (HomeMainAdapter), from the text size chosen
+     * in the settings ("text_size_mode" 10, 11 or 12: small, middle, large).
      */
     public static float getContentTextSize(Context context) {
         return 16 + 2 * ((int) SPUtils.get(context, "text_size_mode", 11) - 11);

@@ -161,9 +161,9 @@ public class ControllerHelper extends FrameLayout {
                         String info = (String) msg.obj;
                         ToastUtils.show(info);
                         mFav.setSelected(isShouCang);
-                        SPUtils.put(getContext(), contentId, true);
+                        SPUtils.put(getContext(), contentId, isShouCang);
                         if (isExist) {
-                            DBUtils.updateFav("true", contentId);
+                            DBUtils.updateFav("" + isShouCang, contentId);
                         } else {
                             DBUtils.save2DB(contentId, false, false, isShouCang, "" + commentCount);
                         }
@@ -290,6 +290,10 @@ public class ControllerHelper extends FrameLayout {
                 DBUtils.updateCommentCount(currentCount + "", commentId);
             } else {
                 DBUtils.save2DB(commentId, false, false, false, currentCount + "");
+                // This item's row now exists, so a later like or favourite updates it.
+                if (commentId.equals(contentId)) {
+                    isExist = true;
+                }
             }
             EventBus.getDefault().post(new EventModule(103, commentId));
         }
@@ -539,20 +543,6 @@ public class ControllerHelper extends FrameLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventModule info) {
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        EventBus.getDefault().unregister(this);
-        super.onDetachedFromWindow();
     }
 
     /**

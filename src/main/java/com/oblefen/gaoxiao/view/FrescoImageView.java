@@ -141,6 +141,16 @@ public class FrescoImageView extends MyFrameLayout implements View.OnClickListen
         }
     }
 
+    /**
+     * Shows the placeholder and loads nothing (the setting 加载图片 is off); a tap opens the picture
+     * in full screen.
+     */
+    public void showPlaceholder(String picUrl) {
+        isGif = false;
+        this.picUrl = picUrl;
+        ivGif.setVisibility(GONE);
+        draweeView.setController(null);
+    }
 
     /**
      * 加载gif图 点击播放

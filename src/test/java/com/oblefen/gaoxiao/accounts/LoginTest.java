@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.text.method.PasswordTransformationMethod;
@@ -23,6 +24,7 @@ import com.oblefen.gaoxiao.activity.ResetPwdActivity;
 import com.oblefen.gaoxiao.thirdplat.WechatHandlerActivity;
 import com.oblefen.gaoxiao.utils.SPUtils;
 import com.oblefen.standin.StandIn;
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -143,6 +145,17 @@ public class LoginTest {
         ShadowToast.reset();
         LoginWithAccount account = Robolectric.buildActivity(LoginWithAccount.class).setup().get();
         tap(account, R.id.login_qq_layout);
+        Acc.waitForToast("QQ登录成功");
+        assertTrue(Acc.logined());
+    }
+
+    @Test
+    public void qqSignInBackedOutOfStartsAgainOnTheNextTap() throws Exception {
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        screen.findViewById(R.id.login_qq_layout).performClick();
+        screen.onActivityResult(Constants.REQUEST_LOGIN, Activity.RESULT_CANCELED, null);
+        Acc.waitForToast("QQ登录失败：null");
+        tap(screen, R.id.login_qq_layout);
         Acc.waitForToast("QQ登录成功");
         assertTrue(Acc.logined());
     }

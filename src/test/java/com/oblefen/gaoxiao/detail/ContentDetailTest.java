@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Swiping through feed items (ContentDetailActivity) and one item's page with its comments. */
+/** Swiping through feed items (ContentDetailActivity) and one item's page with its comments and favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentDetailTest {
 
@@ -102,6 +102,33 @@ public class ContentDetailTest {
         firstPager.setCurrentItem(0, false);
         drag(firstPager, 0.1f, 0.6f);
         assertTrue(first.isFinishing());
+    }
+
+    @Test
+    public void aRemovedFavouriteStaysRemovedWhenTheItemOpensAgain() throws Exception {
+        Detail.login();
+        UIHelper.startContentDetailActivity(Detail.host(), 0, "word", Detail.feed(CookieUtils.getHomeWordUrl(1)), false);
+        Intent intent = Screens.started();
+        View bar = controls(intent);
+        bar.findViewById(R.id.fav_layout).performClick();
+        Screens.waitFor(() -> bar.findViewById(R.id.fav).isSelected());
+        bar.findViewById(R.id.fav_layout).performClick();
+        Screens.waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(bar.findViewById(R.id.fav).isSelected());
+
+        View again = controls(intent);
+        assertFalse(again.findViewById(R.id.fav).isSelected());
+        again.findViewById(R.id.fav_layout).performClick();
+        Screens.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(again.findViewById(R.id.fav).isSelected());
+    }
+
+    /** The control bar of the item the screen opens at. */
+    private static View controls(Intent intent) {
+        ContentDetailActivity screen = Robolectric.buildActivity(ContentDetailActivity.class, intent).setup().get();
+        Screens.idleFor(20);
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.viewPager);
+        return page(pager, pager.getCurrentItem()).findViewById(R.id.controllerHelper);
     }
 
     private static void drag(View v, float from, float to) {

@@ -1,20 +1,25 @@
 package com.oblefen.gaoxiao.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.oblefen.gaoxiao.R;
 import com.oblefen.gaoxiao.Screens;
 import com.oblefen.gaoxiao.activity.ContentDetailActivity;
@@ -22,8 +27,13 @@ import com.oblefen.gaoxiao.activity.HomeActivity;
 import com.oblefen.gaoxiao.activity.VideoDetailActivity;
 import com.oblefen.gaoxiao.adapter.HomeMainAdapter;
 import com.oblefen.gaoxiao.db.DBUtils;
+import com.oblefen.gaoxiao.dialog.WIFIDialog;
 import com.oblefen.gaoxiao.recyclerview.EasyRecyclerView;
+import com.oblefen.gaoxiao.utils.Contacts;
+import com.oblefen.gaoxiao.utils.SPUtils;
 import com.oblefen.gaoxiao.view.ControllerHelper;
+import com.oblefen.videoplayer_lib.JCVideoPlayer;
+import com.oblefen.videoplayer_lib.JCVideoPlayerStandard;
 import com.oblefen.standin.StandIn;
 
 import org.junit.After;
@@ -33,12 +43,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 
-/** The home feeds: pages from the stand-in, refresh, paging to the end, and each row's actions. */
+/** The home feeds: pages from the stand-in, refresh, paging to the end, each row's actions, the load settings. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
     private ActivityController<HomeActivity> controller;
@@ -131,6 +145,10 @@ public class FeedTest {
         assertEquals("211", Screens.text(row(0), R.id.zanCount));
         assertEquals("true", DBUtils.queryDB("120").zan);
         assertNotNull(StandIn.lastRequest("ding.html?"));
+        Object shown = adapter().getItem(0);
+        ((SwipeRefreshLayout.OnRefreshListener) Home.visiblePage(home)).onRefresh();
+        Screens.waitFor(() -> adapter().getCount() == 10 && adapter().getItem(0) != shown);
+        assertEquals("the reload counts the like once", "211", Screens.text(row(0), R.id.zanCount));
         row(0).findViewById(R.id.cai_layout).performClick();
         assertEquals("赞过之后就不能踩了", ShadowToast.getTextOfLatestToast());
         row(0).findViewById(R.id.zan_layout).performClick();
@@ -147,7 +165,7 @@ public class FeedTest {
     }
 
     @Test
-    public void likeFavouriteAndCommentInOneVisitOfTheDetailAreStoredAndReachTheFeed() throws Exception {
+    public void commentLikeAndFavouriteInOneVisitOfTheDetailAreStoredAndReachTheFeed() throws Exception {
         Screens.login("13900000006", "用户0006");
         row(3).performClick();
         ContentDetailActivity detail = Robolectric.buildActivity(ContentDetailActivity.class, Screens.started()).setup().get();
@@ -158,6 +176,11 @@ public class FeedTest {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) page = pager.getChildAt(i);
         }
         ControllerHelper shown = page.findViewById(R.id.controllerHelper);
+        ((TextView) page.findViewById(R.id.et_comment)).setText("睡得真香");
+        page.findViewById(R.id.comment_post).performClick();
+        Screens.waitFor(() -> "4".equals(Screens.text(shown, R.id.msgCount)));
+
+        // The comment stored the item's row; the like and the favourite after it update that row.
         shown.findViewById(R.id.zan_layout).performClick();
         Screens.waitFor(() -> shown.findViewById(R.id.iv_zan).isSelected());
         assertEquals("121", Screens.text(shown, R.id.zanCount));
@@ -165,10 +188,6 @@ public class FeedTest {
         Screens.waitFor(() -> shown.findViewById(R.id.fav).isSelected());
         assertEquals("true", DBUtils.queryDB("123").zan);
         assertEquals("true", DBUtils.queryDB("123").fav);
-
-        ((TextView) page.findViewById(R.id.et_comment)).setText("睡得真香");
-        page.findViewById(R.id.comment_post).performClick();
-        Screens.waitFor(() -> "4".equals(Screens.text(shown, R.id.msgCount)));
 
         // The feed follows the detail: the like (102), the comment (103) and the page shown (104).
         assertTrue(row(3).findViewById(R.id.iv_zan).isSelected());
@@ -209,5 +228,50 @@ public class FeedTest {
         assertEquals(ContentDetailActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(1, comments.getIntExtra("position", -1));
         assertEquals(true, comments.getBooleanExtra("detail_iscomment", false));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void withLoadPicturesOffPictureRowsKeepTheirPlaceholder() throws Exception {
+        SimpleDraweeView loaded = row(3).findViewById(R.id.draweeView);
+        Screens.waitFor(() -> loaded.getHierarchy().hasImage());
+        SPUtils.put(home, Contacts.OPEN_LOAD_IMG, false);
+        Object shown = adapter().getItem(0);
+        ((SwipeRefreshLayout.OnRefreshListener) Home.visiblePage(home)).onRefresh();
+        Screens.waitFor(() -> adapter().getCount() == 10 && adapter().getItem(0) != shown);
+        Screens.idleFor(500);
+        SimpleDraweeView picture = row(3).findViewById(R.id.draweeView);
+        assertNull(picture.getController());
+        assertFalse(picture.getHierarchy().hasImage());
+    }
+
+    @Test
+    public void withLoadVideosOffPlayAsksFirstUnlessOnWiFi() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://pics.example/media/117.mp4"),
+                new ShadowMediaPlayer.MediaInfo(10000, 100));
+        SPUtils.put(home, Contacts.OPEN_LOAD_VIDEO, false);
+        JCVideoPlayerStandard player = row(2).findViewById(R.id.videoplayer);
+        View play = player.findViewById(R.id.jc_start);
+        play.performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof WIFIDialog && ask.isShowing());
+        Screens.tapText(ask.getWindow().getDecorView(), "停止播放");
+        assertFalse(ask.isShowing());
+        assertEquals(JCVideoPlayer.STATE_NORMAL, player.currentState);
+
+        play.performClick();
+        ask = ShadowDialog.getLatestDialog();
+        Screens.tapText(ask.getWindow().getDecorView(), "继续播放");
+        Screens.idleFor(200);
+        assertFalse(ask.isShowing());
+        assertEquals(JCVideoPlayer.STATE_PLAYING, player.currentState);
+
+        JCVideoPlayer.releaseAllVideos();
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        play.performClick();
+        Screens.idleFor(200);
+        assertSame(ask, ShadowDialog.getLatestDialog());
+        assertEquals(JCVideoPlayer.STATE_PLAYING, player.currentState);
     }
 }
