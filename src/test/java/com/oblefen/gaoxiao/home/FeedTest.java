@@ -79,6 +79,13 @@ public class FeedTest {
         return Home.adapter(feed);
     }
 
+    /** Pulls the feed to refresh and waits until its first page has been bound anew. */
+    private void reload() throws InterruptedException {
+        Object shown = adapter().getItem(0);
+        ((SwipeRefreshLayout.OnRefreshListener) Home.visiblePage(home)).onRefresh();
+        Screens.waitFor(() -> adapter().getCount() == 10 && adapter().getItem(0) != shown);
+    }
+
     private void scrollToEnd() {
         feed.getRecyclerView().scrollToPosition(adapter().getItemCount() - 1);
         Home.layout(home.getWindow().getDecorView());
@@ -145,9 +152,7 @@ public class FeedTest {
         assertEquals("211", Screens.text(row(0), R.id.zanCount));
         assertEquals("true", DBUtils.queryDB("120").zan);
         assertNotNull(StandIn.lastRequest("ding.html?"));
-        Object shown = adapter().getItem(0);
-        ((SwipeRefreshLayout.OnRefreshListener) Home.visiblePage(home)).onRefresh();
-        Screens.waitFor(() -> adapter().getCount() == 10 && adapter().getItem(0) != shown);
+        reload();
         assertEquals("the reload counts the like once", "211", Screens.text(row(0), R.id.zanCount));
         row(0).findViewById(R.id.cai_layout).performClick();
         assertEquals("赞过之后就不能踩了", ShadowToast.getTextOfLatestToast());
@@ -236,9 +241,7 @@ public class FeedTest {
         SimpleDraweeView loaded = row(3).findViewById(R.id.draweeView);
         Screens.waitFor(() -> loaded.getHierarchy().hasImage());
         SPUtils.put(home, Contacts.OPEN_LOAD_IMG, false);
-        Object shown = adapter().getItem(0);
-        ((SwipeRefreshLayout.OnRefreshListener) Home.visiblePage(home)).onRefresh();
-        Screens.waitFor(() -> adapter().getCount() == 10 && adapter().getItem(0) != shown);
+        reload();
         Screens.idleFor(500);
         SimpleDraweeView picture = row(3).findViewById(R.id.draweeView);
         assertNull(picture.getController());
