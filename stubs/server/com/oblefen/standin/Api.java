@@ -85,10 +85,13 @@ class Api {
     private final Map<String, String> sms = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, String> wechatTokens = new HashMap<>();
+    private final Set<String> wechatCodes = new HashSet<>();
     private final List<String[]> notices = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
     private byte[] clip;
     private int serial;
+    /** answerOnce: the URL part and the body of the next answer that matches it, or null. */
+    private String[] once;
 
     Api() {
         seed();
@@ -111,7 +114,11 @@ class Api {
                     if (requests.get(i).contains(argument)) return requests.get(i);
                 }
                 return null;
+            case "once":
+                once = argument.split("\n", 2);
+                return null;
             case "reset":
+                once = null;
                 seed();
                 return null;
             default:
@@ -128,6 +135,7 @@ class Api {
         sms.clear();
         uploads.clear();
         wechatTokens.clear();
+        wechatCodes.clear();
         notices.clear();
         requests.clear();
         long now = System.currentTimeMillis() / 1000;
@@ -184,6 +192,11 @@ class Api {
 
     synchronized Server.Res handle(Server.Req r) {
         requests.add(r.url);
+        if (once != null && r.url.contains(once[0])) {
+            byte[] body = once[1].getBytes(StandardCharsets.UTF_8);
+            once = null;
+            return new Server.Res(200, HTML, body);
+        }
         try {
             switch (r.host) {
                 case "app.jokes.example":
@@ -667,6 +680,8 @@ class Api {
                     || !"authorization_code".equals(q.get("grant_type"))) {
                 return ok(map("errcode", 40029, "errmsg", "invalid code"));
             }
+            // a code signs in once, as WeChat's own
+            if (!wechatCodes.add(code)) return ok(map("errcode", 40163, "errmsg", "code been used"));
             String openid = "o" + sha1(q.get("appid") + "_" + code).substring(0, 27);
             String token = hex(32);
             wechatTokens.put(token, openid);

@@ -20,8 +20,10 @@
  *                              answers a signed-in token (SP "user_token"); an existing number gets
  *                              the password and a fresh token.
  *   StandIn.lastRequest("user/feedback")       the last URL asked for that contains the text, or null.
+ *   StandIn.answerOnce("user/feedback", "<html>502</html>")   the next URL asked for that contains
+ *                              the text is answered 200 with that body alone (an error page, "").
  *   StandIn.reset()            back to the data file's state: seed items and comments, no users,
- *                              codes, uploads or logged requests.
+ *                              codes, uploads, logged requests or answerOnce.
  * Seed: items 101-124 (pic, word, video; feeds newest first, 10 a page, hot by clicks), comments from
  * 5001, three notices. TLS: surefire makes the JVM trust the build's keystore (pom, standin.p12);
  * without that setting start() makes a keystore and sets javax.net.ssl.trustStore itself, which
@@ -73,6 +75,10 @@ public final class StandIn {
 
     public static String lastRequest(String part) {
         return (String) call("last", part);
+    }
+
+    public static void answerOnce(String part, String body) {
+        call("once", part + "\n" + body);
     }
 
     public static void reset() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
 import com.oblefen.gaoxiao.R;
@@ -186,11 +187,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (qqLoginManager == null) {
                     qqLoginManager = new QQLoginManager(this);
                 }
-                // With a live QQ session the click only logs out. A second click is then needed to
-                // start a fresh login.
+                // A live QQ session is logged out first, so the click starts a fresh login.
                 if (qqLoginManager.getTencent().isSessionValid()) {
                     qqLoginManager.getTencent().logout(activity);
-                    return;
                 }
                 // The spinner stays up until mHandler receives a QQ message.
                 ProgressUtil.showProgress(activity);
@@ -219,7 +218,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onResponse(String response, int id) {
-                ServerReturnModel model = JSON.parseObject(response, ServerReturnModel.class);
+                ServerReturnModel model = null;
+                try {
+                    model = JSON.parseObject(response, ServerReturnModel.class);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 if (model!=null&&model.status==1) {
                     mHandler.sendEmptyMessage(WHAT_CODE_OK);
                 }else {
@@ -296,10 +300,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onResponse(String response, int id) {
                 DebugUtils.e("Login,response = " + response);
 
-                ServerReturnModel accountLoginModel = JSON.parseObject(response, ServerReturnModel.class);
-                // Only status 1 is success. QQ results are stored through LoginManager.spSaveData
-                // with the platform name and an empty phone.
-                if (accountLoginModel.status == 1) {
+                ServerReturnModel accountLoginModel = null;
+                try {
+                    accountLoginModel = JSON.parseObject(response, ServerReturnModel.class);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                // Only status 1 is success; an empty or unparseable body fails. QQ results are
+                // stored through LoginManager.spSaveData with the platform name and an empty phone.
+                if (accountLoginModel != null && accountLoginModel.status == 1) {
 
                     SPUtils.put(activity, "islogined", true);
                     LoginManager.spSaveData(activity,accountLoginModel,plat,"");
@@ -362,10 +371,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onResponse(String response, int id) {
                 DebugUtils.e("微信登录返回数据:" + response);
-                ServerReturnModel model = JSON.parseObject(response, ServerReturnModel.class);
+                ServerReturnModel model = null;
+                try {
+                    model = JSON.parseObject(response, ServerReturnModel.class);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
 
-                // A null parse result sends no message at all.
-                if (model != null) {
+                // An empty or unparseable body fails the login.
+                if (model == null) {
+                    mHandler.sendEmptyMessage(WHAT_WECHAT_ERROR);
+                } else {
                     ServerReturnModel.ModelData modelData = model.data;
                     if (model.status == 1) {
                         // WeChat success is stored through saveData2SP rather than
@@ -470,7 +486,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onActivityResult(requestCode, resultCode, data);
         // QQ 登录回调的请求码
         if (requestCode == 11101) {
-            Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginManager.getIuListener());
+            // A screen made again while QQ was open has no manager: the SDK answers its own listener.
+            Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginManager != null ? qqLoginManager.getIuListener() : null);
         }
 
     }
@@ -526,17 +543,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void onResponse(String response, int id) {
                     DebugUtils.e("SMS登录："+response);
-                    ServerReturnModel accountLoginModel = JSON.parseObject(response, ServerReturnModel.class);
+                    ServerReturnModel accountLoginModel = null;
+                    try {
+                        accountLoginModel = JSON.parseObject(response, ServerReturnModel.class);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                     // On status 1, the data is saved with an empty platform and the phone number.
-                    // Otherwise the server's info text becomes the toast.
-                    if (accountLoginModel.status == 1) {
+                    // Otherwise the server's info text, if any, becomes the toast.
+                    if (accountLoginModel != null && accountLoginModel.status == 1) {
 
                         LoginManager.spSaveData(activity,accountLoginModel,"",phoneNum);
                         SPUtils.put(activity, "islogined", true);
                         mHandler.sendEmptyMessage(WHAT_LOGIN_SUCCESS);
                     } else {
                         Message msg = Message.obtain();
-                        msg.obj = accountLoginModel.info;
+                        msg.obj = accountLoginModel != null ? accountLoginModel.info : null;
                         msg.what = WHAT_LOGIN_ERROR;
                         mHandler.sendMessage(msg);
                     }

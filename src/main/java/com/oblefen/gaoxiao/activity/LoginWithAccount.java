@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
 import com.oblefen.gaoxiao.R;
@@ -214,12 +215,12 @@ public class LoginWithAccount extends BaseActivity implements View.OnClickListen
                 if (qqLoginManager == null) {
                     qqLoginManager = new QQLoginManager(this);
                 }
+                // A live QQ session is logged out first, so the click starts a fresh login.
                 if (qqLoginManager.getTencent().isSessionValid()) {
                     qqLoginManager.getTencent().logout(activity);
-                } else {
-                    ProgressUtil.showProgress(activity);
-                    qqLogin(qqLoginManager);
                 }
+                ProgressUtil.showProgress(activity);
+                qqLogin(qqLoginManager);
                 break;
             case R.id.login_115_layout:
                 ToastUtils.show("正在开发中敬请期待...");
@@ -272,8 +273,14 @@ public class LoginWithAccount extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(String response, int id) {
                 DebugUtils.e("Login,response = " + response);
-                ServerReturnModel accountLoginModel = JSON.parseObject(response, ServerReturnModel.class);
-                if (accountLoginModel.status == 1) {
+                ServerReturnModel accountLoginModel = null;
+                try {
+                    accountLoginModel = JSON.parseObject(response, ServerReturnModel.class);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                // an empty or unparseable body fails the login
+                if (accountLoginModel != null && accountLoginModel.status == 1) {
                     //登陆成功
                     SPUtils.put(activity, "islogined", true);
                     LoginManager.spSaveData(activity, accountLoginModel, plat, "");
@@ -326,14 +333,20 @@ public class LoginWithAccount extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onResponse(String response, int id) {
-                ServerReturnModel accountLoginModel = JSON.parseObject(response, ServerReturnModel.class);
-                if (accountLoginModel.status == 1) {
+                ServerReturnModel accountLoginModel = null;
+                try {
+                    accountLoginModel = JSON.parseObject(response, ServerReturnModel.class);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                // an empty or unparseable body fails the login
+                if (accountLoginModel != null && accountLoginModel.status == 1) {
                     SPUtils.put(activity, "islogined", true);
                     LoginManager.spSaveData(activity, accountLoginModel, "wechat", "");
                     mHandler.sendEmptyMessage(WHAT_WECHAT_OK);
                 } else {
                     Message msg = Message.obtain();
-                    msg.obj = accountLoginModel.info;
+                    msg.obj = accountLoginModel != null ? accountLoginModel.info : null;
                     msg.what = WHAT_WECHAT_ERROR;
                     mHandler.sendMessage(msg);
                 }
@@ -376,15 +389,21 @@ public class LoginWithAccount extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onResponse(String response, int id) {
-                ServerReturnModel accountLoginModel = JSON.parseObject(response, ServerReturnModel.class);
-                if (accountLoginModel.status == 1) {
+                ServerReturnModel accountLoginModel = null;
+                try {
+                    accountLoginModel = JSON.parseObject(response, ServerReturnModel.class);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                // an empty or unparseable body fails the login
+                if (accountLoginModel != null && accountLoginModel.status == 1) {
                     //登陆成功
                     LoginManager.spSaveData(activity, accountLoginModel, "", phoneNumber);
                     SPUtils.put(activity, "islogined", true);
                     mHandler.sendEmptyMessage(WHAT_LOGIN_SUCCESS);
                 } else {
                     Message msg = Message.obtain();
-                    msg.obj = accountLoginModel.info;
+                    msg.obj = accountLoginModel != null ? accountLoginModel.info : null;
                     msg.what = WHAT_LOGIN_ERROR;
                     mHandler.sendMessage(msg);
                 }
@@ -413,7 +432,8 @@ public class LoginWithAccount extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // request code of the QQ login result
         if (requestCode == 11101) {
-            Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginManager.getIuListener());
+            // A screen made again while QQ was open has no manager: the SDK answers its own listener.
+            Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginManager != null ? qqLoginManager.getIuListener() : null);
         }
     }
 

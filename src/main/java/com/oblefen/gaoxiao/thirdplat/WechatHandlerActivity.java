@@ -153,6 +153,10 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
                         String accessToken = accessTokenResult.access_token;
                         String openid = accessTokenResult.openid;
                         if (TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(openid)) {
+                            // an error reply (an expired or used code) carries none: the login fails
+                            if (mPlatformActionListener != null) {
+                                mPlatformActionListener.onError();
+                            }
                             return;
                         }
                         saveWechatData2Sp(accessToken, openid);

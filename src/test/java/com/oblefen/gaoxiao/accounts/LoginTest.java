@@ -161,6 +161,25 @@ public class LoginTest {
     }
 
     @Test
+    public void loginsAnsweredWithAnEmptyBodyFail() throws Exception {
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        StandIn.answerOnce("openlogin", "");
+        tap(screen, R.id.login_qq_layout);
+        Acc.waitForToast("QQ登录失败：null");
+        assertFalse(Acc.logined());
+
+        type(screen, R.id.et_phoneNumber, PHONE);
+        tap(screen, R.id.btn_send_code);
+        Acc.waitForToast("验证码已经发送,请注意查收...");
+        type(screen, R.id.et_versionCode, StandIn.smsCode(PHONE));
+        SPUtils.put(app(), "islogined", true);
+        StandIn.answerOnce("smslogin", "");
+        tap(screen, R.id.btn_login);
+        Screens.waitWithClockStill(() -> !Acc.logined());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void weChatLoginSaysWhenWeChatIsMissingElseSignsInWithWeChatsAnswer() throws Exception {
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(screen, R.id.login_wechat_layout);
@@ -189,6 +208,13 @@ public class LoginTest {
         String openlogin = StandIn.lastRequest("openlogin");
         assertTrue(openlogin, openlogin.contains("opentype=2&face=http%3A%2F%2Fpics.example%2Fface%2F"));
         assertTrue(sp("user_name").startsWith("微信用户"));
+
+        // the same answer again: its code was used, so WeChat's token exchange refuses it
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(again, R.id.login_wechat_layout);
+        Robolectric.buildActivity(WechatHandlerActivity.class, Acc.weChatAnswer(resp)).setup();
+        Acc.waitForToast("微信登录失败：null");
+        assertFalse(Acc.logined());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.oblefen.gaoxiao.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -15,9 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Feedback: what is checked before sending, then the sending; About: name and version. */
+/** Feedback: what is checked before sending, then the sending, an error page in reply; About: name and version. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackAboutTest {
 
@@ -35,6 +37,11 @@ public class FeedbackAboutTest {
             assertEquals(r[2], ShadowToast.getTextOfLatestToast());
         }
         contact.setText("me@example.com");
+        StandIn.answerOnce("feedback.html", "<html>502 Bad Gateway</html>");
+        fb.findViewById(R.id.tv_submit).performClick();
+        Screens.waitFor(() -> "请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(fb.isFinishing());
         fb.findViewById(R.id.tv_submit).performClick();
         Screens.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(fb.isFinishing());
