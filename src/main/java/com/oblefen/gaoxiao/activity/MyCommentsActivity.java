@@ -177,6 +177,7 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onRefresh() {
         if (NetWorkUtils.getNetworkType(activity) < 2) {
+            mRecyclerView.setRefreshing(false);
             mCommentsAdapter.pauseMore();
             ToastUtils.showSafeToast(activity, "请恢复网络连接");
         } else {// 网络可用进行加载
@@ -209,9 +210,10 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
             public void onResponse(String response, int id) {
                 try {
                     ServerReturnModel commentsModel = JSON.parseObject(response, ServerReturnModel.class);
-                    // A null model or a JSONException sends no message, so the list stays as it
-                    // was.
-                    if (commentsModel != null) {
+                    // A null model or a JSONException is handled as a failed request.
+                    if (commentsModel == null) {
+                        mHandler.sendEmptyMessage(RESULT_ERROR);
+                    } else {
                         hasMore = commentsModel.has_more;
                         List<ServerReturnModel.ModelData> commendDatas = commentsModel.datalist;
                         // A missing or empty datalist is handled as an empty result.
@@ -227,6 +229,7 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(RESULT_ERROR);
                 }
             }
         });
@@ -255,15 +258,24 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
                     break;
                 case RESULT_ERROR:
                     if (mCommentsAdapter != null) {
-                        // 失败情况下避免自动请求
-                        mCommentsAdapter.stopMore();
+                        // 失败情况下避免自动请求; a failed load-more shows the error view, whose tap
+                        // asks for the same page again
+                        if (isRefresh) {
+                            mCommentsAdapter.stopMore();
+                        } else {
+                            page--;
+                            mCommentsAdapter.pauseMore();
+                        }
                         if (isRefresh && mRecyclerView != null) {
                             mRecyclerView.setRefreshing(false);
                         }
                     }
                     break;
                 case RESULT_EMPTY:
-                    if (mRecyclerView != null) {
+                    if (!isRefresh && mCommentsAdapter != null && mCommentsAdapter.getCount() > 0) {
+                        // an empty later page ends the list below the comments already shown
+                        mCommentsAdapter.stopMore();
+                    } else if (mRecyclerView != null) {
                         mRecyclerView.showEmpty();
                         if (isRefresh) {
                             mRecyclerView.setRefreshing(false);

@@ -1,9 +1,13 @@
 package com.oblefen.gaoxiao.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -23,8 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-/** My comments: the 评论 tab signed out and signed in, and the account page's 我的评论 screen. */
+/** My comments: the 评论 tab signed out and signed in, and the account page's 我的评论 screen, offline. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCommentsTest {
 
@@ -42,7 +47,7 @@ public class MyCommentsTest {
     }
 
     @Test
-    public void signedInCommentsListOnceDividedAndTitleOpensItem() throws Exception {
+    public void signedInCommentsListOnceDividedTitleOpensItemAndOfflinePullEnds() throws Exception {
         Mine.login("评论者");
         Screens.call(CookieUtils.getAddcommentUrl("124", "说得太对了"));
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -65,6 +70,15 @@ public class MyCommentsTest {
         View page = mine.getWindow().getDecorView();
         assertNotNull(Screens.find(page, mine.getString(R.string.my_comment)));
         Screens.waitFor(() -> Screens.find(page, "说得太对了") != null);
+
+        // a pull while offline ends at once, over the comments shown
+        shadowOf((ConnectivityManager) mine.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        EasyRecyclerView comments = (EasyRecyclerView) mine.findViewById(R.id.recyclerView);
+        comments.setRefreshing(true);
+        mine.onRefresh();
+        assertEquals("请恢复网络连接", ShadowToast.getTextOfLatestToast());
+        assertFalse(comments.getSwipeToRefresh().isRefreshing());
+        assertNotNull(Screens.find(page, "说得太对了"));
     }
 
     private static EasyRecyclerView list(HomeActivity home) {
