@@ -23,6 +23,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.oblefen.gaoxiao.R;
 import com.oblefen.gaoxiao.api.CookieUtils;
@@ -171,7 +172,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         // are shown on return.
         super.onResume();
         int sex = (int) SPUtils.get(this, "user_sex", -1);
-        mTvSex.setText(sex == 1 ? "男" : "女");
+        mTvSex.setText(sex == 1 ? "男" : sex == 2 ? "女" : "");
         String address = (String) SPUtils.get(this, "user_area", "");
         mTvAddress.setText(address);
     }
@@ -273,6 +274,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                             ToastUtils.showSafeToast(activity, "您输入的昵称过短，请重新输入");
                         } else if (StringUtils.StringLength(newNick) > 24) {
                             DebugUtils.e("输入的昵称过长...");
+                            ToastUtils.showSafeToast(activity, "您输入的昵称过长，请重新输入");
                         } else {
                             CURRENT_STATUS = MODIFY_NICK_STATUS;
                             startModifyServer(CURRENT_STATUS);
@@ -360,7 +362,12 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onResponse(String response, int id) {
-                UserModifyInfoModel model = JSON.parseObject(response, UserModifyInfoModel.class);
+                UserModifyInfoModel model = null;
+                try {
+                    model = JSON.parseObject(response, UserModifyInfoModel.class);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 if (model != null && model.status == 1) {
                     mHandler.sendEmptyMessage(MODIFY_OK);
                 } else {
@@ -461,7 +468,12 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onResponse(String response, int id) {
                         DebugUtils.e("upload2Server:response=" + response);
-                        ServerReturnModel model = JSON.parseObject(response, ServerReturnModel.class);
+                        ServerReturnModel model = null;
+                        try {
+                            model = JSON.parseObject(response, ServerReturnModel.class);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                         if (model != null && model.status == 1) {
                             ServerReturnModel.ModelData avatarData = model.data;
                             if (avatarData != null) {
@@ -550,7 +562,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     } else if (CURRENT_STATUS == MODIFY_SEX_STATUS) {
                         ToastUtils.show("修改性别成功");
                         // Same encoding as the request: 1 for "男", 2 for any other item. onResume
-                        // maps 1 back to "男" and everything else to "女".
+                        // maps 1 back to "男", 2 to "女" and a sex never set to nothing.
                         SPUtils.put(activity, "user_sex", sexItem.equals("男") ? 1 : 2);
                         mTvSex.setText(sexItem);
                     } else if (CURRENT_STATUS == MODIFY_AREA_STATUS) {
