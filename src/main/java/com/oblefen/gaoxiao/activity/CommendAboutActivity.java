@@ -150,8 +150,8 @@ public class CommendAboutActivity extends BaseActivity implements View.OnClickLi
                     int down = model.down;
                     
                     setContentData(modelData, fav, up, down);//给详情设置数据
-                    // This creates mCommentsAdapter. The RESULT_COMMENT_OK and SEND_COMMENT_OK
-                    // cases use it, so a detail load must have reached here first.
+                    // This creates mCommentsAdapter. RESULT_COMMENT_OK comes only from its
+                    // load-more; a comment sent before a detail load got here is not listed.
                     setCommentData(comment);  //给评论设置数据
                     break;
                 case RESULT_COMMENT_OK:
@@ -190,7 +190,9 @@ public class CommendAboutActivity extends BaseActivity implements View.OnClickLi
                     addCommentModel.zan = "0";//顶的数量
                     
                     //将新发表的评论插入列表顶部
-                    mCommentsAdapter.addItemAtIndex(0, addCommentModel);
+                    if (mCommentsAdapter != null) {
+                        mCommentsAdapter.addItemAtIndex(0, addCommentModel);
+                    }
                     break;
             }
         }

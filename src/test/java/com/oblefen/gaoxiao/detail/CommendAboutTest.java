@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 
 import com.oblefen.gaoxiao.R;
 import com.oblefen.gaoxiao.Screens;
@@ -56,5 +57,22 @@ public class CommendAboutTest {
         box.findViewById(R.id.dialog_ok).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(LoginActivity.class.getName(), Screens.startedName());
+    }
+
+    @Test
+    public void aCommentPostedAfterTheItemFailedToLoadIsTaken() throws Exception {
+        Detail.login();
+        SPUtils.put(Screens.app(), "user_token", "expired");
+        UIHelper.startCommendAboutActivity(Detail.host(), "124");
+        CommendAboutActivity screen = Robolectric.buildActivity(CommendAboutActivity.class, Screens.started()).setup().get();
+        View root = screen.getWindow().getDecorView();
+        Screens.waitFor(() -> !root.findViewById(R.id.progressLayout).isShown());
+        assertEquals("", Screens.text(root, R.id.word_content));
+
+        Detail.login();
+        ((EditText) root.findViewById(R.id.et_comment)).setText("又看了一遍");
+        root.findViewById(R.id.comment_post).performClick();
+        Screens.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", Screens.text(root, R.id.et_comment));
     }
 }
