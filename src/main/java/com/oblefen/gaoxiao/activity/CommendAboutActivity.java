@@ -589,6 +589,8 @@ public class CommendAboutActivity extends BaseActivity implements View.OnClickLi
      * @param reportId 举报的id
      */
     private void createReportDialog(final String reportId) {
+        // Each dialog opens with nothing checked, so an earlier dialog's choice is not sent.
+        selectedWhich = -1;
         AlertDialog.Builder adb = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
         adb.setTitle(R.string.report);
         // -1 means no reason is checked when the dialog opens.
