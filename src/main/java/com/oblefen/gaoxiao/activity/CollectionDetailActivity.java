@@ -266,14 +266,15 @@ public class CollectionDetailActivity extends BaseActivity implements View.OnCli
                     if (zan) {
                         isZan = false;
                         mIvZan.setSelected(isZan);
-                        // The like flag is kept in preferences under the item id, so
-                        // setContentData can restore it on a later visit.
-                        SPUtils.put(activity, dataId, isZan);
+                        // The like and dislike flags are kept in preferences under "zan_" and
+                        // "cai_" with the item id (the bare id is the feed's favourite mark), so
+                        // setContentData can restore them on a later visit.
+                        SPUtils.put(activity, "zan_" + dataId, isZan);
                         ToastUtils.show("赞失败");
                     } else {
                         isCai = false;
                         mIvCai.setSelected(isCai);
-                        SPUtils.put(activity, caiDataId, isCai);
+                        SPUtils.put(activity, "cai_" + caiDataId, isCai);
                         ToastUtils.show("踩失败");
                     }
                     break;
@@ -284,13 +285,13 @@ public class CollectionDetailActivity extends BaseActivity implements View.OnCli
                         // The shown count is the server count from the last detail load plus one,
                         // e.g. upCount 41 shows 42. upCount itself is not changed.
                         mZanCount.setText(String.valueOf(upCount + 1));
-                        SPUtils.put(activity, dataId, isZan);
+                        SPUtils.put(activity, "zan_" + dataId, isZan);
                         ToastUtils.show("赞成功");
                     } else {
                         isCai = true;
                         mIvCai.setSelected(isCai);
                         mCaiCount.setText(String.valueOf(downCount + 1));
-                        SPUtils.put(activity, caiDataId, isCai);
+                        SPUtils.put(activity, "cai_" + caiDataId, isCai);
                         ToastUtils.show("踩成功");
                     }
                     break;
@@ -800,12 +801,12 @@ public class CollectionDetailActivity extends BaseActivity implements View.OnCli
     }
 
     private void setContentData(ServerReturnModel.ModelData dataBean) {
-        // The id is turned into a string and used both in request URLs and as the preference key
-        // for the like flag.
+        // The id is turned into a string and used both in request URLs and in the preference keys
+        // of the like and dislike flags.
         dataId = "" + dataBean.id; // 从对象中将收集的ID设置
         if (!TextUtils.isEmpty(dataId)) {
-            isZan = (boolean) SPUtils.get(activity, dataId, false);
-            isCai = (boolean) SPUtils.get(activity, caiDataId, false);
+            isZan = (boolean) SPUtils.get(activity, "zan_" + dataId, false);
+            isCai = (boolean) SPUtils.get(activity, "cai_" + dataId, false);
             mIvZan.setSelected(isZan);
             mIvCai.setSelected(isCai);
         }

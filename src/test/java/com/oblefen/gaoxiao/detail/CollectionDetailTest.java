@@ -92,4 +92,28 @@ public class CollectionDetailTest {
         Screens.waitFor(() -> Screens.find(root, "说的就是我") != null);
         assertTrue(StandIn.lastRequest("app/comment.html").contains("page=2"));
     }
+
+    @Test
+    public void likeAndDislikeMarksBelongToTheirOwnItem() throws Exception {
+        Detail.login();
+        SPUtils.put(Screens.app(), "124", true); // the feed's mark of a favourite
+        Intent intent = new Intent(Screens.app(), CollectionDetailActivity.class)
+                .putExtra("detail_category", "word").putExtra("collection_id", "124");
+        View root = Robolectric.buildActivity(CollectionDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        Screens.waitFor(() -> JOKE.equals(Screens.text(root, R.id.stain_content)));
+        assertFalse(root.findViewById(R.id.iv_zan).isSelected());
+        root.findViewById(R.id.cai_layout).performClick();
+        Screens.waitFor(() -> root.findViewById(R.id.iv_cai).isSelected());
+
+        root.findViewById(R.id.video_next).performClick();
+        Screens.waitFor(() -> !JOKE.equals(Screens.text(root, R.id.stain_content)));
+        assertFalse(root.findViewById(R.id.iv_cai).isSelected());
+        root.findViewById(R.id.zan_layout).performClick();
+        Screens.waitFor(() -> root.findViewById(R.id.iv_zan).isSelected());
+
+        root.findViewById(R.id.video_pre).performClick();
+        Screens.waitFor(() -> JOKE.equals(Screens.text(root, R.id.stain_content)));
+        assertTrue(root.findViewById(R.id.iv_cai).isSelected());
+        assertFalse(root.findViewById(R.id.iv_zan).isSelected());
+    }
 }
