@@ -361,8 +361,8 @@ public class CollectionDetailActivity extends BaseActivity implements View.OnCli
                     public void onResponse(String response, int id) {
                         try {
                             ServerReturnModel detailModel = JSON.parseObject(response, ServerReturnModel.class);
-                            // A null parse result is treated like a network failure and closes the
-                            // page.
+                            // A null parse result or a reply that is no JSON is treated like a
+                            // network failure and closes the page.
                             if (detailModel != null) {
                                 Message msg = Message.obtain();
                                 msg.what = RESULT_SUCCESS;
@@ -373,6 +373,7 @@ public class CollectionDetailActivity extends BaseActivity implements View.OnCli
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mHandler.sendEmptyMessage(RESULT_ERROR);
                         }
                     }
                 });
