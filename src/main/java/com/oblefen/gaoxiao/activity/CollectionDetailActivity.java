@@ -822,9 +822,11 @@ public class CollectionDetailActivity extends BaseActivity implements View.OnCli
         if (category.equals(category_pic)) {
             mPicLayout.setVisibility(View.VISIBLE);
             mStainContent.setVisibility(View.GONE);
+            mStainTitle.setVisibility(View.VISIBLE);
         } else if (category.equals(category_word)) {
             mPicLayout.setVisibility(View.GONE);
             mStainContent.setVisibility(View.VISIBLE);
+            mStainTitle.setVisibility(View.GONE);
         }
         // 图片和文字添加
         int imgSize = dataBean.imgs.size();
