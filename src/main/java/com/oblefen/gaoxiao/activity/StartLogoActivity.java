@@ -247,6 +247,16 @@ public class StartLogoActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The timer's thread runs from construction; it is released here on the ways out that
+		// do not cancel it (no ad, the ring running out).
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.ad_img:
