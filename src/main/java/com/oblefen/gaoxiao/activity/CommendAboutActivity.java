@@ -19,6 +19,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.oblefen.gaoxiao.R;
 import com.oblefen.gaoxiao.adapter.DetailCommentAdapter;
@@ -309,9 +310,14 @@ public class CommendAboutActivity extends BaseActivity implements View.OnClickLi
             
             @Override
             public void onResponse(String response, int id) {
-                ServerReturnModel model = JSON.parseObject(response, ServerReturnModel.class);
-                // A status of 1 means success. A null parse or any other status sends
-                // RESULT_ERROR, which only hides the progress layout.
+                ServerReturnModel model = null;
+                try {
+                    model = JSON.parseObject(response, ServerReturnModel.class);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                // A status of 1 means success. A reply that is no JSON, a null parse or any other
+                // status sends RESULT_ERROR, which only hides the progress layout.
                 if (model != null && model.status == 1) {
                     Message msg = Message.obtain();
                     msg.what = RESULT_SUCCESS;
