@@ -19,6 +19,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.oblefen.gaoxiao.R;
 import com.oblefen.gaoxiao.adapter.DetailCommentAdapter;
@@ -150,8 +151,8 @@ public class CommendAboutActivity extends BaseActivity implements View.OnClickLi
                     int down = model.down;
                     
                     setContentData(modelData, fav, up, down);//给详情设置数据
-                    // This creates mCommentsAdapter. The RESULT_COMMENT_OK and SEND_COMMENT_OK
-                    // cases use it, so a detail load must have reached here first.
+                    // This creates mCommentsAdapter. RESULT_COMMENT_OK comes only from its
+                    // load-more; a comment sent before a detail load got here is not listed.
                     setCommentData(comment);  //给评论设置数据
                     break;
                 case RESULT_COMMENT_OK:
@@ -190,7 +191,9 @@ public class CommendAboutActivity extends BaseActivity implements View.OnClickLi
                     addCommentModel.zan = "0";//顶的数量
                     
                     //将新发表的评论插入列表顶部
-                    mCommentsAdapter.addItemAtIndex(0, addCommentModel);
+                    if (mCommentsAdapter != null) {
+                        mCommentsAdapter.addItemAtIndex(0, addCommentModel);
+                    }
                     break;
             }
         }
@@ -307,9 +310,14 @@ public class CommendAboutActivity extends BaseActivity implements View.OnClickLi
             
             @Override
             public void onResponse(String response, int id) {
-                ServerReturnModel model = JSON.parseObject(response, ServerReturnModel.class);
-                // A status of 1 means success. A null parse or any other status sends
-                // RESULT_ERROR, which only hides the progress layout.
+                ServerReturnModel model = null;
+                try {
+                    model = JSON.parseObject(response, ServerReturnModel.class);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                // A status of 1 means success. A reply that is no JSON, a null parse or any other
+                // status sends RESULT_ERROR, which only hides the progress layout.
                 if (model != null && model.status == 1) {
                     Message msg = Message.obtain();
                     msg.what = RESULT_SUCCESS;
@@ -587,6 +595,8 @@ public class CommendAboutActivity extends BaseActivity implements View.OnClickLi
      * @param reportId 举报的id
      */
     private void createReportDialog(final String reportId) {
+        // Each dialog opens with nothing checked, so an earlier dialog's choice is not sent.
+        selectedWhich = -1;
         AlertDialog.Builder adb = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
         adb.setTitle(R.string.report);
         // -1 means no reason is checked when the dialog opens.
