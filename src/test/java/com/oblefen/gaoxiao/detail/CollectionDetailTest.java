@@ -86,6 +86,16 @@ public class CollectionDetailTest {
         Screens.waitFor(() -> boxTitle.equals(Screens.text(root, R.id.stain_title)));
     }
 
+    @Test
+    public void aDetailReplyThatIsNoJsonClosesThePageWithItsError() throws Exception {
+        StandIn.answerOnce("app/124.html", "<html>502</html>");
+        Intent intent = new Intent(Screens.app(), CollectionDetailActivity.class)
+                .putExtra("detail_category", "word").putExtra("collection_id", "124");
+        CollectionDetailActivity screen = Robolectric.buildActivity(CollectionDetailActivity.class, intent).setup().get();
+        Screens.waitFor(screen::isFinishing);
+        assertEquals("请求数据错误", ShadowToast.getTextOfLatestToast());
+    }
+
     private static void more(View root) throws InterruptedException {
         assertNull(Screens.find(root, "说的就是我"));
         Screens.find(root, "查看更多评论").performClick();
