@@ -1,7 +1,7 @@
 /*
  * Stand-in for every server the app talks to, none of which exists here: the content host
  * (http://app.jokes.example/app/..., splash at http://app.gaoxiao.example/app/splash.html), the
- * account host (http://my.accounts.example/app/gaoxiao/...), the avatar upload
+ * account host (https://my.accounts.example/app/gaoxiao/...), the avatar upload
  * (https://api.example/app/gaoxiao/upface), the ad banners (api.example and ads.example jokeAd with
  * their pages and pictures), the pages the app opens (agreement, pics.example), every picture and
  * video its data hands out, QQ's avatar pictures (q.qlogo.cn, qzapp.qlogo.cn) and WeChat's web

@@ -6,7 +6,7 @@ public class GaoXiaoApi {
 	
 	public static final String  HOST_APP = HOST_URL+"app/";
 	//账户服务地址
-	public static final String  HOST_MY = "http://my.accounts.example/app/gaoxiao/";
+	public static final String  HOST_MY = "https://my.accounts.example/app/gaoxiao/";
 
 	//登陆
 	public static final String  LOGIN = HOST_MY + "login?";

@@ -112,6 +112,7 @@ public class LoginTest {
         type(screen, R.id.et_password, "abc123");
         tap(screen, R.id.btn_login);
         Screens.waitWithClockStill(() -> Acc.logined());
+        assertTrue("the password goes over TLS", StandIn.lastRequest("gaoxiao/login?").startsWith("https://"));
         assertEquals(PHONE, sp("user_phone"));
         assertEquals("", sp("user_plat"));
         assertFalse(screen.isFinishing());
