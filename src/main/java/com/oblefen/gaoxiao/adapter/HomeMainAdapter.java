@@ -84,6 +84,17 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
             controllerHelper = (ControllerHelper) $(R.id.controllerHelper);
             videoLayout = (LinearLayout) $(R.id.video_layout);
             frescoImageView = (FrescoImageView) $(R.id.frescoImageView);
+            frescoImageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // A picture-click listener, once set, takes the tap; else the picture's own.
+                    if (mPicClickListener != null) {
+                        loadPicLayout(v);
+                    } else {
+                        frescoImageView.onClick(v);
+                    }
+                }
+            });
             videoPlayer.findViewById(R.id.jc_start).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {

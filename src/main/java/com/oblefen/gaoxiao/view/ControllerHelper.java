@@ -87,9 +87,9 @@ public class ControllerHelper extends FrameLayout {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case RESULT_CAIZAN_ERROR: //赞踩失败
-                    // The branch is chosen by the value of zan when the message is handled. That
-                    // value is the button most recently tapped.
-                    if (zan) { //点赞失败
+                    // arg1 is 1 for a like request and 0 for a dislike, so each reply is handled
+                    // as the request it answers.
+                    if (msg.arg1 == 1) { //点赞失败
                         isZan = false; //把赞的状态改成没有点赞
                         mZan.setSelected(isZan);
                         ToastUtils.show("赞失败");
@@ -113,7 +113,7 @@ public class ControllerHelper extends FrameLayout {
                     }
                     break;
                 case RESULT_CAIZAN_OK://赞踩成功
-                    if (zan) { //点赞成功
+                    if (msg.arg1 == 1) { //点赞成功
                         isZan = true; //把赞的状态改成点赞成功
                         mZan.setSelected(isZan);
                         // upCount here is the server count, because this path is reached only when
@@ -142,14 +142,13 @@ public class ControllerHelper extends FrameLayout {
 
                     break;
                 case RESULT_SC_ERROR:
-                    isShouCang = false;
+                    // The request failed, so the item keeps the state it had before the tap.
                     mFav.setSelected(isShouCang);
-                    // initData reads this key to pick the favorite icon state, so failure writes
-                    // false to it.
-                    SPUtils.put(getContext(), contentId, false);
+                    // initData reads this key to pick the favorite icon state.
+                    SPUtils.put(getContext(), contentId, isShouCang);
                     ToastUtils.show("收藏失败");
                     if (isExist) {
-                        DBUtils.updateFav("false", contentId);
+                        DBUtils.updateFav("" + isShouCang, contentId);
                     } else {
                         DBUtils.save2DB(contentId, false, false, isShouCang, "" + commentCount);
                     }
@@ -354,8 +353,8 @@ public class ControllerHelper extends FrameLayout {
         mZanLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // zan must be set before the request, because the handler reads it to know which
-                // result it got.
+                // zan must be set before the request, because goZan passes it to applyServer,
+                // which tags the reply with it.
                 zan = true; //用户这次的操作是赞
                 goZan();
             }
@@ -512,7 +511,7 @@ public class ControllerHelper extends FrameLayout {
      *
      * @param zan
      */
-    private void applyServer(boolean zan) {
+    private void applyServer(final boolean zan) {
         String url;
         if (zan) {
             url = CookieUtils.getZanUrl(contentId);
@@ -528,14 +527,14 @@ public class ControllerHelper extends FrameLayout {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        mHandler.sendEmptyMessage(RESULT_CAIZAN_ERROR);
+                        mHandler.obtainMessage(RESULT_CAIZAN_ERROR, zan ? 1 : 0, 0).sendToTarget();
                     }
 
                     @Override
                     public void onResponse(String str, int id) {
                         ServerReturnModel baseReturnModel = JSON.parseObject(str, ServerReturnModel.class);
                         if (baseReturnModel.status == 1) {
-                            mHandler.sendEmptyMessage(RESULT_CAIZAN_OK);
+                            mHandler.obtainMessage(RESULT_CAIZAN_OK, zan ? 1 : 0, 0).sendToTarget();
                         }
                     }
                 });

@@ -50,6 +50,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The home feeds: pages from the stand-in, refresh, paging to the end, each row's actions, the load settings. */
@@ -167,6 +169,14 @@ public class FeedTest {
         row(1).findViewById(R.id.zan_layout).performClick();
         assertEquals("踩过之后就不能赞了", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, row(1).findViewById(R.id.fav_layout).getVisibility());
+
+        // Like, then dislike before the like's reply: each reply counts as the request it answers.
+        View bar = row(3);
+        bar.findViewById(R.id.zan_layout).performClick();
+        bar.findViewById(R.id.cai_layout).performClick();
+        Screens.waitFor(() -> "true".equals(DBUtils.queryDB("123").zan) && "true".equals(DBUtils.queryDB("123").cai));
+        assertEquals("121", Screens.text(row(3), R.id.zanCount));
+        assertEquals("9", Screens.text(row(3), R.id.caiCount));
     }
 
     @Test
@@ -218,6 +228,11 @@ public class FeedTest {
 
         row(3).findViewById(R.id.frescoImageView).performClick();
         assertEquals("http://pics.example/media/123.png", Screens.started().getStringExtra("url_tag"));
+        List<String> heard = new ArrayList<>();
+        adapter().setOnPicClick((v, img, gif, w, h) -> heard.add(img + " " + w + "x" + h));
+        row(3).findViewById(R.id.frescoImageView).performClick();
+        assertEquals(Arrays.asList("http://pics.example/media/123.png 480x640"), heard);
+        assertNull("the listener takes the tap", Screens.started());
         row(3).findViewById(R.id.share_layout).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
