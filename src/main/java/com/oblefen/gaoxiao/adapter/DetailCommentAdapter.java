@@ -47,30 +47,35 @@ public class DetailCommentAdapter extends RecyclerArrayAdapter<DetailContentComm
 
         /**
          * Both outcomes end in save2DB. The database records true after a successful like and
-         * false after a failed one.
+         * false after a failed one. msg.obj is the id of the comment liked and msg.arg1 its count
+         * shown at the tap; the row shows the reply only while it still shows that comment.
          */
         private Handler mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                String id = (String) msg.obj;
+                boolean shown = id.equals(itemId);
                 switch (msg.what) {
                     case RESULT_ZAN_OK:
-                        isZan = true;
-                        // The count is read from the shown text, so it must be a plain integer;
-                        // "5" becomes 6.
-                        int count = Integer.parseInt(mCommentZanCount.getText().toString());
-                        count++;
-                        mCommentZanCount.setText(count + "");
+                        // "5" at the tap becomes 6.
+                        int count = msg.arg1 + 1;
                         //点赞数存入SP
-                        SPUtils.put(getContext(), itemId, count);
-                        mCommentZan.setSelected(isZan);
+                        SPUtils.put(getContext(), id, count);
+                        if (shown) {
+                            isZan = true;
+                            mCommentZanCount.setText(count + "");
+                            mCommentZan.setSelected(isZan);
+                        }
                         break;
                     case RESULT_ZAN_ERROR:
-                        isZan = false;
-                        mCommentZan.setSelected(isZan);
+                        if (shown) {
+                            isZan = false;
+                            mCommentZan.setSelected(isZan);
+                        }
                         break;
 
                 }
-                save2DB(isZan);
+                save2DB(id, msg.what == RESULT_ZAN_OK);
             }
         };
 
@@ -148,30 +153,32 @@ public class DetailCommentAdapter extends RecyclerArrayAdapter<DetailContentComm
         }
 
         //发起请求赞该条评论
-        private void startZan(String id) {
-            String url = CookieUtils.getCommentzanUrl(id);
+        private void startZan(final String commentId) {
+            // The count text is a plain integer: the server's or the stored one.
+            final int shownCount = Integer.parseInt(mCommentZanCount.getText().toString());
+            String url = CookieUtils.getCommentzanUrl(commentId);
             OkHttpUtils.get().url(url).build().connTimeOut(5000).execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    mHandler.sendEmptyMessage(RESULT_ZAN_ERROR);
+                    mHandler.obtainMessage(RESULT_ZAN_ERROR, shownCount, 0, commentId).sendToTarget();
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
                     ServerReturnModel baseReturnModel = JSON.parseObject(response, ServerReturnModel.class);
                     if (baseReturnModel.status == 1) {
-                        mHandler.sendEmptyMessage(RESULT_ZAN_OK);
+                        mHandler.obtainMessage(RESULT_ZAN_OK, shownCount, 0, commentId).sendToTarget();
                     }
                 }
             });
         }
 
         //将点赞状态存入数据库，方便查询
-        private void save2DB(boolean zan) {
+        private void save2DB(String id, boolean zan) {
             // Empty string when no token is stored; the record is written anyway.
             String token = (String) SPUtils.get(getContext(), "user_token", "");
             UserSupport support = new UserSupport();
-            support._id = itemId;
+            support._id = id;
             support.token = token;
             // cai is always written as "false" here.
             support.cai = "false";

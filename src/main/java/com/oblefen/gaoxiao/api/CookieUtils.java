@@ -103,8 +103,8 @@ public class CookieUtils {
 
 
 	public static String getUpNickUrl(String oldNickName, String newNickName) {
-		String url = GaoXiaoApi.UPNICKNAME + "token=" + getEncodeToken() + "&nickname=" + newNickName
-     	         + "&oldnickname=" + oldNickName + "&app=2&appkey=YOUR_APP_KEY" + "&authkey=" 
+		String url = GaoXiaoApi.UPNICKNAME + "token=" + getEncodeToken() + "&nickname=" + getEncodeStr(newNickName)
+     	         + "&oldnickname=" + getEncodeStr(oldNickName) + "&app=2&appkey=YOUR_APP_KEY" + "&authkey=" 
      	         + getSHA1(getToken() + "_" + newNickName + "_ANDROID_" + TimeUtils.getMDYTime());
 		DebugUtils.e(url);
 		return url;
@@ -336,7 +336,7 @@ public class CookieUtils {
 		String time = getCurrentTime();
 		String jubaoUrl = GaoXiaoApi.USER_JUBAO + "&token=" + getEncodeToken() + "&authkey=" 
 								+ getSHA1("app_user_jubao_" + id + "_" + getToken() + "_" + time + "_ANDROID") + "&id=" + id + "&time=" 
-								+getCurrentTime() + "&other=" + content;
+								+getCurrentTime() + "&other=" + getEncodeStr(content);
 		DebugUtils.e("jubaoUrl = " + jubaoUrl);
 		return jubaoUrl;
 	}
@@ -374,13 +374,13 @@ public class CookieUtils {
 		String time = getCurrentTime();
 		String feedBakcUrl = GaoXiaoApi.FEEDBACK  + "&token=" + getEncodeToken() + "&authkey=" 
 				+ getSHA1("app_feedback_" + name + "_" + getToken() + "_" + time + "_ANDROID") + "&time=" + time
-				+ "&name=" + name + "&content=" + content;
+				+ "&name=" + getEncodeStr(name) + "&content=" + getEncodeStr(content);
 		DebugUtils.e("feedBakcUrl = " + feedBakcUrl);
 		return feedBakcUrl;
 	}
 
 	public static String getUpFaceUrl(String imgFile) {
-		String upfaceurl = GaoXiaoApi.UPFACE + "imgFile=" + imgFile + "&app=2&appkey=YOUR_APP_KEY" 
+		String upfaceurl = GaoXiaoApi.UPFACE + "token=" + getEncodeToken() + "&imgFile=" + imgFile + "&app=2&appkey=YOUR_APP_KEY" 
 							+ "&authkey=" + getSHA1(getToken() + "_ANDROID_" + TimeUtils.getMDYTime());
 		DebugUtils.e("upfaceurl = " + upfaceurl);
 		return upfaceurl;

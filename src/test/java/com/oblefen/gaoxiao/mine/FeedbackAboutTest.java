@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
+
 /** Feedback: what is checked before sending, then the sending; About: name and version. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackAboutTest {
@@ -35,10 +37,13 @@ public class FeedbackAboutTest {
             assertEquals(r[2], ShadowToast.getTextOfLatestToast());
         }
         contact.setText("me@example.com");
+        ((EditText) fb.findViewById(R.id.et_feedBack)).setText("好用&快");
         fb.findViewById(R.id.tv_submit).performClick();
         Screens.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(fb.isFinishing());
-        assertTrue(StandIn.lastRequest("feedback.html").contains("name=me@example.com"));
+        String sent = StandIn.lastRequest("feedback.html");
+        assertTrue(sent.contains("name=me%40example.com"));
+        assertTrue("the text is sent whole", sent.contains("content=" + URLEncoder.encode("好用&快", "UTF-8")));
     }
 
     @Test

@@ -55,11 +55,11 @@ public class MyInfoTest {
         name.setText("abc");
         nick.findViewById(R.id.tv_ok).performClick();
         assertEquals("您输入的昵称过短，请重新输入", ShadowToast.getTextOfLatestToast());
-        name.setText("新名字");
+        name.setText("猫&狗");
         nick.findViewById(R.id.tv_ok).performClick();
         Screens.waitFor(() -> "修改昵称成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("新名字", Screens.text(info, R.id.tv_nickName));
-        assertEquals("新名字", SPUtils.get(info, "user_name", ""));
+        assertEquals("猫&狗", Screens.text(info, R.id.tv_nickName));
+        assertEquals("猫&狗", SPUtils.get(info, "user_name", ""));
 
         info.findViewById(R.id.fl_sex).performClick();
         AlertDialog sex = ShadowAlertDialog.getLatestAlertDialog();
