@@ -108,13 +108,13 @@ public class TopBar extends RelativeLayout{
         //titleText
         centerText = typedArray.getString(2);
         centerTextSize = typedArray.getDimension(3, DisplayUtils.sp2px(context, 18));//默认18sp
-        centerTextColor = typedArray.getColor(4, 0);
+        centerTextColor = typedArray.getColor(4, Color.BLACK);
         centerTextShow = typedArray.getBoolean(5, false);
 
         //rightText
         rightText = typedArray.getString(8);
         rightTextSize = typedArray.getDimension(9, DisplayUtils.sp2px(context, 16));//默认16sp
-        rightTextColor = typedArray.getColor(10, 0);
+        rightTextColor = typedArray.getColor(10, Color.BLACK);
         rightTextShow = typedArray.getBoolean(11, false);
 
         isClickLeftIconToFinish = typedArray.getBoolean(12, false);

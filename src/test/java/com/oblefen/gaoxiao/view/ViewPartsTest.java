@@ -62,6 +62,13 @@ public class ViewPartsTest {
     }
 
     @Test
+    public void topBarTitleWithNoColourSetShows() {
+        TopBar bar = new TopBar(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.topbarTitle, "标题").addAttribute(R.attr.topbarTitleShow, "true").build());
+        assertEquals(Color.BLACK, bar.mCenterTV.getCurrentTextColor());
+    }
+
+    @Test
     public void slideCloseSpringsBackOrClosesOnce() {
         ColorDrawable background = new ColorDrawable(Color.BLACK);
         SlideCloseLayout layout = slideLayout(background);
