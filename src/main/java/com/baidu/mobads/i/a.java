@@ -269,7 +269,7 @@ public class a extends RelativeLayout {
     }
 
     private void m(){
-        // e is created once; later calls only make it visible again.
+        // e is created once; later calls add it again if l() removed it, and make it visible.
         if(e==null){
             e = new ProgressBar(c);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -277,6 +277,7 @@ public class a extends RelativeLayout {
             e.setLayoutParams(lp);
             addView(e);
         }else{
+            if (e.getParent() == null) addView(e);
             e.setVisibility(View.VISIBLE);
         }
     }

@@ -28,7 +28,7 @@ public class GridPicAdapter extends RecyclerView.Adapter<GridPicAdapter.GridPicH
 
     @Override
     public GridPicHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = inflater.inflate(R.layout.item_recommend_pic, null, false);
+        View itemView = inflater.inflate(R.layout.item_recommend_pic, parent, false);
         return new GridPicHolder(itemView);
     }
 

@@ -439,11 +439,8 @@ public class AddressSelector {
                 String cityName = list.get(i).cityName;
                 cityList.add(cityName);
             }
-            if (notEmpty(cityList)) {
-                mHandler.sendMessage(Message.obtain(mHandler, WHAT_CITIES_PROVIDED, cityList));
-            } else {
-                mHandler.sendEmptyMessage(WHAT_DATA_FAIL);
-            }
+            // Sent even when empty; the handler then ends the selection.
+            mHandler.sendMessage(Message.obtain(mHandler, WHAT_CITIES_PROVIDED, cityList));
         }
     }
 

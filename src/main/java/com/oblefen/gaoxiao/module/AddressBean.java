@@ -10,7 +10,7 @@ public class AddressBean implements Serializable{
     public String provinceName;
     public ArrayList<cityBean> cityBeanList;
 
-    public static class cityBean {
+    public static class cityBean implements Serializable {
         public String cityName;//市  深圳市
         public ArrayList<String> areaStrList;
     }

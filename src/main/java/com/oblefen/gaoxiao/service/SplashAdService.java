@@ -38,21 +38,22 @@ public class SplashAdService extends Service {
 
     /**
      * Created while the service is being constructed, so it handles messages on that thread. All
-     * SharedPreferences writes outside onResponse, plus stopSelf, happen here.
+     * SharedPreferences writes outside onResponse happen here, and stopSelf but for a failed image
+     * download.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Nothing is done on error, so previously saved ad values stay as they were.
+                // On error the service only stops, so previously saved ad values stay as they were.
                 case WHAT_SPLAHS_ERROR:
+                    SplashAdService.this.stopSelf();
                     break;
                 case WHAT_SPLAHS_SUCCESS:
                     ServerReturnModel.ModelData dataBean = (ServerReturnModel.ModelData) msg.obj;
                     compareAndSaveAD_Url(dataBean.imageLink,dataBean.url);
                     break;
-                // This is the only place the service stops itself, which happens after a
-                // successful image save.
+                // After a successful image save the service stops itself.
                 case WHAT_DOWNLOAD_SUCCESS:
                     downLoadSuccess = true;
                     SplashAdService.this.stopSelf();
@@ -85,6 +86,7 @@ public class SplashAdService extends Service {
             @Override
             public void onError(Call call, Exception e, int id) {
                 downLoadSuccess = false;
+                stopSelf();
             }
 
             @Override

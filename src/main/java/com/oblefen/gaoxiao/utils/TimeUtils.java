@@ -87,6 +87,8 @@ public class TimeUtils {
     // Branches are tested in order and the first match wins.
     if (day >= 90) {
       return "3个月前";
+    } else if (day >= 1) {
+      return day + "天前";
     } else if (hour >= 1 && day < 1) {
       return hour + "小时" + min + "分前";
     } else if (min >= 1 && hour < 1) {

@@ -15,13 +15,15 @@ import com.oblefen.gaoxiao.view.TipRelativeLayout;
  */
 public class TipPopWindowsUtil implements TipRelativeLayout.AnimationEndCallback {
   /**
-   * Only the latest window is kept. A second showTips before the animation ends replaces this
-   * reference, so onAnimationEnd dismisses only the newest one.
+   * Only the latest window is kept: a second showTips dismisses the one still shown first.
    */
   private PopupWindow popwindow;
 
   public void showTips(Activity activity, View anchor, String tipTitle) {
     DisplayUtils.dip2px(activity, 50);
+    if (popwindow != null) {
+      popwindow.dismiss();
+    }
 
     // 获取自定义布局文件activity_popupwindow_tips.xml的视图
     View popView = LayoutInflater.from(activity).inflate(
