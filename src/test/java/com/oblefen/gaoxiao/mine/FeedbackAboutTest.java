@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
+
 /** Feedback: what is checked before sending, then the sending, an error page in reply; About: name and version. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackAboutTest {
@@ -42,10 +44,13 @@ public class FeedbackAboutTest {
         Screens.waitFor(() -> "请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(fb.isFinishing());
+        ((EditText) fb.findViewById(R.id.et_feedBack)).setText("好用&快");
         fb.findViewById(R.id.tv_submit).performClick();
         Screens.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(fb.isFinishing());
-        assertTrue(StandIn.lastRequest("feedback.html").contains("name=me@example.com"));
+        String sent = StandIn.lastRequest("feedback.html");
+        assertTrue(sent.contains("name=me%40example.com"));
+        assertTrue("the text is sent whole", sent.contains("content=" + URLEncoder.encode("好用&快", "UTF-8")));
     }
 
     @Test
