@@ -1,6 +1,8 @@
 package com.oblefen.gaoxiao.fragment;
 
 import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -11,6 +13,7 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.webkit.JavascriptInterface;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -54,6 +57,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private ArrayList<Fragment> mFragments = new ArrayList<>();
     private MyPagerAdapter mAdapter;
     private WebView mWebView;
+    /** Host of the ad page the ad answer names, and of the page the banner shows: the bridge serves the first only. */
+    private volatile String mAdHost;
+    private volatile String mPageHost;
 
 
     public static HomeFragment getInstance(String title) {
@@ -119,11 +125,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 rl_ad.setVisibility(View.VISIBLE);
                                 AdBean.DataBean data = adBean.getData();
                                 String link = data.getLink();
+                                mAdHost = Uri.parse(link).getHost();
                                 mWebView.loadUrl(link);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            rl_ad.setVisibility(View.GONE);
                         }
 
                     }
@@ -143,14 +150,30 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Web links load in the banner; other schemes (intent:, file:, ...) are dropped.
+                if (URLUtil.isNetworkUrl(url)) {
+                    view.loadUrl(url);
+                }
                 return true;
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                mPageHost = Uri.parse(url).getHost();
             }
 
         });
 
         mWebView.addJavascriptInterface(new JSInterface(), "Js114la");
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
     }
 
 
@@ -249,7 +272,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         @JavascriptInterface
         @SuppressLint("JavascriptInterface")
         public void openAdWebview(String url) {
-            UIHelper.startWebActivity(getActivity(), url, "资讯", false);
+            // Only the ad's own pages may open a page in the app, and only a web link.
+            if (mAdHost != null && mAdHost.equals(mPageHost) && URLUtil.isNetworkUrl(url)) {
+                UIHelper.startWebActivity(getActivity(), url, "资讯", false);
+            }
         }
     }
 

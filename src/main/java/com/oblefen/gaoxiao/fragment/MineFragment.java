@@ -2,6 +2,7 @@ package com.oblefen.gaoxiao.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -9,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -72,6 +74,9 @@ public class MineFragment extends BaseFragment implements
     private boolean isLogined = false;
     private String mAvatarLink;
     private WebView mWebView;
+    /** Host of the ad page the ad answer names, and of the page the banner shows: the bridge serves the first only. */
+    private volatile String mAdHost;
+    private volatile String mPageHost;
 
     public static Fragment getInstance(String title) {
         MineFragment sf = new MineFragment();
@@ -134,11 +139,13 @@ public class MineFragment extends BaseFragment implements
                             rl_ad.setVisibility(View.VISIBLE);
                             AdBean.DataBean dataBean = entity.getData();
                             String link = dataBean.getLink();
+                            mAdHost = Uri.parse(link).getHost();
                             mWebView.loadUrl(link);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    rl_ad.setVisibility(View.GONE);
                 }
             }
         });
@@ -154,12 +161,28 @@ public class MineFragment extends BaseFragment implements
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Web links load in the banner; other schemes (intent:, file:, ...) are dropped.
+                if (URLUtil.isNetworkUrl(url)) {
+                    view.loadUrl(url);
+                }
                 return true;
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                mPageHost = Uri.parse(url).getHost();
             }
         });
 
         mWebView.addJavascriptInterface(new JSInterface(), "Js114la");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
     }
 
     private final class JSInterface {
@@ -167,7 +190,10 @@ public class MineFragment extends BaseFragment implements
         @JavascriptInterface
         @SuppressLint("JavascriptInterface")
         public void openAdWebview(String url) {
-            UIHelper.startWebActivity(getActivity(), url, "资讯", false);
+            // Only the ad's own pages may open a page in the app, and only a web link.
+            if (mAdHost != null && mAdHost.equals(mPageHost) && URLUtil.isNetworkUrl(url)) {
+                UIHelper.startWebActivity(getActivity(), url, "资讯", false);
+            }
         }
 
     }
