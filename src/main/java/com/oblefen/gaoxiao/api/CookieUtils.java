@@ -147,7 +147,7 @@ public class CookieUtils {
 	 * @return
 	 */
 	public static String getRegisterUrl(String mPhoneNumber, String mVerCode, String pwd) {
-		String url = GaoXiaoApi.REGISTER + "username=" + mPhoneNumber + "&pwd=" + getSHA1(pwd) + "&code=" 
+		String url = GaoXiaoApi.REGISTER + "username=" + mPhoneNumber + "&code=" 
 					+ mVerCode + "&app=2&appkey=YOUR_APP_KEY" + "&authkey=" + 
 				getSHA1(mPhoneNumber + "_" + getSHA1(pwd) + "_" + mVerCode + "_ANDROID_" + TimeUtils.getMDYTime());
 		DebugUtils.e("registerUrl=" +url);
@@ -162,7 +162,7 @@ public class CookieUtils {
 	 * @return
 	 */
 	public static String getResetUrl(String userName, String code, String pwd) {
-		String url = GaoXiaoApi.RESETPWD + "username=" + userName + "&code=" + code + "&pwd=" + getSHA1(pwd) + "&app=2&appkey=YOUR_APP_KEY" 
+		String url = GaoXiaoApi.RESETPWD + "username=" + userName + "&code=" + code + "&app=2&appkey=YOUR_APP_KEY" 
 					+ "&authkey=" + getSHA1(userName + "_" + code + "_" + getSHA1(pwd) + "_ANDROID_" + TimeUtils.getMDYTime());
 		DebugUtils.e("resetUrl=" +url);
 		return url;

@@ -1,6 +1,7 @@
 package com.oblefen.gaoxiao.fragment;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -28,6 +29,8 @@ import com.oblefen.gaoxiao.utils.UIHelper;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.Collections;
+
 import okhttp3.Call;
 
 /**
@@ -43,8 +46,8 @@ public class RegisterFragment03 extends BaseFragment {
     private static final int WHAT_REGISTER_SUCCESS = 0X01;
     private ServerReturnModel registerModel;
     /**
-     * Static and filled only by newInstance from the "phone-code" string. All instances share the
-     * latest values.
+     * Static and filled by newInstance from the "phone-code" string; initView takes them back from
+     * this instance's arguments, so a page restored after the process was ended has them too.
      */
     private static String mPhoneNumber;
     private static String mVerCode;
@@ -58,6 +61,8 @@ public class RegisterFragment03 extends BaseFragment {
     @Bind(R.id.user_register_next)
     Button mConfirmButton;
     private boolean isShowPwd;
+    private static final String TAG_PHONE_CODE = "phone_code";
+    private static final String TAG_REGISTER_PAGE = "register_page";
 
     @Override
     public void onResume() {
@@ -73,6 +78,10 @@ public class RegisterFragment03 extends BaseFragment {
 
     @Override
     protected void initView() {
+        String[] objs = getArguments().getString(TAG_PHONE_CODE).split("-");
+        mRgisterPage = getArguments().getBoolean(TAG_REGISTER_PAGE);
+        mPhoneNumber = objs[0];
+        mVerCode = objs[1];
     }
 
     @Override
@@ -134,13 +143,16 @@ public class RegisterFragment03 extends BaseFragment {
             registerUrl = CookieUtils.getResetUrl(phoneNumber, verCodeCustom, pwd);
         }
 
-        // An empty URL shows a toast and sends no request. The progress dialog opened by the click
-        // stays up in that case.
+        // An empty URL shows a toast, closes the progress dialog opened by the click and sends no
+        // request.
         if (TextUtils.isEmpty(registerUrl)) {
+            ProgressUtil.hideProgress();
             ToastUtils.showSafeToast(getActivity(), "服务器异常");
         } else {
             // tag(this) marks the request with this fragment so it can be cancelled by that tag.
-            OkHttpUtils.post().url(registerUrl).tag(this).build().execute(new StringCallback() {
+            // The password goes in the form body, not in the URL.
+            OkHttpUtils.post().url(registerUrl).params(Collections.singletonMap("pwd", CookieUtils.getSHA1(pwd)))
+                    .tag(this).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Message obtain = Message.obtain();
@@ -169,6 +181,11 @@ public class RegisterFragment03 extends BaseFragment {
                             obtain.what = WHAT_REGISTER_ERROR;
                             mHandler.sendMessage(obtain);
                         }
+                    } else {
+                        Message obtain = Message.obtain();
+                        obtain.obj = "服务器异常";
+                        obtain.what = WHAT_REGISTER_ERROR;
+                        mHandler.sendMessage(obtain);
                     }
                 }
             });
@@ -181,9 +198,8 @@ public class RegisterFragment03 extends BaseFragment {
             switch (msg.what) {
                 case WHAT_REGISTER_ERROR: {
                     ProgressUtil.hideProgress();
-                    // Server info from a parsed response takes priority over the exception message
-                    // in msg.obj.
-                    String error = registerModel != null ? registerModel.info : String.valueOf(msg.obj);
+                    // msg.obj holds the server info of a refused attempt or the exception message.
+                    String error = String.valueOf(msg.obj);
                     ToastUtils.show(error);
                     break;
                 }
@@ -213,6 +229,11 @@ public class RegisterFragment03 extends BaseFragment {
         mRgisterPage = mregisterPage;
         mPhoneNumber = objs[0];
         mVerCode = objs[1];
-        return new RegisterFragment03();
+        RegisterFragment03 fragment = new RegisterFragment03();
+        Bundle bundle = new Bundle();
+        bundle.putString(TAG_PHONE_CODE, obj);
+        bundle.putBoolean(TAG_REGISTER_PAGE, mregisterPage);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 }

@@ -88,6 +88,7 @@ public class RegisterTest {
         StandIn.reset();
         numberAndCode(controller);
         Acc.waitForToast("注册成功");
+        assertFalse(StandIn.lastRequest("/reg?").contains("pwd="));
         assertTrue(Acc.logined());
         assertEquals(PHONE, SPUtils.get(app(), "user_phone", ""));
         assertFalse(((String) SPUtils.get(app(), "user_token", "")).isEmpty());
@@ -109,6 +110,7 @@ public class RegisterTest {
         StandIn.addUser(PHONE, "old123");
         numberAndCode(controller);
         Acc.waitForToast("密码重置成功");
+        assertFalse(StandIn.lastRequest("/resetpwd?").contains("pwd="));
         Screens.idleFor(1000);
         assertEquals(LoginWithAccount.class.getName(), Screens.startedName());
         assertTrue(screen.isFinishing());
