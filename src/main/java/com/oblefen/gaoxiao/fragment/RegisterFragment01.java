@@ -118,8 +118,6 @@ public class RegisterFragment01 extends BaseFragment {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				ProgressUtil.hideProgress();//取消等待dialog
-				// The handler has no case for RESULT_ERROR, so a network failure only closes the
-				// dialog.
 				mHandler.sendEmptyMessage(RESULT_ERROR);//执行错误message
 			}
 			
@@ -158,8 +156,8 @@ public class RegisterFragment01 extends BaseFragment {
 	}
 
 	/**
-	 * Only RESULT_OK is handled. It replaces the step container with step two and adds the change
-	 * to the back stack, so Back returns to this step.
+	 * RESULT_ERROR shows a toast. RESULT_OK replaces the step container with step two and adds the
+	 * change to the back stack, so Back returns to this step.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -172,6 +170,9 @@ public class RegisterFragment01 extends BaseFragment {
 					beginTransaction.addToBackStack(null).replace(R.id.register_step, pagetwo).commit();
 					break;
 				}
+				case RESULT_ERROR:
+					ToastUtils.showSafeToast(getActivity(), "请求数据错误");
+					break;
 
 
 			}

@@ -1,6 +1,7 @@
 package com.oblefen.gaoxiao.fragment;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentTransaction;
@@ -44,8 +45,8 @@ public class RegisterFragment02 extends BaseFragment {
 	@Bind(R.id.img_phone)
 	ImageView mImgPhone;
 	/**
-	 * Static and set only by newInstance, not kept in arguments. The latest newInstance call
-	 * decides the number and the mode for every instance.
+	 * Static and set by newInstance; initView takes them back from this instance's arguments, so
+	 * a page restored after the process was ended has them too.
 	 */
 	private static String mPhoneNumber;
 	private ServerReturnModel model;
@@ -57,6 +58,8 @@ public class RegisterFragment02 extends BaseFragment {
 	Button mRegisterNext;
 	private CountDownButtonHelper countDown;
 	private static boolean mRegisterPage;//是否为注册页面
+	private static final String TAG_PHONE = "phone";
+	private static final String TAG_REGISTER_PAGE = "register_page";
 
 	@Override
 	protected int setContentView() {
@@ -65,6 +68,8 @@ public class RegisterFragment02 extends BaseFragment {
 
 	@Override
 	protected void initView() {
+		mPhoneNumber = getArguments().getString(TAG_PHONE);
+		mRegisterPage = getArguments().getBoolean(TAG_REGISTER_PAGE);
 	}
 
 	@Override
@@ -123,6 +128,9 @@ public class RegisterFragment02 extends BaseFragment {
 
 		// Resumes from the seconds saved in onPause under "stop_time", with a default of 60.
 		int stopTime = (int) SPUtils.get(getActivity(),"stop_time",60);
+		if (countDown != null) {
+			countDown.cancel();
+		}
 		countDown = new CountDownButtonHelper(mBtnSendCode, "发送验证码", stopTime, 1);
 		countDown.start();
 	}
@@ -211,6 +219,10 @@ public class RegisterFragment02 extends BaseFragment {
 		mPhoneNumber = phoneNumber;
 		mRegisterPage = tag_registerpage;
 		RegisterFragment02 reFragment02 = new RegisterFragment02();
+		Bundle bundle = new Bundle();
+		bundle.putString(TAG_PHONE, phoneNumber);
+		bundle.putBoolean(TAG_REGISTER_PAGE, tag_registerpage);
+		reFragment02.setArguments(bundle);
 		return reFragment02;
 	}
 }
