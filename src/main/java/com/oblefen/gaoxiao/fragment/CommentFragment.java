@@ -209,6 +209,7 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
     public void onRefresh() {
         if (NetWorkUtils.getNetworkType(getActivity()) < 2) {
             mCommentsAdapter.pauseMore();
+            mRecyclerView.setRefreshing(false);
             ToastUtils.showSafeToast(getActivity(), "请恢复网络连接");
         } else {
             // isRefresh true makes the success handler clear the list before adding page 1.
@@ -254,10 +255,10 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
                                 hasMore = commentsModel.has_more;
                                 List<ServerReturnModel.ModelData> commendDatas = commentsModel.datalist;
                                 if (commendDatas == null || commendDatas.size() <= 0) {
-                                    // The first empty result triggers one more page-1 refresh. A
-                                    // later empty result reports empty or error, depending on
-                                    // whether any items are shown.
-                                    if (!isReplayTwice) {
+                                    // The first empty refresh triggers one more page-1 refresh. A
+                                    // later empty result, or an empty next page, reports empty or
+                                    // error, depending on whether any items are shown.
+                                    if (isRefresh && !isReplayTwice) {
                                         isReplayTwice = true;
                                         onRefresh();
                                     } else {
@@ -278,6 +279,7 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mHandler.sendEmptyMessage(RESULT_ERROR);
                         }
                     }
                 });

@@ -180,9 +180,11 @@ public class SystemMessageFragment extends BaseFragment implements SwipeRefreshL
 
     @Override
     public void onRefresh() {
-        // When offline no request is made, and isRefresh and page keep their previous values.
+        // When offline no request is made, and isRefresh and page keep their previous values; the
+        // spinner stops (an empty list shows the empty view through pauseMore).
         if (NetWorkUtils.getNetworkType(getActivity()) < 2) {
             mSystemMsgAdapter.pauseMore();
+            mRecyclerView.setRefreshing(false);
             ToastUtils.showSafeToast(getActivity(), "请恢复网络连接");
             return;
         }

@@ -237,9 +237,11 @@ public class SystemMessageFragment2 extends BaseFragment implements PtrHandler {
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        // When offline no request is made, and page and isRefresh keep their previous values.
+        // When offline no request is made, and page and isRefresh keep their previous values; the
+        // pull header is completed.
         if (NetWorkUtils.getNetworkType(getActivity()) < 2) {
             mSystemMsgAdapter.pauseMore();
+            mRecyclerView.setRefreshing(false);
             ToastUtils.showSafeToast(getActivity(), "请恢复网络连接");
         } else {
             isRefresh = true;

@@ -1,10 +1,15 @@
 package com.oblefen.gaoxiao.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.oblefen.gaoxiao.R;
@@ -65,6 +70,15 @@ public class MyCommentsTest {
         View page = mine.getWindow().getDecorView();
         assertNotNull(Screens.find(page, mine.getString(R.string.my_comment)));
         Screens.waitFor(() -> Screens.find(page, "说得太对了") != null);
+
+        // Offline, a pull on the tab ends its spinner.
+        shadowOf((ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SwipeRefreshLayout swipe = list(controller.get()).getSwipeToRefresh();
+        swipe.setRefreshing(true);
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommentFragment) ((CommentFragment) f).onRefresh();
+        }
+        assertFalse(swipe.isRefreshing());
     }
 
     private static EasyRecyclerView list(HomeActivity home) {

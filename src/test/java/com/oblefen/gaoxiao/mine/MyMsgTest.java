@@ -1,6 +1,7 @@
 package com.oblefen.gaoxiao.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,5 +62,9 @@ public class MyMsgTest {
         notices.onRefreshBegin(list.getPtrFrameLayout());
         assertEquals("请恢复网络连接", ShadowToast.getTextOfLatestToast());
         assertNotNull(Screens.find(root, FIRST));
+        // a pull that opens the header ends it (its scroll is left to run: no idling after it)
+        list.getPtrFrameLayout().setLoadingMinTime(0);
+        list.getPtrFrameLayout().autoRefresh(true);
+        assertFalse(list.getPtrFrameLayout().isRefreshing());
     }
 }
