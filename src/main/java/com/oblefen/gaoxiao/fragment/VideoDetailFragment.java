@@ -176,6 +176,7 @@ public class VideoDetailFragment extends BaseFragment implements MyScrollView.Sc
         if (0 == 0) builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
         builder.setTitle(R.string.report);
         // -1 means no item is checked when the dialog opens.
+        selectedWhich = -1;
         builder.setSingleChoiceItems(mReportArray, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -341,8 +342,10 @@ public class VideoDetailFragment extends BaseFragment implements MyScrollView.Sc
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // A failed page load shows nothing to the user.
+                // A failed page load gives its page back and ends the loading footer.
                 case RESULT_COMMENT_ERROR:
+                    commentPage--;
+                    mCommentsAdapter.pauseMore();
                     break;
                 case RESULT_COMMENT_OK:
                     DetailContentComment commentModel = (DetailContentComment) msg.obj;
