@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.oblefen.gaoxiao.R;
@@ -79,6 +80,14 @@ public class MyCommentsTest {
         assertEquals("请恢复网络连接", ShadowToast.getTextOfLatestToast());
         assertFalse(comments.getSwipeToRefresh().isRefreshing());
         assertNotNull(Screens.find(page, "说得太对了"));
+
+        // Offline, a pull on the tab ends its spinner.
+        SwipeRefreshLayout swipe = list(controller.get()).getSwipeToRefresh();
+        swipe.setRefreshing(true);
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommentFragment) ((CommentFragment) f).onRefresh();
+        }
+        assertFalse(swipe.isRefreshing());
     }
 
     private static EasyRecyclerView list(HomeActivity home) {
