@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import butterknife.Bind;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.oblefen.gaoxiao.R;
 import com.oblefen.gaoxiao.api.CookieUtils;
 import com.oblefen.gaoxiao.base.BaseFragment;
@@ -165,7 +166,11 @@ public class RegisterFragment03 extends BaseFragment {
                 public void onResponse(String response, int id) {
 
                     DebugUtils.e("重置：" + response);
-                    registerModel = JSON.parseObject(response, ServerReturnModel.class);
+                    try {
+                        registerModel = JSON.parseObject(response, ServerReturnModel.class);
+                    } catch (JSONException e) {
+                        registerModel = null; // no JSON (an error page) is answered as an empty body
+                    }
                     if (registerModel != null) {
                         if (registerModel.status == 1) {
                             if (mRgisterPage) {//注册成功

@@ -108,7 +108,10 @@ public class RegisterTest {
         assertNull(StandIn.smsCode(PHONE));
 
         StandIn.addUser(PHONE, "old123");
+        StandIn.answerOnce("/resetpwd?", "<html>502 Bad Gateway</html>");
         numberAndCode(controller);
+        Acc.waitForToast("服务器异常"); // an error page is a refused attempt; the next one is taken
+        tap(screen, R.id.user_register_next);
         Acc.waitForToast("密码重置成功");
         assertFalse(StandIn.lastRequest("/resetpwd?").contains("pwd="));
         Screens.idleFor(1000);
