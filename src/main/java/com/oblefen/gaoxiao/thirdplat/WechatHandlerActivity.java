@@ -201,6 +201,13 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
                     @Override
                     public void onResponse(String response, int id) {
                         WeChartUserInfoResult weChatUserInfo = JSON.parseObject(response, WeChartUserInfoResult.class);
+                        // an error reply (an expired token) carries no openid: the login fails
+                        if (TextUtils.isEmpty(weChatUserInfo.openid)) {
+                            if (mPlatformActionListener != null) {
+                                mPlatformActionListener.onError();
+                            }
+                            return;
+                        }
                         if (mPlatformActionListener != null) {
                             mPlatformActionListener.onComplete(weChatUserInfo);
                         }

@@ -216,6 +216,15 @@ public class LoginTest {
         Robolectric.buildActivity(WechatHandlerActivity.class, Acc.weChatAnswer(resp)).setup();
         Acc.waitForToast("微信登录失败：null");
         assertFalse(Acc.logined());
+
+        // WeChat's user info refused (an expired token): the login fails too
+        ShadowToast.reset();
+        resp.code = "wxcode2";
+        StandIn.answerOnce("sns/userinfo", "{\"errcode\":42001,\"errmsg\":\"access_token expired\"}");
+        tap(again, R.id.login_wechat_layout);
+        Robolectric.buildActivity(WechatHandlerActivity.class, Acc.weChatAnswer(resp)).setup();
+        Acc.waitForToast("微信登录失败：null");
+        assertFalse(Acc.logined());
     }
 
     @Test
