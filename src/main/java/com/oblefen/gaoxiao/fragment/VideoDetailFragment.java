@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.oblefen.gaoxiao.R;
 import com.oblefen.gaoxiao.adapter.DetailCommentAdapter;
 import com.oblefen.gaoxiao.api.CookieUtils;
@@ -322,13 +323,20 @@ public class VideoDetailFragment extends BaseFragment implements MyScrollView.Sc
 
                     @Override
                     public void onResponse(String response, int id) {
-                        DetailContentComment commentModel = JSON.parseObject(response, DetailContentComment.class);
-                        // A reply that parses to null is dropped without a message.
+                        DetailContentComment commentModel = null;
+                        try {
+                            commentModel = JSON.parseObject(response, DetailContentComment.class);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        // A reply that is no JSON or parses to null is handled as a failed page.
                         if (commentModel != null) {
                             Message msg = Message.obtain();
                             msg.what = RESULT_COMMENT_OK;
                             msg.obj = commentModel;
                             mHandler.sendMessage(msg);
+                        } else {
+                            mHandler.sendEmptyMessage(RESULT_COMMENT_ERROR);
                         }
                     }
                 });
