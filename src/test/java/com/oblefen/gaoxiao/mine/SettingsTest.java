@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings: text size, cache, version, the rows to other screens, night mode and logout. */
+/** Settings: text size, cache, version, the rows to other screens, night mode, the load switches and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -68,6 +68,18 @@ public class SettingsTest {
         tap(account.findViewById(R.id.toggleView));
         assertFalse((boolean) SPUtils.get(set, "skin_night_open", true));
         assertEquals(day, windowBackground(open(AppAboutActivity.class)));
+    }
+
+    @Test
+    public void loadSwitchesShowTheirStoredSettingWhenOpenedAgain() {
+        for (int id : new int[] {R.id.img_toggleView, R.id.video_toggleView}) {
+            String key = id == R.id.img_toggleView ? "open_load_img" : "open_load_video";
+            tap(open(SettingActivity.class).findViewById(id));
+            assertFalse((boolean) SPUtils.get(Screens.app(), key, true));
+            // shown as off on the next visit, a tap turns it on again
+            tap(open(SettingActivity.class).findViewById(id));
+            assertTrue((boolean) SPUtils.get(Screens.app(), key, false));
+        }
     }
 
     @Test
