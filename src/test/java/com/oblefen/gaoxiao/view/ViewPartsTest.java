@@ -11,14 +11,17 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.oblefen.gaoxiao.R;
+import com.oblefen.gaoxiao.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,10 +65,19 @@ public class ViewPartsTest {
     }
 
     @Test
-    public void topBarTitleWithNoColourSetShows() {
+    @Config(qualifiers = "xhdpi")
+    public void topBarTextsWithNoColourSetShowAtTheirLayoutSize() {
         TopBar bar = new TopBar(activity, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.topbarTitle, "标题").addAttribute(R.attr.topbarTitleShow, "true").build());
+                .addAttribute(R.attr.topbarTitle, "标题").addAttribute(R.attr.topbarTitleShow, "true")
+                .addAttribute(R.attr.topbarTitleSize, "18sp").addAttribute(R.attr.topbarRightText, "保存")
+                .addAttribute(R.attr.topbarRightTextSize, "16sp").addAttribute(R.attr.topbarRightTextShow, "true").build());
+        activity.setContentView(bar);
+        TextView right = (TextView) Screens.find(bar, "保存");
         assertEquals(Color.BLACK, bar.mCenterTV.getCurrentTextColor());
+        assertEquals(Color.BLACK, right.getCurrentTextColor());
+        // sp sizes at density 2, scaled once
+        assertEquals(36f, bar.mCenterTV.getTextSize(), 0.5f);
+        assertEquals(32f, right.getTextSize(), 0.5f);
     }
 
     @Test
