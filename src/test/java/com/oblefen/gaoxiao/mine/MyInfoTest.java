@@ -21,6 +21,7 @@ import com.oblefen.gaoxiao.R;
 import com.oblefen.gaoxiao.Screens;
 import com.oblefen.gaoxiao.activity.MyInfoActivity;
 import com.oblefen.gaoxiao.utils.SPUtils;
+import com.oblefen.standin.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLEncoder;
 
 /** The profile page: the stored user, nickname, sex, area and avatar changes against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,12 @@ public class MyInfoTest {
         Screens.waitFor(() -> "修改昵称成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("猫&狗", Screens.text(info, R.id.tv_nickName));
         assertEquals("猫&狗", SPUtils.get(info, "user_name", ""));
+        // a second change names the first one's nickname as the old one
+        info.findViewById(R.id.fl_nickName).performClick();
+        name.setText("猫与狗");
+        nick.findViewById(R.id.tv_ok).performClick();
+        Screens.waitFor(() -> "猫与狗".equals(Screens.text(info, R.id.tv_nickName)));
+        assertTrue(StandIn.lastRequest("upnickname").contains("oldnickname=" + URLEncoder.encode("猫&狗", "UTF-8")));
 
         info.findViewById(R.id.fl_sex).performClick();
         AlertDialog sex = ShadowAlertDialog.getLatestAlertDialog();
