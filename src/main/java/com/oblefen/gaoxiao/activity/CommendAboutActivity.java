@@ -19,7 +19,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.oblefen.gaoxiao.R;
 import com.oblefen.gaoxiao.adapter.DetailCommentAdapter;
@@ -41,6 +40,7 @@ import com.oblefen.gaoxiao.recyclerview.swip.SwipeRefreshLayout;
 import com.oblefen.gaoxiao.utils.DebugUtils;
 import com.oblefen.gaoxiao.utils.DisplayUtils;
 import com.oblefen.gaoxiao.utils.ImageLoaderUtils;
+import com.oblefen.gaoxiao.utils.JsonUtils;
 import com.oblefen.gaoxiao.utils.SPUtils;
 import com.oblefen.gaoxiao.utils.TimeUtils;
 import com.oblefen.gaoxiao.utils.ToastUtils;
@@ -310,12 +310,7 @@ public class CommendAboutActivity extends BaseActivity implements View.OnClickLi
             
             @Override
             public void onResponse(String response, int id) {
-                ServerReturnModel model = null;
-                try {
-                    model = JSON.parseObject(response, ServerReturnModel.class);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                ServerReturnModel model = JsonUtils.parseObject(response, ServerReturnModel.class);
                 // A status of 1 means success. A reply that is no JSON, a null parse or any other
                 // status sends RESULT_ERROR, which only hides the progress layout.
                 if (model != null && model.status == 1) {

@@ -14,12 +14,11 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
 import com.oblefen.gaoxiao.R;
 import com.oblefen.gaoxiao.api.CookieUtils;
 import com.oblefen.gaoxiao.base.BaseActivity;
 import com.oblefen.gaoxiao.module.ServerReturnModel;
+import com.oblefen.gaoxiao.utils.JsonUtils;
 import com.oblefen.gaoxiao.utils.ToastUtils;
 import com.oblefen.gaoxiao.utils.UIUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -142,11 +141,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     public void onResponse(String response, int id) {
                         // Kept in a field so the handler can show the server's info text; a body
                         // that is no JSON (an error page) leaves none, as a failed request does.
-                        try {
-                            returnModel = JSON.parseObject(response,ServerReturnModel.class);
-                        } catch (JSONException e) {
-                            returnModel = null;
-                        }
+                        returnModel = JsonUtils.parseObject(response,ServerReturnModel.class);
                         if(returnModel != null && returnModel.status == 1){  //status== 1 提交成功
                             mHandler.sendEmptyMessage(RESULT_OK);
                         }else{

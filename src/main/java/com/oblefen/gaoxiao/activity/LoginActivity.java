@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
 import com.oblefen.gaoxiao.R;
@@ -31,6 +29,7 @@ import com.oblefen.gaoxiao.thirdplat.login.LoginManager;
 import com.oblefen.gaoxiao.thirdplat.qq.QQLoginManager;
 import com.oblefen.gaoxiao.thirdplat.wechat.WechatLoginManager;
 import com.oblefen.gaoxiao.utils.DebugUtils;
+import com.oblefen.gaoxiao.utils.JsonUtils;
 import com.oblefen.gaoxiao.utils.ProgressUtil;
 import com.oblefen.gaoxiao.utils.SPUtils;
 import com.oblefen.gaoxiao.utils.ToastUtils;
@@ -218,12 +217,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onResponse(String response, int id) {
-                ServerReturnModel model = null;
-                try {
-                    model = JSON.parseObject(response, ServerReturnModel.class);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                ServerReturnModel model = JsonUtils.parseObject(response, ServerReturnModel.class);
                 if (model!=null&&model.status==1) {
                     mHandler.sendEmptyMessage(WHAT_CODE_OK);
                 }else {
@@ -300,12 +294,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onResponse(String response, int id) {
                 DebugUtils.e("Login,response = " + response);
 
-                ServerReturnModel accountLoginModel = null;
-                try {
-                    accountLoginModel = JSON.parseObject(response, ServerReturnModel.class);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                ServerReturnModel accountLoginModel = JsonUtils.parseObject(response, ServerReturnModel.class);
                 // Only status 1 is success; an empty or unparseable body fails. QQ results are
                 // stored through LoginManager.spSaveData with the platform name and an empty phone.
                 if (accountLoginModel != null && accountLoginModel.status == 1) {
@@ -371,12 +360,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onResponse(String response, int id) {
                 DebugUtils.e("微信登录返回数据:" + response);
-                ServerReturnModel model = null;
-                try {
-                    model = JSON.parseObject(response, ServerReturnModel.class);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                ServerReturnModel model = JsonUtils.parseObject(response, ServerReturnModel.class);
 
                 // An empty or unparseable body fails the login.
                 if (model == null) {
@@ -543,12 +527,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void onResponse(String response, int id) {
                     DebugUtils.e("SMS登录："+response);
-                    ServerReturnModel accountLoginModel = null;
-                    try {
-                        accountLoginModel = JSON.parseObject(response, ServerReturnModel.class);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                    ServerReturnModel accountLoginModel = JsonUtils.parseObject(response, ServerReturnModel.class);
                     // On status 1, the data is saved with an empty platform and the phone number.
                     // Otherwise the server's info text, if any, becomes the toast.
                     if (accountLoginModel != null && accountLoginModel.status == 1) {

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
 import com.oblefen.gaoxiao.R;
@@ -33,6 +31,7 @@ import com.oblefen.gaoxiao.thirdplat.login.LoginManager;
 import com.oblefen.gaoxiao.thirdplat.qq.QQLoginManager;
 import com.oblefen.gaoxiao.thirdplat.wechat.WechatLoginManager;
 import com.oblefen.gaoxiao.utils.DebugUtils;
+import com.oblefen.gaoxiao.utils.JsonUtils;
 import com.oblefen.gaoxiao.utils.ProgressUtil;
 import com.oblefen.gaoxiao.utils.SPUtils;
 import com.oblefen.gaoxiao.utils.ToastUtils;
@@ -273,12 +272,7 @@ public class LoginWithAccount extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(String response, int id) {
                 DebugUtils.e("Login,response = " + response);
-                ServerReturnModel accountLoginModel = null;
-                try {
-                    accountLoginModel = JSON.parseObject(response, ServerReturnModel.class);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                ServerReturnModel accountLoginModel = JsonUtils.parseObject(response, ServerReturnModel.class);
                 // an empty or unparseable body fails the login
                 if (accountLoginModel != null && accountLoginModel.status == 1) {
                     //登陆成功
@@ -333,12 +327,7 @@ public class LoginWithAccount extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onResponse(String response, int id) {
-                ServerReturnModel accountLoginModel = null;
-                try {
-                    accountLoginModel = JSON.parseObject(response, ServerReturnModel.class);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                ServerReturnModel accountLoginModel = JsonUtils.parseObject(response, ServerReturnModel.class);
                 // an empty or unparseable body fails the login
                 if (accountLoginModel != null && accountLoginModel.status == 1) {
                     SPUtils.put(activity, "islogined", true);
@@ -389,12 +378,7 @@ public class LoginWithAccount extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onResponse(String response, int id) {
-                ServerReturnModel accountLoginModel = null;
-                try {
-                    accountLoginModel = JSON.parseObject(response, ServerReturnModel.class);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                ServerReturnModel accountLoginModel = JsonUtils.parseObject(response, ServerReturnModel.class);
                 // an empty or unparseable body fails the login
                 if (accountLoginModel != null && accountLoginModel.status == 1) {
                     //登陆成功

@@ -22,8 +22,6 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.oblefen.gaoxiao.R;
 import com.oblefen.gaoxiao.api.CookieUtils;
@@ -38,6 +36,7 @@ import com.oblefen.gaoxiao.utils.DebugUtils;
 import com.oblefen.gaoxiao.utils.DisplayUtils;
 import com.oblefen.gaoxiao.utils.FileUtils;
 import com.oblefen.gaoxiao.utils.ImageFactoryUtils;
+import com.oblefen.gaoxiao.utils.JsonUtils;
 import com.oblefen.gaoxiao.utils.ProgressUtil;
 import com.oblefen.gaoxiao.utils.SPUtils;
 import com.oblefen.gaoxiao.utils.StringUtils;
@@ -362,12 +361,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onResponse(String response, int id) {
-                UserModifyInfoModel model = null;
-                try {
-                    model = JSON.parseObject(response, UserModifyInfoModel.class);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                UserModifyInfoModel model = JsonUtils.parseObject(response, UserModifyInfoModel.class);
                 if (model != null && model.status == 1) {
                     mHandler.sendEmptyMessage(MODIFY_OK);
                 } else {
@@ -468,12 +462,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onResponse(String response, int id) {
                         DebugUtils.e("upload2Server:response=" + response);
-                        ServerReturnModel model = null;
-                        try {
-                            model = JSON.parseObject(response, ServerReturnModel.class);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
+                        ServerReturnModel model = JsonUtils.parseObject(response, ServerReturnModel.class);
                         if (model != null && model.status == 1) {
                             ServerReturnModel.ModelData avatarData = model.data;
                             if (avatarData != null) {

@@ -3,8 +3,6 @@ package com.oblefen.gaoxiao.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
 import com.oblefen.gaoxiao.R;
 import com.oblefen.gaoxiao.activity.CollectionDetailActivity;
 import com.oblefen.gaoxiao.api.CookieUtils;
@@ -12,6 +10,7 @@ import com.oblefen.gaoxiao.db.DBUtils;
 import com.oblefen.gaoxiao.module.EventModule;
 import com.oblefen.gaoxiao.module.ServerReturnModel;
 import com.oblefen.gaoxiao.utils.Contacts;
+import com.oblefen.gaoxiao.utils.JsonUtils;
 import com.oblefen.gaoxiao.utils.SPUtils;
 import com.oblefen.gaoxiao.utils.ToastUtils;
 import com.oblefen.videoplayer_lib.JCVideoPlayer;
@@ -71,12 +70,7 @@ public class CollectionFragment extends GaoXiaoHomeFragment {
 
                     @Override
                     public void onResponse(String response, int i) {
-                        ServerReturnModel model = null;
-                        try {
-                            model = JSON.parseObject(response, ServerReturnModel.class);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
+                        ServerReturnModel model = JsonUtils.parseObject(response, ServerReturnModel.class);
                         if (model == null || model.status != 1) {
                             ToastUtils.show("取消收藏失败，请稍后再试");
                             return;

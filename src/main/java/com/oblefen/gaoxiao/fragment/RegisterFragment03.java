@@ -15,14 +15,13 @@ import android.widget.ImageView;
 
 import butterknife.Bind;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
 import com.oblefen.gaoxiao.R;
 import com.oblefen.gaoxiao.api.CookieUtils;
 import com.oblefen.gaoxiao.base.BaseFragment;
 import com.oblefen.gaoxiao.module.ServerReturnModel;
 import com.oblefen.gaoxiao.thirdplat.login.LoginManager;
 import com.oblefen.gaoxiao.utils.DebugUtils;
+import com.oblefen.gaoxiao.utils.JsonUtils;
 import com.oblefen.gaoxiao.utils.ProgressUtil;
 import com.oblefen.gaoxiao.utils.SPUtils;
 import com.oblefen.gaoxiao.utils.ToastUtils;
@@ -166,11 +165,8 @@ public class RegisterFragment03 extends BaseFragment {
                 public void onResponse(String response, int id) {
 
                     DebugUtils.e("重置：" + response);
-                    try {
-                        registerModel = JSON.parseObject(response, ServerReturnModel.class);
-                    } catch (JSONException e) {
-                        registerModel = null; // no JSON (an error page) is answered as an empty body
-                    }
+                    // no JSON (an error page) is answered as an empty body
+                    registerModel = JsonUtils.parseObject(response, ServerReturnModel.class);
                     if (registerModel != null) {
                         if (registerModel.status == 1) {
                             if (mRgisterPage) {//注册成功

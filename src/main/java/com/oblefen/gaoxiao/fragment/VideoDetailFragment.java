@@ -14,7 +14,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
 import com.oblefen.gaoxiao.R;
 import com.oblefen.gaoxiao.adapter.DetailCommentAdapter;
 import com.oblefen.gaoxiao.api.CookieUtils;
@@ -33,6 +32,7 @@ import com.oblefen.gaoxiao.recyclerview.adapter.RecyclerArrayAdapter;
 import com.oblefen.gaoxiao.recyclerview.decoration.DividerDecoration;
 import com.oblefen.gaoxiao.utils.DebugUtils;
 import com.oblefen.gaoxiao.utils.DisplayUtils;
+import com.oblefen.gaoxiao.utils.JsonUtils;
 import com.oblefen.gaoxiao.utils.SPUtils;
 import com.oblefen.gaoxiao.utils.TimeUtils;
 import com.oblefen.gaoxiao.utils.ToastUtils;
@@ -323,12 +323,7 @@ public class VideoDetailFragment extends BaseFragment implements MyScrollView.Sc
 
                     @Override
                     public void onResponse(String response, int id) {
-                        DetailContentComment commentModel = null;
-                        try {
-                            commentModel = JSON.parseObject(response, DetailContentComment.class);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
+                        DetailContentComment commentModel = JsonUtils.parseObject(response, DetailContentComment.class);
                         // A reply that is no JSON or parses to null is handled as a failed page.
                         if (commentModel != null) {
                             Message msg = Message.obtain();
