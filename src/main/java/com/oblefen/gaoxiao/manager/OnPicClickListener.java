@@ -4,7 +4,7 @@ import android.view.View;
 
 public interface OnPicClickListener {
     /**
-     * Receives the clicked view, data id, image url and two int values.
+     * Receives the clicked view, the picture's url, its gif url and its width and height.
      */
-    void onPictureClick(View view, String dataID,String imgUrl, int i,int 更多);
+    void onPictureClick(View view, String imgUrl,String gifUrl, int width,int height);
 }
