@@ -30,18 +30,12 @@ public class DBUtils {
         BaseApplication.getApplication().getDBManager().updateZan(zan,_id);
     }
 
-    /**
-     * Here the parameter named zan carries the cai value.
-     */
-    public static void updateCai(String zan, String _id) {
-        BaseApplication.getApplication().getDBManager().updateCai(zan,_id);
+    public static void updateCai(String cai, String _id) {
+        BaseApplication.getApplication().getDBManager().updateCai(cai,_id);
     }
 
-    /**
-     * Here the parameter named zan carries the fav value.
-     */
-    public static void updateFav(String zan, String _id) {
-        BaseApplication.getApplication().getDBManager().updateFav(zan,_id);
+    public static void updateFav(String fav, String _id) {
+        BaseApplication.getApplication().getDBManager().updateFav(fav,_id);
     }
 
     public static boolean queryIdExist(String _id){
