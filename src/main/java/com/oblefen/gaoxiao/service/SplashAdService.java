@@ -126,8 +126,8 @@ public class SplashAdService extends Service {
             SPUtils.put(SplashAdService.this, "splash_adurl", adUrl);
         }
         //保存图片
-        Object oldAd_Url = SPUtils.get(this,"adimglink","");
-        if(!oldAd_Url.equals(adImgLink)||!downLoadSuccess)
+        Object oldAdImgLink = SPUtils.get(this,"adimglink","");
+        if(!oldAdImgLink.equals(adImgLink)||!downLoadSuccess)
         {
             // The new link is stored before the download finishes, while adimgpath changes only on
             // a successful save.
