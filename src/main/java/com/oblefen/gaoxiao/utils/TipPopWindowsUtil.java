@@ -20,7 +20,6 @@ public class TipPopWindowsUtil implements TipRelativeLayout.AnimationEndCallback
   private PopupWindow popwindow;
 
   public void showTips(Activity activity, View anchor, String tipTitle) {
-    DisplayUtils.dip2px(activity, 50);
     if (popwindow != null) {
       popwindow.dismiss();
     }
