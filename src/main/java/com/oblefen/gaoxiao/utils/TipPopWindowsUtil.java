@@ -33,14 +33,14 @@ public class TipPopWindowsUtil implements TipRelativeLayout.AnimationEndCallback
     // 显示在anchor下方
     popwindow.showAsDropDown(anchor, 0, 0);
 
-    TipRelativeLayout tvTips = (TipRelativeLayout) popView
+    TipRelativeLayout tipsLayout = (TipRelativeLayout) popView
             .findViewById(R.id.rl_tips);
     TextView textView = (TextView) popView.findViewById(R.id.tips_title);
     textView.setText(tipTitle + "条新内容");
-    tvTips.setTitleHeight(0);
+    tipsLayout.setTitleHeight(0);
     // 设置动画监听，动画结束后关闭popupwindow
-    tvTips.setAnimationEnd(this);
-    tvTips.showTips();
+    tipsLayout.setAnimationEnd(this);
+    tipsLayout.showTips();
   }
 
   @Override
