@@ -100,7 +100,7 @@ public class UIHelper {
 	        // NEW_TASK lets this start from a non-Activity context, such as the application
 	        // context.
 	        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
-	        if (Build.VERSION.SDK_INT >= 9) {  
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {  
 	            // This opens the system detail page for this app's own package.
 	            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");  
 	            localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));  
