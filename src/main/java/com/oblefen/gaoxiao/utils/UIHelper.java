@@ -212,7 +212,7 @@ public class UIHelper {
 		if (context != null) {
 			context.startActivity(intent);
 		}
-	};
+	}
 	
 	/**
 	 * 启动关于页面
