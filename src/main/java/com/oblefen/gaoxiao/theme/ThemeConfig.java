@@ -17,8 +17,8 @@ public class ThemeConfig {
     private int lastThemeColor;
 
     private ThemeConfig() {
-        int saveColor = (int) SPUtils.get(BaseApplication.getContext(), "last_theme_color", 0);
-        if (saveColor == 0) {
+        int saveColor = (int) SPUtils.get(BaseApplication.getContext(), "last_theme_color", ThemeColorConstant.PRIMARY_THEME);
+        if (saveColor == ThemeColorConstant.PRIMARY_THEME) {
             lastThemeColor = ThemeColorConstant.PRIMARY_THEME;
         } else {
             lastThemeColor = saveColor;
