@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.oblefen.gaoxiao.R;
 import com.oblefen.gaoxiao.base.BaseApplication;
+import com.oblefen.gaoxiao.utils.Contacts;
 import com.oblefen.gaoxiao.utils.SPUtils;
 
 /**
@@ -92,6 +93,6 @@ public class ThemeConfig {
      * in the settings ("text_size_mode" 10, 11 or 12: small, middle, large).
      */
     public static float getContentTextSize(Context context) {
-        return 16 + 2 * ((int) SPUtils.get(context, "text_size_mode", 11) - 11);
+        return 16 + 2 * ((int) SPUtils.get(context, "text_size_mode", Contacts.TEXT_SIZE_MODE_MIDDLE) - Contacts.TEXT_SIZE_MODE_MIDDLE);
     }
 }
