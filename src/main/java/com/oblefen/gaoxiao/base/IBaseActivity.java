@@ -6,20 +6,20 @@ import android.view.View;
 /**
  * Screens supply a layout id, set up its views and load their data through these hooks.
  */
-public abstract interface IBaseActivity {
+public interface IBaseActivity {
 
     /**
      * 布局
      */
-    abstract int bindLayout();
+    int bindLayout();
 
     /**
      * 初始化视图
      */
-    abstract void initView(View view);
+    void initView(View view);
 
     // 初始化数据
-    abstract void doBusiness(Context mContext);
+    void doBusiness(Context mContext);
 
 
 
