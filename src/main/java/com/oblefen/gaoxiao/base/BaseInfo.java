@@ -62,8 +62,8 @@ public class BaseInfo implements Serializable {
         // missing.
         String jsonInfo = "null";
         try {
-            JsonInfo barInfo = JSON.parseObject(s, JsonInfo.class);
-            jsonInfo = barInfo.data.toString();
+            JsonInfo envelope = JSON.parseObject(s, JsonInfo.class);
+            jsonInfo = envelope.data.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
