@@ -36,8 +36,7 @@ public class CookieUtils {
 	}
 	
 	public static String getToken(){
-		String userToken = (String) SPUtils.get(BaseApplication.getContext(), "user_token", "");
-		return userToken;
+		return (String) SPUtils.get(BaseApplication.getContext(), "user_token", "");
 	}
 
 	public static String getEncodeToken() {
