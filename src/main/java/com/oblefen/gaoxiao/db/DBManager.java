@@ -169,8 +169,7 @@ public class DBManager {
      */
     public Cursor queryTheCursor() {
         // The caller owns this cursor and must close it.
-        Cursor c = db.rawQuery("SELECT * FROM gx_support", null);
-        return c;
+        return db.rawQuery("SELECT * FROM gx_support", null);
     }
 
 
