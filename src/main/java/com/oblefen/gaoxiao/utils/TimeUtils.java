@@ -142,8 +142,7 @@ public class TimeUtils {
     // The input is in seconds, not milliseconds.
     Date date = new Date(time * 1000L); // 秒转毫秒
     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-    String dateString = formatter.format(date);
-    return dateString;
+    return formatter.format(date);
   }
 
   /**
