@@ -150,12 +150,12 @@ public class DBManager {
         ArrayList<UserSupport> user = new ArrayList<>();
         Cursor c = queryTheCursor();
         while (c.moveToNext()) {
-            UserSupport person = new UserSupport();
-            person._id = c.getString(c.getColumnIndex("_id"));
-            person.token = c.getString(c.getColumnIndex("token"));
-            person.zan = c.getString(c.getColumnIndex("zan"));
-            person.cai = c.getString(c.getColumnIndex("cai"));
-            user.add(person);
+            UserSupport support = new UserSupport();
+            support._id = c.getString(c.getColumnIndex("_id"));
+            support.token = c.getString(c.getColumnIndex("token"));
+            support.zan = c.getString(c.getColumnIndex("zan"));
+            support.cai = c.getString(c.getColumnIndex("cai"));
+            user.add(support);
         }
         c.close();
         return user;
@@ -177,19 +177,19 @@ public class DBManager {
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = db.query(DataBaseHelper.TABLE_NAME, null, "_id=?", new String[]{_id}, null,
                                  null, null);
-        UserSupport person = new UserSupport();
+        UserSupport support = new UserSupport();
 
         // With no match, the returned object keeps all-empty fields rather than being null.
         if ((cursor != null) && (cursor.moveToFirst())) {
-            person._id = cursor.getString(cursor.getColumnIndex("_id"));      // 当前对象ID
-            person.token = cursor.getString(cursor.getColumnIndex("token"));  // 当前用户token
-            person.zan = cursor.getString(cursor.getColumnIndex("zan"));      // 当前对象赞情况
-            person.cai = cursor.getString(cursor.getColumnIndex("cai"));      // 当前对象踩情况
-            person.commendCount = cursor.getString(cursor.getColumnIndex("commendCount"));// 当前对象评论数量
-            person.fav = cursor.getString(cursor.getColumnIndex("fav"));      // 当前对象fav收藏情况
+            support._id = cursor.getString(cursor.getColumnIndex("_id"));      // 当前对象ID
+            support.token = cursor.getString(cursor.getColumnIndex("token"));  // 当前用户token
+            support.zan = cursor.getString(cursor.getColumnIndex("zan"));      // 当前对象赞情况
+            support.cai = cursor.getString(cursor.getColumnIndex("cai"));      // 当前对象踩情况
+            support.commendCount = cursor.getString(cursor.getColumnIndex("commendCount"));// 当前对象评论数量
+            support.fav = cursor.getString(cursor.getColumnIndex("fav"));      // 当前对象fav收藏情况
         }
         if (cursor != null) cursor.close();
-        return person;
+        return support;
     }
 
 
