@@ -147,7 +147,7 @@ public class DBManager {
      */
     public List<UserSupport> query() {
         // Only four columns are read, so commendCount and fav stay empty strings in each result.
-        ArrayList<UserSupport> user = new ArrayList<>();
+        ArrayList<UserSupport> supports = new ArrayList<>();
         Cursor c = queryTheCursor();
         while (c.moveToNext()) {
             UserSupport support = new UserSupport();
@@ -155,10 +155,10 @@ public class DBManager {
             support.token = c.getString(c.getColumnIndex("token"));
             support.zan = c.getString(c.getColumnIndex("zan"));
             support.cai = c.getString(c.getColumnIndex("cai"));
-            user.add(support);
+            supports.add(support);
         }
         c.close();
-        return user;
+        return supports;
     }
 
 
