@@ -241,7 +241,7 @@ public class CookieUtils {
 	 */
 	public static String getFavTypeUrl(String type,  int page) {
 		String time = getCurrentTime();
-		String favtypeurl = GaoXiaoApi.USER_FAV_WORD + "&token=" + getEncodeToken() + "&authkey="
+		String favtypeurl = GaoXiaoApi.USER_FAV_TYPE + "&token=" + getEncodeToken() + "&authkey="
 				+ getSHA1("app_user_fav_" +type+"_"+ page +"_"+ getToken() + "_" + time + "_ANDROID") + "&time=" + getCurrentTime()
 				+"&type="+type+"&page=" + page;
 		DebugUtils.e("favtypeUrl = " + favtypeurl);

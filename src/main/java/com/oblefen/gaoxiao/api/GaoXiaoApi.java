@@ -56,7 +56,7 @@ public class GaoXiaoApi {
 	public static final String USER_FAV = HOST_APP + "user/fav.html";
 
 
-	public static final String USER_FAV_WORD = USER_FAV + "?app=2";
+	public static final String USER_FAV_TYPE = USER_FAV + "?app=2";
 	
 	public static final String MY_COMMENT = HOST_APP + "user/comment.html?app=2";
 	
