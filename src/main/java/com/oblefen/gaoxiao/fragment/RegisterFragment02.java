@@ -114,8 +114,8 @@ public class RegisterFragment02 extends BaseFragment {
 						// become "12345678901-1234".
 						String numberAndVerCode = mPhoneNumber.trim()+"-"+verCode.trim();
 						FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();
-						RegisterFragment03 pagetwo = RegisterFragment03.newInstance(numberAndVerCode, mRegisterPage);
-						beginTransaction.addToBackStack(null).replace(R.id.register_step, pagetwo).commit();
+						RegisterFragment03 pageThree = RegisterFragment03.newInstance(numberAndVerCode, mRegisterPage);
+						beginTransaction.addToBackStack(null).replace(R.id.register_step, pageThree).commit();
 					}
 				}
 			});
