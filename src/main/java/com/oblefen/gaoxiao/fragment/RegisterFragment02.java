@@ -20,6 +20,7 @@ import com.oblefen.gaoxiao.R;
 import com.oblefen.gaoxiao.api.CookieUtils;
 import com.oblefen.gaoxiao.base.BaseFragment;
 import com.oblefen.gaoxiao.module.ServerReturnModel;
+import com.oblefen.gaoxiao.utils.Contacts;
 import com.oblefen.gaoxiao.utils.SPUtils;
 import com.oblefen.gaoxiao.utils.ToastUtils;
 import com.oblefen.gaoxiao.view.CountDownButtonHelper;
@@ -142,9 +143,9 @@ public class RegisterFragment02 extends BaseFragment {
 		String smsReUrl =null;
 		if(mRegisterPage){
 			// Type 1 requests a registration code and type 3 a recovery code.
-			smsReUrl = CookieUtils.getSendsmsUrl(mPhoneNumber,1);
+			smsReUrl = CookieUtils.getSendsmsUrl(mPhoneNumber, Contacts.SMS_TYPE_RE);
 		}else{
-			smsReUrl = CookieUtils.getSendsmsUrl(mPhoneNumber,3);
+			smsReUrl = CookieUtils.getSendsmsUrl(mPhoneNumber, Contacts.SMS_TYPE_RESET);
 		}
 
 			// Connection timeout of 5000 ms.
