@@ -201,7 +201,7 @@ public class RegisterFragment02 extends BaseFragment {
 		if (countDown != null) {
 			// Stores the remaining seconds so onResume continues the countdown instead of
 			// restarting it at 60.
-			int mTime = (int) countDown.getStopTime();
+			int mTime = countDown.getStopTime();
 			SPUtils.put(getActivity(),"stop_time",mTime);
 		}
 	}
