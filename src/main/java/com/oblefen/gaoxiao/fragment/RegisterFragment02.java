@@ -201,8 +201,8 @@ public class RegisterFragment02 extends BaseFragment {
 		if (countDown != null) {
 			// Stores the remaining seconds so onResume continues the countdown instead of
 			// restarting it at 60.
-			int mTime = countDown.getStopTime();
-			SPUtils.put(getActivity(),"stop_time",mTime);
+			int stopTime = countDown.getStopTime();
+			SPUtils.put(getActivity(),"stop_time",stopTime);
 		}
 	}
 
