@@ -155,10 +155,10 @@ public class RegisterFragment03 extends BaseFragment {
                     .tag(this).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    Message obtain = Message.obtain();
-                    obtain.obj = e.getMessage();
-                    obtain.what = WHAT_REGISTER_ERROR;
-                    mHandler.sendMessage(obtain);
+                    Message msg = Message.obtain();
+                    msg.obj = e.getMessage();
+                    msg.what = WHAT_REGISTER_ERROR;
+                    mHandler.sendMessage(msg);
                 }
 
                 @Override
@@ -177,16 +177,16 @@ public class RegisterFragment03 extends BaseFragment {
                             mHandler.sendEmptyMessage(WHAT_REGISTER_SUCCESS);
 
                         } else {
-                            Message obtain = Message.obtain();
-                            obtain.obj = registerModel.info;
-                            obtain.what = WHAT_REGISTER_ERROR;
-                            mHandler.sendMessage(obtain);
+                            Message msg = Message.obtain();
+                            msg.obj = registerModel.info;
+                            msg.what = WHAT_REGISTER_ERROR;
+                            mHandler.sendMessage(msg);
                         }
                     } else {
-                        Message obtain = Message.obtain();
-                        obtain.obj = "服务器异常";
-                        obtain.what = WHAT_REGISTER_ERROR;
-                        mHandler.sendMessage(obtain);
+                        Message msg = Message.obtain();
+                        msg.obj = "服务器异常";
+                        msg.what = WHAT_REGISTER_ERROR;
+                        mHandler.sendMessage(msg);
                     }
                 }
             });
