@@ -78,10 +78,10 @@ public class RegisterFragment03 extends BaseFragment {
 
     @Override
     protected void initView() {
-        String[] objs = getArguments().getString(TAG_PHONE_CODE).split("-");
+        String[] parts = getArguments().getString(TAG_PHONE_CODE).split("-");
         mRgisterPage = getArguments().getBoolean(TAG_REGISTER_PAGE);
-        mPhoneNumber = objs[0];
-        mVerCode = objs[1];
+        mPhoneNumber = parts[0];
+        mVerCode = parts[1];
     }
 
     @Override
@@ -224,12 +224,12 @@ public class RegisterFragment03 extends BaseFragment {
     };
 
     public static RegisterFragment03 newInstance(String obj, boolean mregisterPage) {
-        // The input must contain "-", or objs[1] throws. "12345678901-1234" gives phone
+        // The input must contain "-", or parts[1] throws. "12345678901-1234" gives phone
         // "12345678901" and code "1234".
-        String[] objs = obj.split("-");
+        String[] parts = obj.split("-");
         mRgisterPage = mregisterPage;
-        mPhoneNumber = objs[0];
-        mVerCode = objs[1];
+        mPhoneNumber = parts[0];
+        mVerCode = parts[1];
         RegisterFragment03 fragment = new RegisterFragment03();
         Bundle bundle = new Bundle();
         bundle.putString(TAG_PHONE_CODE, obj);
