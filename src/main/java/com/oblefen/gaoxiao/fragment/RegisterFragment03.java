@@ -223,16 +223,16 @@ public class RegisterFragment03 extends BaseFragment {
         }
     };
 
-    public static RegisterFragment03 newInstance(String obj, boolean mregisterPage) {
+    public static RegisterFragment03 newInstance(String phoneAndCode, boolean mregisterPage) {
         // The input must contain "-", or parts[1] throws. "12345678901-1234" gives phone
         // "12345678901" and code "1234".
-        String[] parts = obj.split("-");
+        String[] parts = phoneAndCode.split("-");
         mRgisterPage = mregisterPage;
         mPhoneNumber = parts[0];
         mVerCode = parts[1];
         RegisterFragment03 fragment = new RegisterFragment03();
         Bundle bundle = new Bundle();
-        bundle.putString(TAG_PHONE_CODE, obj);
+        bundle.putString(TAG_PHONE_CODE, phoneAndCode);
         bundle.putBoolean(TAG_REGISTER_PAGE, mregisterPage);
         fragment.setArguments(bundle);
         return fragment;
