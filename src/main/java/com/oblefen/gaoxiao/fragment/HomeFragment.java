@@ -30,6 +30,7 @@ import com.oblefen.gaoxiao.R;
 import com.oblefen.gaoxiao.base.BaseFragment;
 import com.oblefen.gaoxiao.module.AdBean;
 import com.oblefen.gaoxiao.module.EventModule;
+import com.oblefen.gaoxiao.utils.Contacts;
 import com.oblefen.gaoxiao.utils.UIHelper;
 import com.oblefen.videoplayer_lib.JCVideoPlayer;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -189,7 +190,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onTabReselect(int position) {
-                EventModule eventModule = new EventModule(20, null);
+                EventModule eventModule = new EventModule(Contacts.SCROLLTO_TOP, null);
                 EventBus.getDefault().post(eventModule);
             }
         });
@@ -222,7 +223,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 JCVideoPlayer.releaseAllVideos();
                 rotateAnim();
                 //刷新数据
-                EventModule info = new EventModule(100, null);
+                EventModule info = new EventModule(Contacts.REFRESH, null);
                 EventBus.getDefault().post(info);
                 break;
         }
@@ -240,7 +241,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onEvent(EventModule info) {
-        if (info.code == 101) {
+        if (info.code == Contacts.REFRESH_COMPLETE) {
 
         }
     }
