@@ -121,7 +121,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onResponse(String response, int id) {
                         try {
-                            AdBean adBean = com.alibaba.fastjson.JSON.parseObject(response, AdBean.class);
+                            AdBean adBean = JSON.parseObject(response, AdBean.class);
                             if (adBean.getCode() == 0 && adBean.getState() == 1) {
                                 rl_ad.setVisibility(View.VISIBLE);
                                 AdBean.DataBean data = adBean.getData();
