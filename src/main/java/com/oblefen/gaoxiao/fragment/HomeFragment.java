@@ -86,9 +86,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         /**
          * 广告
          */
-        final RelativeLayout rl_ad = (RelativeLayout) rootView.findViewById(R.id.rl_ad);
-        RelativeLayout mParentLayout = (RelativeLayout) rootView.findViewById(R.id.parent_block);
-        ImageView iv_close = (ImageView) rootView.findViewById(R.id.iv_close);
+        final RelativeLayout rl_ad = rootView.findViewById(R.id.rl_ad);
+        RelativeLayout mParentLayout = rootView.findViewById(R.id.parent_block);
+        ImageView iv_close = rootView.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {
 
             @Override
