@@ -107,9 +107,9 @@ public class MineFragment extends BaseFragment implements
         mToggleView.setSwitchBackgroundResource(R.drawable.bkg_switch);
         mToggleView.setToggleState(ThemeConfig.isNight(getActivity()) ? ToggleView.ToggleState.Open : ToggleView.ToggleState.Close);
 
-        final RelativeLayout rl_ad = (RelativeLayout)rootView.findViewById(R.id.rl_ad);
-        RelativeLayout mParentLayout = (RelativeLayout)rootView.findViewById(R.id.parent_block);
-        ImageView iv_close = (ImageView)rootView.findViewById(R.id.iv_close);
+        final RelativeLayout rl_ad = rootView.findViewById(R.id.rl_ad);
+        RelativeLayout mParentLayout = rootView.findViewById(R.id.parent_block);
+        ImageView iv_close = rootView.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
