@@ -85,7 +85,7 @@ public class GaoXiaoHomeFragment extends BaseFragment implements SwipeRefreshLay
 
     @Override
     protected void initView() {
-        mRecyclerView = (EasyRecyclerView) rootView.findViewById(R.id.recyclerView);
+        mRecyclerView = rootView.findViewById(R.id.recyclerView);
         mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setRefreshingColorResources(R.color.refresh_red);
         mRecyclerView.setLayoutManager(mLayoutManager);
