@@ -29,6 +29,7 @@ import com.oblefen.gaoxiao.module.ServerReturnModel;
 import com.oblefen.gaoxiao.recyclerview.EasyRecyclerView;
 import com.oblefen.gaoxiao.recyclerview.adapter.RecyclerArrayAdapter;
 import com.oblefen.gaoxiao.recyclerview.decoration.DividerDecoration;
+import com.oblefen.gaoxiao.utils.Contacts;
 import com.oblefen.gaoxiao.utils.DisplayUtils;
 import com.oblefen.gaoxiao.utils.ImageLoaderUtils;
 import com.oblefen.gaoxiao.utils.SPUtils;
@@ -391,7 +392,7 @@ public class ContentDetailFragment extends BaseFragment {
      */
     @Override
     public void onEvent(EventModule info) {
-        if (info.code == 104 && info.position != position && mVideoPlayer != null) {
+        if (info.code == Contacts.SET_POSITION && info.position != position && mVideoPlayer != null) {
             JCVideoPlayer.releaseAllVideos();
         }
     }
