@@ -127,7 +127,7 @@ public class ContentDetailFragment extends BaseFragment {
         } else if ("video".equals(data.category)) {
             mVideoTitle.setText(title);
             mVideoPlayer.thumbImageView.setImageURI(data.img);
-            mVideoPlayer.setUp(data.word, 1, title);
+            mVideoPlayer.setUp(data.word, JCVideoPlayer.SCREEN_LAYOUT_LIST, title);
         }
         setControlData();
         setCommentList();
