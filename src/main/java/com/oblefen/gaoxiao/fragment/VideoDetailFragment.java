@@ -39,6 +39,7 @@ import com.oblefen.gaoxiao.utils.ToastUtils;
 import com.oblefen.gaoxiao.utils.UIHelper;
 import com.oblefen.gaoxiao.utils.UIUtils;
 import com.oblefen.gaoxiao.view.ControllerHelper;
+import com.oblefen.videoplayer_lib.JCVideoPlayer;
 import com.oblefen.videoplayer_lib.JCVideoPlayerStandard;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -118,7 +119,7 @@ public class VideoDetailFragment extends BaseFragment implements MyScrollView.Sc
         }
         mVideoUrl = modelData.content;
         mVideoPlayer.thumbImageView.setImageURI(bgUrl);
-        mVideoPlayer.setUp(mVideoUrl, 1, videoTitle);
+        mVideoPlayer.setUp(mVideoUrl, JCVideoPlayer.SCREEN_LAYOUT_LIST, videoTitle);
     }
 
     private void setControlData(ServerReturnModel.ModelData modelData) {
