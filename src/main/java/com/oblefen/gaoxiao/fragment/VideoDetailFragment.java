@@ -30,6 +30,7 @@ import com.oblefen.gaoxiao.module.ServerReturnModel;
 import com.oblefen.gaoxiao.recyclerview.EasyRecyclerView;
 import com.oblefen.gaoxiao.recyclerview.adapter.RecyclerArrayAdapter;
 import com.oblefen.gaoxiao.recyclerview.decoration.DividerDecoration;
+import com.oblefen.gaoxiao.utils.Contacts;
 import com.oblefen.gaoxiao.utils.DebugUtils;
 import com.oblefen.gaoxiao.utils.DisplayUtils;
 import com.oblefen.gaoxiao.utils.JsonUtils;
@@ -392,7 +393,7 @@ public class VideoDetailFragment extends BaseFragment implements MyScrollView.Sc
                         DBUtils.save2DB(video_id, false, false, false, count+"");
                     }
                     // Posted only after the database write above.
-                    EventBus.getDefault().post(new EventModule(102, null));
+                    EventBus.getDefault().post(new EventModule(Contacts.NOTIFY_ITEM, null));
                     break;
             }
         }
