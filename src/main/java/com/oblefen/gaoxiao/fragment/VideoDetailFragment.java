@@ -175,8 +175,7 @@ public class VideoDetailFragment extends BaseFragment implements MyScrollView.Sc
     };
 
     private void createReportDialog(final String reportId) {
-        AlertDialog.Builder builder = null;
-        if (0 == 0) builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
         builder.setTitle(R.string.report);
         // -1 means no item is checked when the dialog opens.
         selectedWhich = -1;
