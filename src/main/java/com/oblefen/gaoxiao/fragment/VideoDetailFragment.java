@@ -434,9 +434,8 @@ public class VideoDetailFragment extends BaseFragment implements MyScrollView.Sc
             if (dialog == null) {
                 dialog = new ShareDialog(getActivity());
             }
-            String shareUrl = url;
-            if (!TextUtils.isEmpty(shareUrl)) {
-                dialog.showShareDialog(title, title, shareUrl);
+            if (!TextUtils.isEmpty(url)) {
+                dialog.showShareDialog(title, title, url);
             }
             return false;
         }
