@@ -510,8 +510,8 @@ public class VideoDetailFragment extends BaseFragment implements MyScrollView.Sc
         // Scroll offset is mapped to a 0..1 alpha over the first 240dp. At density 2 that is
         // 480px: y=240 gives 0.5, y=600 is clamped to 1, and y=160 gives 0.33, which drops to 0
         // because anything at or below 0.4 counts as fully transparent.
-        int dip2px = DisplayUtils.dip2px(getActivity(), 240);
-        float alpha = (float) y / dip2px;
+        int fadeDistance = DisplayUtils.dip2px(getActivity(), 240);
+        float alpha = (float) y / fadeDistance;
         if (alpha >= 1) {
             alpha = 1;
         }
