@@ -279,8 +279,8 @@ public class VideoDetailFragment extends BaseFragment implements MyScrollView.Sc
         mScrollView.setScrollViewListener(this);
     }
 
-    private void addComment(String str) {
-        String url = CookieUtils.getAddcommentUrl(video_id, str);
+    private void addComment(String comment) {
+        String url = CookieUtils.getAddcommentUrl(video_id, comment);
         OkHttpUtils
                 .get()
                 .url(url)
