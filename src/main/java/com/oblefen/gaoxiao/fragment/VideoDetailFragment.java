@@ -364,22 +364,22 @@ public class VideoDetailFragment extends BaseFragment implements MyScrollView.Sc
                     ServerReturnModel model = (ServerReturnModel) msg.obj;
                     ToastUtils.show(model.info);
                     // Insert the just-posted comment locally at the top of the list
-                    DetailContentComment.CommentDataX mAddCommentModel = new DetailContentComment.CommentDataX();
-                    mAddCommentModel.id = model.id + "";
+                    DetailContentComment.CommentDataX addedComment = new DetailContentComment.CommentDataX();
+                    addedComment.id = model.id + "";
                     DebugUtils.e("添加评论返回的id=" + model.id);
-                    mAddCommentModel.uid = "";
-                    mAddCommentModel.data_id = "";
-                    mAddCommentModel.uname = (String) SPUtils.get(getActivity(), "user_name", "");
-                    mAddCommentModel.avatorurl = (String) SPUtils.get(getActivity(), "user_face", "");
-                    mAddCommentModel.title = "";
+                    addedComment.uid = "";
+                    addedComment.data_id = "";
+                    addedComment.uname = (String) SPUtils.get(getActivity(), "user_name", "");
+                    addedComment.avatorurl = (String) SPUtils.get(getActivity(), "user_face", "");
+                    addedComment.title = "";
                     DebugUtils.e("评论内容：" + mComment);
                     // mComment holds the trimmed text saved when the post button was clicked; the
                     // edit field was already cleared above.
-                    mAddCommentModel.content_display = mComment;
-                    mAddCommentModel.content = mComment;
-                    mAddCommentModel.add_date = TimeUtils.getDate();
-                    mAddCommentModel.zan = "0";
-                    mCommentsAdapter.addItemAtIndex(0, mAddCommentModel);
+                    addedComment.content_display = mComment;
+                    addedComment.content = mComment;
+                    addedComment.add_date = TimeUtils.getDate();
+                    addedComment.zan = "0";
+                    mCommentsAdapter.addItemAtIndex(0, addedComment);
                     // The new count is the control bar's count plus one. It is written to the row
                     // for video_id if one exists; otherwise a row is created holding only this
                     // count.
