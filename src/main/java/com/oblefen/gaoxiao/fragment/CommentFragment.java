@@ -193,7 +193,7 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
             // no-more view.
             if (!hasMore) {
                 mCommentsAdapter.stopMore();
-            } else if (NetWorkUtils.getNetworkType(getActivity()) < 2) {
+            } else if (NetWorkUtils.getNetworkType(getActivity()) < NetWorkUtils.NETWORK_MOBILE) {
                 mCommentsAdapter.pauseMore();
                 ToastUtils.showSafeToast(getActivity(), "请恢复网络连接");
             } else {
@@ -207,7 +207,7 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     public void onRefresh() {
-        if (NetWorkUtils.getNetworkType(getActivity()) < 2) {
+        if (NetWorkUtils.getNetworkType(getActivity()) < NetWorkUtils.NETWORK_MOBILE) {
             mCommentsAdapter.pauseMore();
             mRecyclerView.setRefreshing(false);
             ToastUtils.showSafeToast(getActivity(), "请恢复网络连接");
