@@ -122,7 +122,7 @@ public class GaoXiaoHomeFragment extends BaseFragment implements SwipeRefreshLay
         public void onLoadMore() {
             if (!hasMore) {
                 mAdapter.stopMore();
-            } else if (NetWorkUtils.getNetworkType(getActivity()) < 2) {
+            } else if (NetWorkUtils.getNetworkType(getActivity()) < NetWorkUtils.NETWORK_MOBILE) {
                 mAdapter.pauseMore();
                 ToastUtils.showSafeToast(getActivity(), "请恢复网络连接");
             } else {
@@ -135,7 +135,7 @@ public class GaoXiaoHomeFragment extends BaseFragment implements SwipeRefreshLay
 
     @Override
     public void onRefresh() {
-        if (NetWorkUtils.getNetworkType(getActivity()) < 2) {
+        if (NetWorkUtils.getNetworkType(getActivity()) < NetWorkUtils.NETWORK_MOBILE) {
             mRecyclerView.setRefreshing(false);
             mAdapter.pauseMore();
             ToastUtils.showSafeToast(getActivity(), "请恢复网络连接");
