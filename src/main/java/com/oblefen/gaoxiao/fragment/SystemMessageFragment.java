@@ -85,7 +85,7 @@ public class SystemMessageFragment extends BaseFragment implements SwipeRefreshL
             } else {
                 // A network type below 2 is treated as no usable connection. The footer is paused
                 // rather than stopped, and page is not incremented.
-                if (NetWorkUtils.getNetworkType(getActivity()) < 2) {
+                if (NetWorkUtils.getNetworkType(getActivity()) < NetWorkUtils.NETWORK_MOBILE) {
                     mSystemMsgAdapter.pauseMore();
                     ToastUtils.showSafeToast(getActivity(), "请恢复网络连接");
                     return;
@@ -182,7 +182,7 @@ public class SystemMessageFragment extends BaseFragment implements SwipeRefreshL
     public void onRefresh() {
         // When offline no request is made, and isRefresh and page keep their previous values; the
         // spinner stops (an empty list shows the empty view through pauseMore).
-        if (NetWorkUtils.getNetworkType(getActivity()) < 2) {
+        if (NetWorkUtils.getNetworkType(getActivity()) < NetWorkUtils.NETWORK_MOBILE) {
             mSystemMsgAdapter.pauseMore();
             mRecyclerView.setRefreshing(false);
             ToastUtils.showSafeToast(getActivity(), "请恢复网络连接");
