@@ -82,7 +82,7 @@ public class SystemMessageFragment2 extends BaseFragment implements PtrHandler {
             if (!hasMore) {
                 mSystemMsgAdapter.stopMore();
             } else {
-                if (NetWorkUtils.getNetworkType(getActivity()) < 2) {
+                if (NetWorkUtils.getNetworkType(getActivity()) < NetWorkUtils.NETWORK_MOBILE) {
                     mSystemMsgAdapter.pauseMore();
                     ToastUtils.showSafeToast(getActivity(), "请恢复网络连接");
                     return;
@@ -239,7 +239,7 @@ public class SystemMessageFragment2 extends BaseFragment implements PtrHandler {
     public void onRefreshBegin(PtrFrameLayout frame) {
         // When offline no request is made, and page and isRefresh keep their previous values; the
         // pull header is completed.
-        if (NetWorkUtils.getNetworkType(getActivity()) < 2) {
+        if (NetWorkUtils.getNetworkType(getActivity()) < NetWorkUtils.NETWORK_MOBILE) {
             mSystemMsgAdapter.pauseMore();
             mRecyclerView.setRefreshing(false);
             ToastUtils.showSafeToast(getActivity(), "请恢复网络连接");
