@@ -229,7 +229,7 @@ public class SystemMessageFragment2 extends BaseFragment implements PtrHandler {
                 View view = layoutManager.getChildAt(0);
                 // The child's offset is not checked, so a partly scrolled first item still allows
                 // a pull.
-                return firstItemPosition != 0 ? false : (view != null ? true : false);
+                return firstItemPosition == 0 && view != null;
             }
         }
         return false;
