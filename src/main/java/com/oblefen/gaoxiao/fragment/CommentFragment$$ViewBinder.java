@@ -13,16 +13,16 @@ public class CommentFragment$$ViewBinder<T extends CommentFragment> implements B
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView throws when the id is missing; the message names the field.
-    view = (View) finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'");
-    target.mRecyclerView = (EasyRecyclerView) finder.castView(view, R.id.recyclerView, "field 'mRecyclerView'");
-    view = (View) finder.findRequiredView(source, R.id.register, "field 'mRegister'");
-    target.mRegister = (TextView) finder.castView(view, R.id.register, "field 'mRegister'");
-    view = (View) finder.findRequiredView(source, R.id.login, "field 'mLogin'");
-    target.mLogin = (TextView) finder.castView(view, R.id.login, "field 'mLogin'");
-    view = (View) finder.findRequiredView(source, R.id.unlogin_layout, "field 'mUnloginLayout'");
-    target.mUnloginLayout = (LinearLayout) finder.castView(view, R.id.unlogin_layout, "field 'mUnloginLayout'");
-    view = (View) finder.findRequiredView(source, R.id.unlogin_showText, "field 'mUnloginShowText'");
-    target.mUnloginShowText = (TextView) finder.castView(view, R.id.unlogin_showText, "field 'mUnloginShowText'");
+    view = finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.recyclerView, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.register, "field 'mRegister'");
+    target.mRegister = finder.castView(view, R.id.register, "field 'mRegister'");
+    view = finder.findRequiredView(source, R.id.login, "field 'mLogin'");
+    target.mLogin = finder.castView(view, R.id.login, "field 'mLogin'");
+    view = finder.findRequiredView(source, R.id.unlogin_layout, "field 'mUnloginLayout'");
+    target.mUnloginLayout = finder.castView(view, R.id.unlogin_layout, "field 'mUnloginLayout'");
+    view = finder.findRequiredView(source, R.id.unlogin_showText, "field 'mUnloginShowText'");
+    target.mUnloginShowText = finder.castView(view, R.id.unlogin_showText, "field 'mUnloginShowText'");
   }
 
   /**
