@@ -17,17 +17,17 @@ public class VideoDetailFragment$$ViewBinder<T extends VideoDetailFragment> impl
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.videoplayer, "field 'mVideoPlayer'");
-        target.mVideoPlayer = (JCVideoPlayerStandard) finder.castView(view, R.id.videoplayer, "field 'mVideoPlayer'");
+        target.mVideoPlayer = finder.castView(view, R.id.videoplayer, "field 'mVideoPlayer'");
         view = finder.findRequiredView(source, R.id.controllerHelper, "field 'mControllerHelper'");
-        target.mControllerHelper = (ControllerHelper) finder.castView(view, R.id.controllerHelper, "field 'mControllerHelper'");
+        target.mControllerHelper = finder.castView(view, R.id.controllerHelper, "field 'mControllerHelper'");
         view = finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'");
-        target.mRecyclerView = (EasyRecyclerView) finder.castView(view, R.id.recyclerView, "field 'mRecyclerView'");
+        target.mRecyclerView = finder.castView(view, R.id.recyclerView, "field 'mRecyclerView'");
         view = finder.findRequiredView(source, R.id.scrollView, "field 'mScrollView'");
-        target.mScrollView = (MyScrollView) finder.castView(view, R.id.scrollView, "field 'mScrollView'");
+        target.mScrollView = finder.castView(view, R.id.scrollView, "field 'mScrollView'");
         view = finder.findRequiredView(source, R.id.et_comment, "field 'mEtComment'");
-        target.mEtComment = (EditText) finder.castView(view, R.id.et_comment, "field 'mEtComment'");
+        target.mEtComment = finder.castView(view, R.id.et_comment, "field 'mEtComment'");
         view = finder.findRequiredView(source, R.id.comment_post, "field 'mCommentPost'");
-        target.mCommentPost = (TextView) finder.castView(view, R.id.comment_post, "field 'mCommentPost'");
+        target.mCommentPost = finder.castView(view, R.id.comment_post, "field 'mCommentPost'");
     }
 
     @Override
