@@ -15,7 +15,7 @@ public class SystemMessageFragment$$ViewBinder<T extends com.oblefen.gaoxiao.fra
 		// findRequiredView fails when the layout has no R.id.recyclerView, so the field is
 		// non-null after bind.
 		view = finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'");
-		target.mRecyclerView = finder.<EasyRecyclerView>castView(view, R.id.recyclerView, "field 'mRecyclerView'");
+		target.mRecyclerView = finder.castView(view, R.id.recyclerView, "field 'mRecyclerView'");
 	}
 
 	@Override
