@@ -15,7 +15,7 @@ public class SystemMessageFragment2$$ViewBinder<T extends com.oblefen.gaoxiao.fr
 		// findRequiredView fails when the layout has no R.id.recyclerView, so the field is
 		// non-null after bind.
 		view = finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'");
-		target.mRecyclerView = finder.<PullToRefreshRecyclerView>castView(view, R.id.recyclerView, "field 'mRecyclerView'");
+		target.mRecyclerView = finder.castView(view, R.id.recyclerView, "field 'mRecyclerView'");
 	}
 
 	@Override
