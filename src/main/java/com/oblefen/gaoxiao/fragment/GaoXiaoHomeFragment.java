@@ -266,7 +266,7 @@ public class GaoXiaoHomeFragment extends BaseFragment implements SwipeRefreshLay
      * The comment button's position is that of its last bind, so the item is found by its id.
      */
     @Override
-    public boolean onCommendClick(View view, String tid, String template, int pos) {
+    public boolean onCommendClick(View view, String tid, String category, int pos) {
         List<ModelData> datas = mAdapter.getAllData();
         for (int i = 0; i < datas.size(); i++) {
             if (TextUtils.equals(datas.get(i).id, tid)) {
