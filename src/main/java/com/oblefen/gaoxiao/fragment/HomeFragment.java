@@ -64,9 +64,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 
     public static HomeFragment getInstance(String title) {
-        HomeFragment sf = new HomeFragment();
-        sf.mTitle = title;
-        return sf;
+        HomeFragment fragment = new HomeFragment();
+        fragment.mTitle = title;
+        return fragment;
     }
 
     @Override
