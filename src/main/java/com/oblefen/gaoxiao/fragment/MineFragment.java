@@ -79,11 +79,11 @@ public class MineFragment extends BaseFragment implements
     private volatile String mPageHost;
 
     public static Fragment getInstance(String title) {
-        MineFragment sf = new MineFragment();
+        MineFragment fragment = new MineFragment();
         Bundle bundle = new Bundle();
         bundle.putString(TITLE, title);
-        sf.setArguments(bundle);
-        return sf;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
