@@ -87,7 +87,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
          * 广告
          */
         final RelativeLayout rl_ad = rootView.findViewById(R.id.rl_ad);
-        RelativeLayout mParentLayout = rootView.findViewById(R.id.parent_block);
+        RelativeLayout parentLayout = rootView.findViewById(R.id.parent_block);
         ImageView iv_close = rootView.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {
 
@@ -104,7 +104,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         //初始化显示到页面
         RelativeLayout.LayoutParams reLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         reLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        mParentLayout.addView(mWebView, reLayoutParams);
+        parentLayout.addView(mWebView, reLayoutParams);
 
 
         //检测有无广告
