@@ -108,7 +108,7 @@ public class MineFragment extends BaseFragment implements
         mToggleView.setToggleState(ThemeConfig.isNight(getActivity()) ? ToggleView.ToggleState.Open : ToggleView.ToggleState.Close);
 
         final RelativeLayout rl_ad = rootView.findViewById(R.id.rl_ad);
-        RelativeLayout mParentLayout = rootView.findViewById(R.id.parent_block);
+        RelativeLayout parentLayout = rootView.findViewById(R.id.parent_block);
         ImageView iv_close = rootView.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,7 +122,7 @@ public class MineFragment extends BaseFragment implements
         RelativeLayout.LayoutParams reLayoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);  // 这里注意参数为父容器的LayoutParams
         reLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        mParentLayout.addView(mWebView, reLayoutParams);
+        parentLayout.addView(mWebView, reLayoutParams);
 
         OkHttpUtils.get().url("http://ads.example/w/api/1.0/android/1.0/jokeAd?type=2").tag(this).build().execute(new StringCallback() {
             @Override
