@@ -89,9 +89,9 @@ public class MineFragment extends BaseFragment implements
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        Bundle mBundle = this.getArguments();
-        if (mBundle != null) {
-            title = mBundle.getString(TITLE);
+        Bundle args = this.getArguments();
+        if (args != null) {
+            title = args.getString(TITLE);
         }
     }
 
