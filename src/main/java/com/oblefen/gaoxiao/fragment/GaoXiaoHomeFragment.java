@@ -85,7 +85,7 @@ public class GaoXiaoHomeFragment extends BaseFragment implements SwipeRefreshLay
 
     @Override
     protected void initView() {
-        mRecyclerView = (EasyRecyclerView) rootView.findViewById(R.id.recyclerView);
+        mRecyclerView = rootView.findViewById(R.id.recyclerView);
         mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setRefreshingColorResources(R.color.refresh_red);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -122,7 +122,7 @@ public class GaoXiaoHomeFragment extends BaseFragment implements SwipeRefreshLay
         public void onLoadMore() {
             if (!hasMore) {
                 mAdapter.stopMore();
-            } else if (NetWorkUtils.getNetworkType(getActivity()) < 2) {
+            } else if (NetWorkUtils.getNetworkType(getActivity()) < NetWorkUtils.NETWORK_MOBILE) {
                 mAdapter.pauseMore();
                 ToastUtils.showSafeToast(getActivity(), "请恢复网络连接");
             } else {
@@ -135,7 +135,7 @@ public class GaoXiaoHomeFragment extends BaseFragment implements SwipeRefreshLay
 
     @Override
     public void onRefresh() {
-        if (NetWorkUtils.getNetworkType(getActivity()) < 2) {
+        if (NetWorkUtils.getNetworkType(getActivity()) < NetWorkUtils.NETWORK_MOBILE) {
             mRecyclerView.setRefreshing(false);
             mAdapter.pauseMore();
             ToastUtils.showSafeToast(getActivity(), "请恢复网络连接");
@@ -266,7 +266,7 @@ public class GaoXiaoHomeFragment extends BaseFragment implements SwipeRefreshLay
      * The comment button's position is that of its last bind, so the item is found by its id.
      */
     @Override
-    public boolean onCommendClick(View view, String tid, String template, int pos) {
+    public boolean onCommendClick(View view, String tid, String category, int pos) {
         List<ModelData> datas = mAdapter.getAllData();
         for (int i = 0; i < datas.size(); i++) {
             if (TextUtils.equals(datas.get(i).id, tid)) {

@@ -30,6 +30,7 @@ import com.oblefen.gaoxiao.R;
 import com.oblefen.gaoxiao.base.BaseFragment;
 import com.oblefen.gaoxiao.module.AdBean;
 import com.oblefen.gaoxiao.module.EventModule;
+import com.oblefen.gaoxiao.utils.Contacts;
 import com.oblefen.gaoxiao.utils.UIHelper;
 import com.oblefen.videoplayer_lib.JCVideoPlayer;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -63,9 +64,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 
     public static HomeFragment getInstance(String title) {
-        HomeFragment sf = new HomeFragment();
-        sf.mTitle = title;
-        return sf;
+        HomeFragment fragment = new HomeFragment();
+        fragment.mTitle = title;
+        return fragment;
     }
 
     @Override
@@ -85,9 +86,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         /**
          * 广告
          */
-        final RelativeLayout rl_ad = (RelativeLayout) rootView.findViewById(R.id.rl_ad);
-        RelativeLayout mParentLayout = (RelativeLayout) rootView.findViewById(R.id.parent_block);
-        ImageView iv_close = (ImageView) rootView.findViewById(R.id.iv_close);
+        final RelativeLayout rl_ad = rootView.findViewById(R.id.rl_ad);
+        RelativeLayout parentLayout = rootView.findViewById(R.id.parent_block);
+        ImageView iv_close = rootView.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -103,7 +104,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         //初始化显示到页面
         RelativeLayout.LayoutParams reLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         reLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        mParentLayout.addView(mWebView, reLayoutParams);
+        parentLayout.addView(mWebView, reLayoutParams);
 
 
         //检测有无广告
@@ -120,7 +121,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onResponse(String response, int id) {
                         try {
-                            AdBean adBean = com.alibaba.fastjson.JSON.parseObject(response, AdBean.class);
+                            AdBean adBean = JSON.parseObject(response, AdBean.class);
                             if (adBean.getCode() == 0 && adBean.getState() == 1) {
                                 rl_ad.setVisibility(View.VISIBLE);
                                 AdBean.DataBean data = adBean.getData();
@@ -189,7 +190,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onTabReselect(int position) {
-                EventModule eventModule = new EventModule(20, null);
+                EventModule eventModule = new EventModule(Contacts.SCROLLTO_TOP, null);
                 EventBus.getDefault().post(eventModule);
             }
         });
@@ -222,7 +223,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 JCVideoPlayer.releaseAllVideos();
                 rotateAnim();
                 //刷新数据
-                EventModule info = new EventModule(100, null);
+                EventModule info = new EventModule(Contacts.REFRESH, null);
                 EventBus.getDefault().post(info);
                 break;
         }
@@ -240,7 +241,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onEvent(EventModule info) {
-        if (info.code == 101) {
+        if (info.code == Contacts.REFRESH_COMPLETE) {
 
         }
     }

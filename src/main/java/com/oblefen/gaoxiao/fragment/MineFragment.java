@@ -79,19 +79,19 @@ public class MineFragment extends BaseFragment implements
     private volatile String mPageHost;
 
     public static Fragment getInstance(String title) {
-        MineFragment sf = new MineFragment();
+        MineFragment fragment = new MineFragment();
         Bundle bundle = new Bundle();
         bundle.putString(TITLE, title);
-        sf.setArguments(bundle);
-        return sf;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        Bundle mBundle = this.getArguments();
-        if (mBundle != null) {
-            title = mBundle.getString(TITLE);
+        Bundle args = this.getArguments();
+        if (args != null) {
+            title = args.getString(TITLE);
         }
     }
 
@@ -107,9 +107,9 @@ public class MineFragment extends BaseFragment implements
         mToggleView.setSwitchBackgroundResource(R.drawable.bkg_switch);
         mToggleView.setToggleState(ThemeConfig.isNight(getActivity()) ? ToggleView.ToggleState.Open : ToggleView.ToggleState.Close);
 
-        final RelativeLayout rl_ad = (RelativeLayout)rootView.findViewById(R.id.rl_ad);
-        RelativeLayout mParentLayout = (RelativeLayout)rootView.findViewById(R.id.parent_block);
-        ImageView iv_close = (ImageView)rootView.findViewById(R.id.iv_close);
+        final RelativeLayout rl_ad = rootView.findViewById(R.id.rl_ad);
+        RelativeLayout parentLayout = rootView.findViewById(R.id.parent_block);
+        ImageView iv_close = rootView.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +122,7 @@ public class MineFragment extends BaseFragment implements
         RelativeLayout.LayoutParams reLayoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);  // 这里注意参数为父容器的LayoutParams
         reLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        mParentLayout.addView(mWebView, reLayoutParams);
+        parentLayout.addView(mWebView, reLayoutParams);
 
         OkHttpUtils.get().url("http://ads.example/w/api/1.0/android/1.0/jokeAd?type=2").tag(this).build().execute(new StringCallback() {
             @Override

@@ -20,6 +20,7 @@ import com.oblefen.gaoxiao.R;
 import com.oblefen.gaoxiao.api.CookieUtils;
 import com.oblefen.gaoxiao.base.BaseFragment;
 import com.oblefen.gaoxiao.module.ServerReturnModel;
+import com.oblefen.gaoxiao.utils.Contacts;
 import com.oblefen.gaoxiao.utils.SPUtils;
 import com.oblefen.gaoxiao.utils.ToastUtils;
 import com.oblefen.gaoxiao.view.CountDownButtonHelper;
@@ -114,8 +115,8 @@ public class RegisterFragment02 extends BaseFragment {
 						// become "12345678901-1234".
 						String numberAndVerCode = mPhoneNumber.trim()+"-"+verCode.trim();
 						FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();
-						RegisterFragment03 pagetwo = RegisterFragment03.newInstance(numberAndVerCode, mRegisterPage);
-						beginTransaction.addToBackStack(null).replace(R.id.register_step, pagetwo).commit();
+						RegisterFragment03 pageThree = RegisterFragment03.newInstance(numberAndVerCode, mRegisterPage);
+						beginTransaction.addToBackStack(null).replace(R.id.register_step, pageThree).commit();
 					}
 				}
 			});
@@ -142,9 +143,9 @@ public class RegisterFragment02 extends BaseFragment {
 		String smsReUrl =null;
 		if(mRegisterPage){
 			// Type 1 requests a registration code and type 3 a recovery code.
-			smsReUrl = CookieUtils.getSendsmsUrl(mPhoneNumber,1);
+			smsReUrl = CookieUtils.getSendsmsUrl(mPhoneNumber, Contacts.SMS_TYPE_RE);
 		}else{
-			smsReUrl = CookieUtils.getSendsmsUrl(mPhoneNumber,3);
+			smsReUrl = CookieUtils.getSendsmsUrl(mPhoneNumber, Contacts.SMS_TYPE_RESET);
 		}
 
 			// Connection timeout of 5000 ms.
@@ -200,8 +201,8 @@ public class RegisterFragment02 extends BaseFragment {
 		if (countDown != null) {
 			// Stores the remaining seconds so onResume continues the countdown instead of
 			// restarting it at 60.
-			int mTime = (int) countDown.getStopTime();
-			SPUtils.put(getActivity(),"stop_time",mTime);
+			int stopTime = countDown.getStopTime();
+			SPUtils.put(getActivity(),"stop_time",stopTime);
 		}
 	}
 

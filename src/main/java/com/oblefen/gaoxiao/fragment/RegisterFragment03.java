@@ -78,10 +78,10 @@ public class RegisterFragment03 extends BaseFragment {
 
     @Override
     protected void initView() {
-        String[] objs = getArguments().getString(TAG_PHONE_CODE).split("-");
+        String[] parts = getArguments().getString(TAG_PHONE_CODE).split("-");
         mRgisterPage = getArguments().getBoolean(TAG_REGISTER_PAGE);
-        mPhoneNumber = objs[0];
-        mVerCode = objs[1];
+        mPhoneNumber = parts[0];
+        mVerCode = parts[1];
     }
 
     @Override
@@ -155,10 +155,10 @@ public class RegisterFragment03 extends BaseFragment {
                     .tag(this).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    Message obtain = Message.obtain();
-                    obtain.obj = e.getMessage();
-                    obtain.what = WHAT_REGISTER_ERROR;
-                    mHandler.sendMessage(obtain);
+                    Message msg = Message.obtain();
+                    msg.obj = e.getMessage();
+                    msg.what = WHAT_REGISTER_ERROR;
+                    mHandler.sendMessage(msg);
                 }
 
                 @Override
@@ -177,16 +177,16 @@ public class RegisterFragment03 extends BaseFragment {
                             mHandler.sendEmptyMessage(WHAT_REGISTER_SUCCESS);
 
                         } else {
-                            Message obtain = Message.obtain();
-                            obtain.obj = registerModel.info;
-                            obtain.what = WHAT_REGISTER_ERROR;
-                            mHandler.sendMessage(obtain);
+                            Message msg = Message.obtain();
+                            msg.obj = registerModel.info;
+                            msg.what = WHAT_REGISTER_ERROR;
+                            mHandler.sendMessage(msg);
                         }
                     } else {
-                        Message obtain = Message.obtain();
-                        obtain.obj = "服务器异常";
-                        obtain.what = WHAT_REGISTER_ERROR;
-                        mHandler.sendMessage(obtain);
+                        Message msg = Message.obtain();
+                        msg.obj = "服务器异常";
+                        msg.what = WHAT_REGISTER_ERROR;
+                        mHandler.sendMessage(msg);
                     }
                 }
             });
@@ -223,16 +223,16 @@ public class RegisterFragment03 extends BaseFragment {
         }
     };
 
-    public static RegisterFragment03 newInstance(String obj, boolean mregisterPage) {
-        // The input must contain "-", or objs[1] throws. "12345678901-1234" gives phone
+    public static RegisterFragment03 newInstance(String phoneAndCode, boolean mregisterPage) {
+        // The input must contain "-", or parts[1] throws. "12345678901-1234" gives phone
         // "12345678901" and code "1234".
-        String[] objs = obj.split("-");
+        String[] parts = phoneAndCode.split("-");
         mRgisterPage = mregisterPage;
-        mPhoneNumber = objs[0];
-        mVerCode = objs[1];
+        mPhoneNumber = parts[0];
+        mVerCode = parts[1];
         RegisterFragment03 fragment = new RegisterFragment03();
         Bundle bundle = new Bundle();
-        bundle.putString(TAG_PHONE_CODE, obj);
+        bundle.putString(TAG_PHONE_CODE, phoneAndCode);
         bundle.putBoolean(TAG_REGISTER_PAGE, mregisterPage);
         fragment.setArguments(bundle);
         return fragment;

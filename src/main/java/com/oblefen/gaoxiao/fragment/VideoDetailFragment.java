@@ -30,6 +30,7 @@ import com.oblefen.gaoxiao.module.ServerReturnModel;
 import com.oblefen.gaoxiao.recyclerview.EasyRecyclerView;
 import com.oblefen.gaoxiao.recyclerview.adapter.RecyclerArrayAdapter;
 import com.oblefen.gaoxiao.recyclerview.decoration.DividerDecoration;
+import com.oblefen.gaoxiao.utils.Contacts;
 import com.oblefen.gaoxiao.utils.DebugUtils;
 import com.oblefen.gaoxiao.utils.DisplayUtils;
 import com.oblefen.gaoxiao.utils.JsonUtils;
@@ -39,6 +40,7 @@ import com.oblefen.gaoxiao.utils.ToastUtils;
 import com.oblefen.gaoxiao.utils.UIHelper;
 import com.oblefen.gaoxiao.utils.UIUtils;
 import com.oblefen.gaoxiao.view.ControllerHelper;
+import com.oblefen.videoplayer_lib.JCVideoPlayer;
 import com.oblefen.videoplayer_lib.JCVideoPlayerStandard;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -118,7 +120,7 @@ public class VideoDetailFragment extends BaseFragment implements MyScrollView.Sc
         }
         mVideoUrl = modelData.content;
         mVideoPlayer.thumbImageView.setImageURI(bgUrl);
-        mVideoPlayer.setUp(mVideoUrl, 1, videoTitle);
+        mVideoPlayer.setUp(mVideoUrl, JCVideoPlayer.SCREEN_LAYOUT_LIST, videoTitle);
     }
 
     private void setControlData(ServerReturnModel.ModelData modelData) {
@@ -173,8 +175,7 @@ public class VideoDetailFragment extends BaseFragment implements MyScrollView.Sc
     };
 
     private void createReportDialog(final String reportId) {
-        AlertDialog.Builder builder = null;
-        if (0 == 0) builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
         builder.setTitle(R.string.report);
         // -1 means no item is checked when the dialog opens.
         selectedWhich = -1;
@@ -278,8 +279,8 @@ public class VideoDetailFragment extends BaseFragment implements MyScrollView.Sc
         mScrollView.setScrollViewListener(this);
     }
 
-    private void addComment(String str) {
-        String url = CookieUtils.getAddcommentUrl(video_id, str);
+    private void addComment(String comment) {
+        String url = CookieUtils.getAddcommentUrl(video_id, comment);
         OkHttpUtils
                 .get()
                 .url(url)
@@ -363,22 +364,22 @@ public class VideoDetailFragment extends BaseFragment implements MyScrollView.Sc
                     ServerReturnModel model = (ServerReturnModel) msg.obj;
                     ToastUtils.show(model.info);
                     // Insert the just-posted comment locally at the top of the list
-                    DetailContentComment.CommentDataX mAddCommentModel = new DetailContentComment.CommentDataX();
-                    mAddCommentModel.id = model.id + "";
+                    DetailContentComment.CommentDataX addedComment = new DetailContentComment.CommentDataX();
+                    addedComment.id = model.id + "";
                     DebugUtils.e("添加评论返回的id=" + model.id);
-                    mAddCommentModel.uid = "";
-                    mAddCommentModel.data_id = "";
-                    mAddCommentModel.uname = (String) SPUtils.get(getActivity(), "user_name", "");
-                    mAddCommentModel.avatorurl = (String) SPUtils.get(getActivity(), "user_face", "");
-                    mAddCommentModel.title = "";
+                    addedComment.uid = "";
+                    addedComment.data_id = "";
+                    addedComment.uname = (String) SPUtils.get(getActivity(), "user_name", "");
+                    addedComment.avatorurl = (String) SPUtils.get(getActivity(), "user_face", "");
+                    addedComment.title = "";
                     DebugUtils.e("评论内容：" + mComment);
                     // mComment holds the trimmed text saved when the post button was clicked; the
                     // edit field was already cleared above.
-                    mAddCommentModel.content_display = mComment;
-                    mAddCommentModel.content = mComment;
-                    mAddCommentModel.add_date = TimeUtils.getDate();
-                    mAddCommentModel.zan = "0";
-                    mCommentsAdapter.addItemAtIndex(0, mAddCommentModel);
+                    addedComment.content_display = mComment;
+                    addedComment.content = mComment;
+                    addedComment.add_date = TimeUtils.getDate();
+                    addedComment.zan = "0";
+                    mCommentsAdapter.addItemAtIndex(0, addedComment);
                     // The new count is the control bar's count plus one. It is written to the row
                     // for video_id if one exists; otherwise a row is created holding only this
                     // count.
@@ -391,7 +392,7 @@ public class VideoDetailFragment extends BaseFragment implements MyScrollView.Sc
                         DBUtils.save2DB(video_id, false, false, false, count+"");
                     }
                     // Posted only after the database write above.
-                    EventBus.getDefault().post(new EventModule(102, null));
+                    EventBus.getDefault().post(new EventModule(Contacts.NOTIFY_ITEM, null));
                     break;
             }
         }
@@ -433,9 +434,8 @@ public class VideoDetailFragment extends BaseFragment implements MyScrollView.Sc
             if (dialog == null) {
                 dialog = new ShareDialog(getActivity());
             }
-            String shareUrl = url;
-            if (!TextUtils.isEmpty(shareUrl)) {
-                dialog.showShareDialog(title, title, shareUrl);
+            if (!TextUtils.isEmpty(url)) {
+                dialog.showShareDialog(title, title, url);
             }
             return false;
         }
@@ -510,8 +510,8 @@ public class VideoDetailFragment extends BaseFragment implements MyScrollView.Sc
         // Scroll offset is mapped to a 0..1 alpha over the first 240dp. At density 2 that is
         // 480px: y=240 gives 0.5, y=600 is clamped to 1, and y=160 gives 0.33, which drops to 0
         // because anything at or below 0.4 counts as fully transparent.
-        int dip2px = DisplayUtils.dip2px(getActivity(), 240);
-        float alpha = (float) y / dip2px;
+        int fadeDistance = DisplayUtils.dip2px(getActivity(), 240);
+        float alpha = (float) y / fadeDistance;
         if (alpha >= 1) {
             alpha = 1;
         }
