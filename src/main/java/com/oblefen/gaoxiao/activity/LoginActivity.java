@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     startCountDown();
                     mEtVersionCode.requestFocus();
                     String smsLoginUrl = CookieUtils.getSendsmsUrl(phoneNum, 2);
-                    startCodeLogin(smsLoginUrl);
+                    requestSmsCode(smsLoginUrl);
                 } else {
                     ToastUtils.show("手机号码有误，请重新输入...");
                 }
@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 请求发送短信验证码
      */
-    private void startCodeLogin(String url) {
+    private void requestSmsCode(String url) {
         // The 5000 ms limit applies only to connecting.
         OkHttpUtils.get().url(url).build().connTimeOut(5000).execute(new StringCallback() {
             @Override
