@@ -388,11 +388,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Marks the user as logged in and stores the server token, nickname, face, last-login time and
      * the given platform name under fixed keys.
      */
-    private void saveData2SP(ServerReturnModel.ModelData modelData, String wechat) {
+    private void saveData2SP(ServerReturnModel.ModelData modelData, String plat) {
         SPUtils.put(activity, "islogined", true);
         SPUtils.put(activity, "user_token", modelData.token);
         SPUtils.put(activity, "user_name", modelData.nickname);
-        SPUtils.put(activity, "user_plat", wechat);
+        SPUtils.put(activity, "user_plat", plat);
         SPUtils.put(activity, "user_face", modelData.face);
         SPUtils.put(activity, "user_lastlogin_time", modelData.lastlogintime);
     }
