@@ -341,7 +341,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void weChatLogin(WeChartUserInfoResult weChartUserInfoResult, final String wechatToken, final String wechatOpenid) {
         String nickName = weChartUserInfoResult.nickname;
         String openId = weChartUserInfoResult.openid;
-        String s = (String) SPUtils.get(activity, "wechattoken", "");
 
         String userIcon = weChartUserInfoResult.headimgurl;
         // The openid sent is the one from the user-info result, not the stored "wechatopenid".
