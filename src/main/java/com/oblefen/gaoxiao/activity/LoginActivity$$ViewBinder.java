@@ -32,8 +32,8 @@ public class LoginActivity$$ViewBinder<T extends com.oblefen.gaoxiao.activity.Lo
     target.mEtPhoneNumber = finder.castView(view, R.id.et_phoneNumber, "field 'mEtPhoneNumber'");
     view = finder.findRequiredView(source, R.id.btn_send_code, "field 'mBtnSendCode'");
     target.mBtnSendCode = finder.castView(view, R.id.btn_send_code, "field 'mBtnSendCode'");
-    view = finder.findRequiredView(source, R.id.et_versionCode, "field 'mEtVersionCode'");
-    target.mEtVersionCode = finder.castView(view, R.id.et_versionCode, "field 'mEtVersionCode'");
+    view = finder.findRequiredView(source, R.id.et_versionCode, "field 'mEtVerifyCode'");
+    target.mEtVerifyCode = finder.castView(view, R.id.et_versionCode, "field 'mEtVerifyCode'");
     view = finder.findRequiredView(source, R.id.btn_login, "field 'mBtnLogin'");
     target.mBtnLogin = finder.castView(view, R.id.btn_login, "field 'mBtnLogin'");
     view = finder.findRequiredView(source, R.id.account_register, "field 'mAccountRegister'");
@@ -58,7 +58,7 @@ public class LoginActivity$$ViewBinder<T extends com.oblefen.gaoxiao.activity.Lo
     target.mImgPhone = null;
     target.mEtPhoneNumber = null;
     target.mBtnSendCode = null;
-    target.mEtVersionCode = null;
+    target.mEtVerifyCode = null;
     target.mBtnLogin = null;
     target.mAccountRegister = null;
     target.mLoginWechat = null;

@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Bind(R.id.btn_send_code)
     Button mBtnSendCode;
     @Bind(R.id.et_versionCode)
-    EditText mEtVersionCode;
+    EditText mEtVerifyCode;
     @Bind(R.id.btn_login)
     Button mBtnLogin;
     @Bind(R.id.account_register)
@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     // The countdown starts before the request is sent and is not cancelled if
                     // sending fails.
                     startCountDown();
-                    mEtVersionCode.requestFocus();
+                    mEtVerifyCode.requestFocus();
                     String smsLoginUrl = CookieUtils.getSendsmsUrl(phoneNum, 2);
                     requestSmsCode(smsLoginUrl);
                 } else {
@@ -511,7 +511,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Requires a non-empty code. The URL pairs it with phoneNum from the last send-code click.
      */
     private void startSmsLogin() {
-        String code = mEtVersionCode.getText().toString();
+        String code = mEtVerifyCode.getText().toString();
         if (TextUtils.isEmpty(code)) {
             ToastUtils.show("请输入验证码...");
         } else {
