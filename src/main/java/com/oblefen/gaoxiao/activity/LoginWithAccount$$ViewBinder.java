@@ -31,8 +31,8 @@ public class LoginWithAccount$$ViewBinder<T extends LoginWithAccount> implements
         target.mEtPassword = finder.castView(view, R.id.et_password, "field 'mEtPassword'");
         view = finder.findRequiredView(source, R.id.btn_login, "field 'mBtnLogin'");
         target.mBtnLogin = finder.castView(view, R.id.btn_login, "field 'mBtnLogin'");
-        view = finder.findRequiredView(source, R.id.vercode_login, "field 'mVersionLogin'");
-        target.mVersionLogin = finder.castView(view, R.id.vercode_login, "field 'mVersionLogin'");
+        view = finder.findRequiredView(source, R.id.vercode_login, "field 'mVerifyCodeLogin'");
+        target.mVerifyCodeLogin = finder.castView(view, R.id.vercode_login, "field 'mVerifyCodeLogin'");
         view = finder.findRequiredView(source, R.id.login_wechat_layout, "field 'mLoginWechat'");
         target.mLoginWechat = finder.castView(view, R.id.login_wechat_layout, "field 'mLoginWechat'");
         view = finder.findRequiredView(source, R.id.login_qq_layout, "field 'mLoginQq'");
@@ -55,7 +55,7 @@ public class LoginWithAccount$$ViewBinder<T extends LoginWithAccount> implements
         target.mEtPhoneNumber = null;
         target.mEtPassword = null;
         target.mBtnLogin = null;
-        target.mVersionLogin = null;
+        target.mVerifyCodeLogin = null;
         target.mLoginWechat = null;
         target.mLoginQq = null;
         target.mLogin115 = null;

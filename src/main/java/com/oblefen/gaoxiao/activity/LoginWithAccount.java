@@ -66,7 +66,7 @@ public class LoginWithAccount extends BaseActivity implements View.OnClickListen
     @Bind(R.id.btn_login)
     Button mBtnLogin;
     @Bind(R.id.vercode_login)
-    TextView mVersionLogin;
+    TextView mVerifyCodeLogin;
     @Bind(R.id.login_wechat_layout)
     FrameLayout mLoginWechat;
     @Bind(R.id.login_qq_layout)
@@ -163,7 +163,7 @@ public class LoginWithAccount extends BaseActivity implements View.OnClickListen
     protected void initListener() {
         this.mIvTitleBack.setOnClickListener(this);
         this.mTitleTextRight.setOnClickListener(this);
-        this.mVersionLogin.setOnClickListener(this);
+        this.mVerifyCodeLogin.setOnClickListener(this);
         this.mResetPwd.setOnClickListener(this);
         this.mBtnLogin.setOnClickListener(this);
         this.mLoginWechat.setOnClickListener(this);
