@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
 import com.oblefen.gaoxiao.R;
@@ -415,7 +416,7 @@ public class LoginWithAccount extends BaseActivity implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // request code of the QQ login result
-        if (requestCode == 11101) {
+        if (requestCode == Constants.REQUEST_LOGIN) {
             // A screen made again while QQ was open has no manager: the SDK answers its own listener.
             Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginManager != null ? qqLoginManager.getIuListener() : null);
         }
