@@ -29,6 +29,7 @@ import com.oblefen.gaoxiao.thirdplat.listener.PlatformActionListener;
 import com.oblefen.gaoxiao.thirdplat.login.LoginManager;
 import com.oblefen.gaoxiao.thirdplat.qq.QQLoginManager;
 import com.oblefen.gaoxiao.thirdplat.wechat.WechatLoginManager;
+import com.oblefen.gaoxiao.utils.Contacts;
 import com.oblefen.gaoxiao.utils.DebugUtils;
 import com.oblefen.gaoxiao.utils.JsonUtils;
 import com.oblefen.gaoxiao.utils.ProgressUtil;
@@ -154,7 +155,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     // sending fails.
                     startCountDown();
                     mEtVerifyCode.requestFocus();
-                    String smsLoginUrl = CookieUtils.getSendsmsUrl(phoneNum, 2);
+                    String smsLoginUrl = CookieUtils.getSendsmsUrl(phoneNum, Contacts.SMS_TYPE_LOGIN);
                     requestSmsCode(smsLoginUrl);
                 } else {
                     ToastUtils.show("手机号码有误，请重新输入...");
@@ -277,7 +278,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void qqPlatLogin(QQUser qqUser, String qq_token, String qq_openid,final String plat) {
         String userName = qqUser.nickname;
         String userIcon = qqUser.figureurl_qq_1;
-        String qqLoginUrl = CookieUtils.getOpenLogin(qq_openid, 1, userIcon, userName);
+        String qqLoginUrl = CookieUtils.getOpenLogin(qq_openid, Contacts.TYPE_QQ, userIcon, userName);
 
 
         OkHttpUtils.get().url(qqLoginUrl).build().execute(new StringCallback() {
@@ -345,7 +346,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         String userIcon = weChartUserInfoResult.headimgurl;
         // The openid sent is the one from the user-info result, not the stored "wechatopenid".
-        String wechatUrl = CookieUtils.getOpenLogin(openId, 2, userIcon, nickName);
+        String wechatUrl = CookieUtils.getOpenLogin(openId, Contacts.TYPE_WECHAT, userIcon, nickName);
 
 
         OkHttpUtils.get().url(wechatUrl).build().execute(new StringCallback() {
