@@ -31,6 +31,7 @@ import com.oblefen.gaoxiao.thirdplat.listener.PlatformActionListener;
 import com.oblefen.gaoxiao.thirdplat.login.LoginManager;
 import com.oblefen.gaoxiao.thirdplat.qq.QQLoginManager;
 import com.oblefen.gaoxiao.thirdplat.wechat.WechatLoginManager;
+import com.oblefen.gaoxiao.utils.Contacts;
 import com.oblefen.gaoxiao.utils.DebugUtils;
 import com.oblefen.gaoxiao.utils.JsonUtils;
 import com.oblefen.gaoxiao.utils.ProgressUtil;
@@ -259,7 +260,7 @@ public class LoginWithAccount extends BaseActivity implements View.OnClickListen
     private void qqPlatLogin(QQUser qqUser, String qq_token, String qq_openid, final String plat) {
         String userName = qqUser.nickname;
         String userIcon = qqUser.figureurl_qq_1;
-        String qqLoginUrl = CookieUtils.getOpenLogin(qq_openid, 1, userIcon, userName);
+        String qqLoginUrl = CookieUtils.getOpenLogin(qq_openid, Contacts.TYPE_QQ, userIcon, userName);
         OkHttpUtils.get().url(qqLoginUrl).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -315,7 +316,7 @@ public class LoginWithAccount extends BaseActivity implements View.OnClickListen
         String userName = weChartUserInfoResult.nickname;
         String openId = weChartUserInfoResult.openid;
         String userIcon = weChartUserInfoResult.headimgurl;
-        String weChatUrl = CookieUtils.getOpenLogin(openId, 2, userIcon, userName);
+        String weChatUrl = CookieUtils.getOpenLogin(openId, Contacts.TYPE_WECHAT, userIcon, userName);
         OkHttpUtils.get().url(weChatUrl).build().connTimeOut(5000).execute(new StringCallback() {
 
             @Override
