@@ -72,7 +72,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
      * The handler reads this field when a modify reply arrives to pick the nickname, sex or area
      * branch, so it must still hold the kind of the request in flight.
      */
-    private int CURRENT_STATUS = -1;
+    private int currentStatus = -1;
 
     private static final int DIALOG_TEXT_ENTRY = 1;
     private static final int DIALOG_HOLO_THEME = 2;
@@ -275,8 +275,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                             DebugUtils.e("输入的昵称过长...");
                             ToastUtils.showSafeToast(activity, "您输入的昵称过长，请重新输入");
                         } else {
-                            CURRENT_STATUS = MODIFY_NICK_STATUS;
-                            startModifyServer(CURRENT_STATUS);
+                            currentStatus = MODIFY_NICK_STATUS;
+                            startModifyServer(currentStatus);
                         }
                     }
                 });
@@ -319,8 +319,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                                 // which indexes the same sex_array the dialog lists, so
                                 // items[which] is the label the user tapped.
                                 sexItem = items[which];
-                                CURRENT_STATUS = MODIFY_SEX_STATUS;
-                                startModifyServer(CURRENT_STATUS);
+                                currentStatus = MODIFY_SEX_STATUS;
+                                startModifyServer(currentStatus);
                             }
                         })
                         .create();
@@ -504,8 +504,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         // Parts are joined with single spaces. For example, "P", "C" and "A" give "P C A". The
         // same string is sent and, on success, stored under "user_area".
         address = province + " " + city + " " + area;
-        CURRENT_STATUS = MODIFY_AREA_STATUS;
-        startModifyServer(CURRENT_STATUS);
+        currentStatus = MODIFY_AREA_STATUS;
+        startModifyServer(currentStatus);
     }
 
     /**
@@ -527,14 +527,14 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     mIvAvatar.setImageURI(avatarUrl);
                     break;
                 case MODIFY_ERROR:
-                    if (CURRENT_STATUS == MODIFY_NICK_STATUS) {
+                    if (currentStatus == MODIFY_NICK_STATUS) {
                         // The nickname dialog stays open on failure so the user can retry. Only a
                         // successful reply dismisses it.
                         newNick = "";
                         ToastUtils.show("修改昵称失败，请稍后再试");
-                    } else if (CURRENT_STATUS == MODIFY_SEX_STATUS) {
+                    } else if (currentStatus == MODIFY_SEX_STATUS) {
                         ToastUtils.show("修改性别失败,请稍后再试");
-                    } else if (CURRENT_STATUS == MODIFY_AREA_STATUS) {
+                    } else if (currentStatus == MODIFY_AREA_STATUS) {
                         // Only the label is cleared. "user_area" in SPUtils is left as it was, so
                         // the next onResume shows the stored area again.
                         mTvAddress.setText("");
@@ -542,19 +542,19 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     }
                     break;
                 case MODIFY_OK:
-                    if (CURRENT_STATUS == MODIFY_NICK_STATUS) {
+                    if (currentStatus == MODIFY_NICK_STATUS) {
                         textEntryDialog.dismiss();
                         mTvNickName.setText(newNick);
                         oldNick = newNick;
                         SPUtils.put(activity, "user_name", newNick);
                         ToastUtils.show("修改昵称成功");
-                    } else if (CURRENT_STATUS == MODIFY_SEX_STATUS) {
+                    } else if (currentStatus == MODIFY_SEX_STATUS) {
                         ToastUtils.show("修改性别成功");
                         // Same encoding as the request: 1 for "男", 2 for any other item. onResume
                         // maps 1 back to "男", 2 to "女" and a sex never set to nothing.
                         SPUtils.put(activity, "user_sex", sexItem.equals("男") ? 1 : 2);
                         mTvSex.setText(sexItem);
-                    } else if (CURRENT_STATUS == MODIFY_AREA_STATUS) {
+                    } else if (currentStatus == MODIFY_AREA_STATUS) {
                         ToastUtils.show("修改地区成功");
                         SPUtils.put(activity, "user_area", address);
                         mTvAddress.setText(address);
