@@ -26,7 +26,7 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Holds this activity's own instance. It is set in initView.
      */
-    private MyMsgActivity activtity;
+    private MyMsgActivity activity;
 
     @Bind(R.id.tabLayout)
     SegmentTabLayout mTabLayout;
@@ -49,7 +49,7 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initView(View view) {
-        activtity = MyMsgActivity.this;
+        activity = MyMsgActivity.this;
     }
 
     @Override
