@@ -51,7 +51,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     /**
      * Dialog id for showDialog; RESULT_ERROR and RESULT_OK are separate Handler message codes.
      */
-    private static final int PORGRESS_DIALOG = 0;
+    private static final int PROGRESS_DIALOG = 0;
     private static final int RESULT_ERROR = 1;
     private static final int RESULT_OK = 2;
     private ServerReturnModel returnModel;
@@ -111,7 +111,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                      }
                     // The dialog must exist before any result message arrives, because
                     // handleMessage dismisses it unconditionally.
-                    showDialog(PORGRESS_DIALOG);
+                    showDialog(PROGRESS_DIALOG);
                     submitFeedback(userContact,feedback_str);
                 }
                 break;
@@ -154,7 +154,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected Dialog onCreateDialog(int id) {
         switch (id) {
-            case PORGRESS_DIALOG:
+            case PROGRESS_DIALOG:
                 mProgressDialog = ProgressDialog.show(this, "温馨提示", "正在提交中，请稍等");
                 // Not cancelable, so it stays up until the handler dismisses it on a result.
                 mProgressDialog.setCancelable(false);
