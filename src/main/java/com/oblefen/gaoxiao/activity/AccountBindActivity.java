@@ -198,8 +198,8 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
                         // open and shows a toast. A valid one closes it, and only mTvBindNum is
                         // updated here.
                         String num = phoneNum.getText().toString().trim();
-                        boolean isTure = UIUtils.isPhoneNumber(activity,num);
-                        if(isTure){
+                        boolean isPhoneNumber = UIUtils.isPhoneNumber(activity,num);
+                        if(isPhoneNumber){
                             mPhoneDialog.dismiss();
                             mTvBindNum.setText(num);
                         }else{
