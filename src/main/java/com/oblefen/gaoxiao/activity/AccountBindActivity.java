@@ -177,7 +177,7 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
             case DIALOG_PHONENUM:
                 // An existing mPhoneDialog is reused, but it always gets a newly inflated view.
                 if(mPhoneDialog==null){
-                    mPhoneDialog = (AlertDialog) new AlertDialog.Builder(activity).create();
+                    mPhoneDialog = new AlertDialog.Builder(activity).create();
                 }
                 view = factory.inflate(R.layout.alert_dialog_phone, null);
                 final EditText phoneNum = (EditText) view.findViewById(R.id.tv_phoneNum);
