@@ -66,7 +66,7 @@ public class CommendAboutActivity extends BaseActivity implements View.OnClickLi
     /**
      * Key of the intent extra holding the detail id, read in initView.
      */
-    public static final String id = "id";
+    public static final String ABOUT_ID = "id";
     
     @Bind(R.id.iv_title_Back)
     ImageView mIvTitleBack;      //返回box
@@ -271,7 +271,7 @@ public class CommendAboutActivity extends BaseActivity implements View.OnClickLi
         Intent intent = getIntent();
         // Without an intent, mAboutId stays null.
         if (intent != null) {
-            mAboutId = intent.getStringExtra(id);
+            mAboutId = intent.getStringExtra(ABOUT_ID);
         }
         activity = this;
         
