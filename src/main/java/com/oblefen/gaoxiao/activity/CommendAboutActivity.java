@@ -525,8 +525,7 @@ public class CommendAboutActivity extends BaseActivity implements View.OnClickLi
             // The reason list is loaded on each report click, before the dialog that indexes it is
             // built.
             mReportArray = UIUtils.getStringArray(R.array.report_dialog_items);
-            String reportId = id;
-            createReportDialog(reportId);
+            createReportDialog(id);
         }
     };
     /**
