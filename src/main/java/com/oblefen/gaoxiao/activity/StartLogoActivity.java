@@ -184,8 +184,6 @@ public class StartLogoActivity extends BaseActivity implements View.OnClickListe
 	private void showAdImg() {
 		adUrl = (String) SPUtils.get(mContext, "splash_adurl", "");
 		initListener();
-		String adImgLinkUrl = (String) SPUtils.get(mContext, "adimglink", "");
-
 		String adImgFilePath = (String) SPUtils.get(mContext, "adimgpath", "");
 		// An empty stored path means no ad is cached. The ad page is skipped, and home is opened
 		// at once and this screen finished.
