@@ -254,8 +254,6 @@ public class VideoDetailActivity extends AppCompatActivity {
         @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventModule info) {
         DebugUtils.e("VideoDetailActivity:OnEvent...");
-        float alpha = info.alpha;
-
     }
 
 
