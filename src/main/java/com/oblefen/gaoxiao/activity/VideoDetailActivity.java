@@ -248,10 +248,10 @@ public class VideoDetailActivity extends AppCompatActivity {
 
     }
 
-        /**
-         * Delivered on the main thread.
-         */
-        @Subscribe(threadMode = ThreadMode.MAIN)
+    /**
+     * Delivered on the main thread.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventModule info) {
         DebugUtils.e("VideoDetailActivity:OnEvent...");
     }
