@@ -15,11 +15,10 @@ public class VideoDetailActivity$$ViewBinder<T extends VideoDetailActivity> impl
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         //noinspection unchecked
-        ImageView imageView = finder.castView((View) finder.findRequiredView(source, R.id.iv_title_Back, "field 'mIvTitleBack'"), R.id.iv_title_Back, "field 'mIvTitleBack'");
-        target.mIvTitleBack = imageView;
-        target.mViewPager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.viewPager, "field 'mViewPager'"),
-                                                        R.id.viewPager, "field 'mViewPager'");
-        target.mProgressLayout = finder.castView((View) finder.findRequiredView(source, R.id.progressLayout, "field 'mProgressLayout'"),
+        target.mIvTitleBack = finder.castView(finder.findRequiredView(source, R.id.iv_title_Back, "field 'mIvTitleBack'"), R.id.iv_title_Back, "field 'mIvTitleBack'");
+        target.mViewPager = finder.castView(finder.findRequiredView(source, R.id.viewPager, "field 'mViewPager'"),
+                                            R.id.viewPager, "field 'mViewPager'");
+        target.mProgressLayout = finder.castView(finder.findRequiredView(source, R.id.progressLayout, "field 'mProgressLayout'"),
                                                  R.id.progressLayout, "field 'mProgressLayout'");
     }
 
