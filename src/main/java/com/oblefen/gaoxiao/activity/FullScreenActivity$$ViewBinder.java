@@ -15,15 +15,15 @@ public class FullScreenActivity$$ViewBinder<T extends com.oblefen.gaoxiao.activi
 	@Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
 		view = finder.findRequiredView(source, R.id.img_share, "field 'mImgShare'");
-		target.mImgShare = (ImageButton) finder.castView(view, R.id.img_share, "field 'mImgShare'");
+		target.mImgShare = finder.castView(view, R.id.img_share, "field 'mImgShare'");
 		view = finder.findRequiredView(source, R.id.img_download, "field 'mImgDownload'");
-		target.mImgDownload = (ImageButton) finder.castView(view, R.id.img_download, "field 'mImgDownload'");
+		target.mImgDownload = finder.castView(view, R.id.img_download, "field 'mImgDownload'");
 		view = finder.findRequiredView(source, R.id.ll_bottom_bar, "field 'mLlBottomBar'");
-		target.mLlBottomBar = (LinearLayout) finder.castView(view, R.id.ll_bottom_bar, "field 'mLlBottomBar'");
+		target.mLlBottomBar = finder.castView(view, R.id.ll_bottom_bar, "field 'mLlBottomBar'");
 		view = finder.findRequiredView(source, R.id.progressLayout, "field 'mProgressLayout'");
-		target.mProgressLayout = (RelativeLayout) finder.castView(view, R.id.progressLayout, "field 'mProgressLayout'");
+		target.mProgressLayout = finder.castView(view, R.id.progressLayout, "field 'mProgressLayout'");
 		view = finder.findRequiredView(source, R.id.photo_drawee_view, "field 'mPhotoDraweeView'");
-		target.mPhotoDraweeView = (PhotoDraweeView) finder.castView(view, R.id.photo_drawee_view, "field 'mPhotoDraweeView'");
+		target.mPhotoDraweeView = finder.castView(view, R.id.photo_drawee_view, "field 'mPhotoDraweeView'");
 	}
 
 	/**
