@@ -18,12 +18,12 @@ public class MyMsgActivity$$ViewBinder<T extends com.oblefen.gaoxiao.activity.My
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.iv_title_Back, "field 'mIvTitleBack'");
-    target.mIvTitleBack = (ImageView) finder.castView(view, R.id.iv_title_Back, "field 'mIvTitleBack'");
-    view = (View) finder.findRequiredView(source, R.id.tabLayout, "field 'mTabLayout'");
-    target.mTabLayout = (SegmentTabLayout) finder.castView(view, R.id.tabLayout, "field 'mTabLayout'");
-    view = (View) finder.findRequiredView(source, R.id.viewPager, "field 'mViewPager'");
-    target.mViewPager = (ViewPager) finder.castView(view, R.id.viewPager, "field 'mViewPager'");
+    view = finder.findRequiredView(source, R.id.iv_title_Back, "field 'mIvTitleBack'");
+    target.mIvTitleBack = finder.castView(view, R.id.iv_title_Back, "field 'mIvTitleBack'");
+    view = finder.findRequiredView(source, R.id.tabLayout, "field 'mTabLayout'");
+    target.mTabLayout = finder.castView(view, R.id.tabLayout, "field 'mTabLayout'");
+    view = finder.findRequiredView(source, R.id.viewPager, "field 'mViewPager'");
+    target.mViewPager = finder.castView(view, R.id.viewPager, "field 'mViewPager'");
   }
 
   /**
