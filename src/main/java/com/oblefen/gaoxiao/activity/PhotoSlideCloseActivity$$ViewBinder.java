@@ -18,14 +18,14 @@ public class PhotoSlideCloseActivity$$ViewBinder<T extends com.oblefen.gaoxiao.a
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.img_download, "field 'mImgDownload'");
-    target.mImgDownload = (ImageButton) finder.castView(view, R.id.img_download, "field 'mImgDownload'");
-    view = (View) finder.findRequiredView(source, R.id.img_share, "field 'mImgShare'");
-    target.mImgShare = (ImageButton) finder.castView(view, R.id.img_share, "field 'mImgShare'");
-    view = (View) finder.findRequiredView(source, R.id.scl_pager, "field 'mSclPager'");
-    target.mSclPager = (TouchViewPager) finder.castView(view, R.id.scl_pager, "field 'mSclPager'");
-    view = (View) finder.findRequiredView(source, R.id.scl, "field 'mSlideCloseLayout'");
-    target.mSlideCloseLayout = (SlideCloseLayout) finder.castView(view, R.id.scl, "field 'mSlideCloseLayout'");
+    view = finder.findRequiredView(source, R.id.img_download, "field 'mImgDownload'");
+    target.mImgDownload = finder.castView(view, R.id.img_download, "field 'mImgDownload'");
+    view = finder.findRequiredView(source, R.id.img_share, "field 'mImgShare'");
+    target.mImgShare = finder.castView(view, R.id.img_share, "field 'mImgShare'");
+    view = finder.findRequiredView(source, R.id.scl_pager, "field 'mSclPager'");
+    target.mSclPager = finder.castView(view, R.id.scl_pager, "field 'mSclPager'");
+    view = finder.findRequiredView(source, R.id.scl, "field 'mSlideCloseLayout'");
+    target.mSlideCloseLayout = finder.castView(view, R.id.scl, "field 'mSlideCloseLayout'");
   }
 
   /**
