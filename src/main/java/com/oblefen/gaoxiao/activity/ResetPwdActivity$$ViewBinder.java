@@ -17,12 +17,12 @@ public class ResetPwdActivity$$ViewBinder<T extends com.oblefen.gaoxiao.activity
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.iv_title_Back, "field 'mIvTitleBack'");
-    target.mIvTitleBack = (ImageView) finder.castView(view, R.id.iv_title_Back, "field 'mIvTitleBack'");
-    view = (View) finder.findRequiredView(source, R.id.title_text_center, "field 'mTitleTextCenter'");
-    target.mTitleTextCenter = (TextView) finder.castView(view, R.id.title_text_center, "field 'mTitleTextCenter'");
-    view = (View) finder.findRequiredView(source, R.id.title_text_right, "field 'mTitleTextRight'");
-    target.mTitleTextRight = (TextView) finder.castView(view, R.id.title_text_right, "field 'mTitleTextRight'");
+    view = finder.findRequiredView(source, R.id.iv_title_Back, "field 'mIvTitleBack'");
+    target.mIvTitleBack = finder.castView(view, R.id.iv_title_Back, "field 'mIvTitleBack'");
+    view = finder.findRequiredView(source, R.id.title_text_center, "field 'mTitleTextCenter'");
+    target.mTitleTextCenter = finder.castView(view, R.id.title_text_center, "field 'mTitleTextCenter'");
+    view = finder.findRequiredView(source, R.id.title_text_right, "field 'mTitleTextRight'");
+    target.mTitleTextRight = finder.castView(view, R.id.title_text_right, "field 'mTitleTextRight'");
   }
 
   /**
