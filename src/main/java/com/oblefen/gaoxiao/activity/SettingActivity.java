@@ -21,6 +21,7 @@ import com.oblefen.gaoxiao.manager.DialogCallback;
 import com.oblefen.gaoxiao.module.EventModule;
 import com.oblefen.gaoxiao.theme.ThemeConfig;
 import com.oblefen.gaoxiao.utils.CacheUtils;
+import com.oblefen.gaoxiao.utils.Contacts;
 import com.oblefen.gaoxiao.utils.PackageUtils;
 import com.oblefen.gaoxiao.utils.SPUtils;
 import com.oblefen.gaoxiao.utils.ToastUtils;
@@ -162,16 +163,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         mMineTvLoginOut.setVisibility(isLogined() ? View.VISIBLE : View.GONE);
         // Defaults to 11 (middle) when nothing is stored, and the cast expects an Integer. A
         // stored value outside 10 to 12 matches no case, so no size button is highlighted.
-        textMode = (int) SPUtils.get(this, "text_size_mode", 11);
+        textMode = (int) SPUtils.get(this, "text_size_mode", Contacts.TEXT_SIZE_MODE_MIDDLE);
         currentTextMode = textMode;
         switch (textMode) {
-            case 10:
+            case Contacts.TEXT_SIZE_MODE_SMALL:
                 changSetTextBg(true, false, false);
                 break;
-            case 11:
+            case Contacts.TEXT_SIZE_MODE_MIDDLE:
                 changSetTextBg(false, true, false);
                 break;
-            case 12:
+            case Contacts.TEXT_SIZE_MODE_LARGE:
                 changSetTextBg(false, false, true);
                 break;
         }
@@ -288,17 +289,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.set_text_small:
                 changSetTextBg(true, false, false);
                 BaseApplication.getApplication().textModeIsChaned = true;
-                SPUtils.put(activity, "text_size_mode", 10);
+                SPUtils.put(activity, "text_size_mode", Contacts.TEXT_SIZE_MODE_SMALL);
                 break;
             case R.id.set_text_middle:
                 changSetTextBg(false, true, false);
                 BaseApplication.getApplication().textModeIsChaned = true;
-                SPUtils.put(this, "text_size_mode", 11);
+                SPUtils.put(this, "text_size_mode", Contacts.TEXT_SIZE_MODE_MIDDLE);
                 break;
             case R.id.set_text_large:
                 changSetTextBg(false, false, true);
                 BaseApplication.getApplication().textModeIsChaned = true;
-                SPUtils.put(this, "text_size_mode", 12);
+                SPUtils.put(this, "text_size_mode", Contacts.TEXT_SIZE_MODE_LARGE);
                 break;
             case R.id.set_suggest:
                 UIHelper.startFeedBackActivity(this);
