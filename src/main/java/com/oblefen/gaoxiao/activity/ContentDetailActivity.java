@@ -19,6 +19,7 @@ import com.oblefen.gaoxiao.base.BaseFragment;
 import com.oblefen.gaoxiao.fragment.ContentDetailFragment;
 import com.oblefen.gaoxiao.module.EventModule;
 import com.oblefen.gaoxiao.module.ServerReturnModel;
+import com.oblefen.gaoxiao.utils.Contacts;
 import com.oblefen.gaoxiao.utils.DisplayUtils;
 import com.oblefen.gaoxiao.utils.UIUtils;
 import com.oblefen.videoplayer_lib.JCVideoPlayer;
@@ -115,7 +116,7 @@ public class ContentDetailActivity extends BaseActivity{
             @Override
             public void onPageSelected(int position) {
                 // Posts the newly selected page index to EventBus subscribers with event code 104.
-                EventBus.getDefault().post(new EventModule(104,position));
+                EventBus.getDefault().post(new EventModule(Contacts.SET_POSITION,position));
             }
 
             @Override
