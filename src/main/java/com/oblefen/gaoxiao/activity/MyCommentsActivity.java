@@ -143,7 +143,7 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
                 return;
             } else {// 有更多的情况下去判断网络是否进行页面的加载
                 // 网络不可用
-                if (NetWorkUtils.getNetworkType(activity) < 2) {
+                if (NetWorkUtils.getNetworkType(activity) < NetWorkUtils.NETWORK_MOBILE) {
                     // Pausing rather than stopping lets load-more be resumed once the network is
                     // back.
                     mCommentsAdapter.pauseMore();
@@ -176,7 +176,7 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onRefresh() {
-        if (NetWorkUtils.getNetworkType(activity) < 2) {
+        if (NetWorkUtils.getNetworkType(activity) < NetWorkUtils.NETWORK_MOBILE) {
             mRecyclerView.setRefreshing(false);
             mCommentsAdapter.pauseMore();
             ToastUtils.showSafeToast(activity, "请恢复网络连接");
