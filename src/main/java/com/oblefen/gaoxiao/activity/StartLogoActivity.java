@@ -37,27 +37,27 @@ public class StartLogoActivity extends BaseActivity implements View.OnClickListe
 	private String adUrl;//广告图片链接
 
 	//倒计时
-	private int recLen = 4;
+	private int secondsLeft = 4;
 	private Timer mTimer = new Timer();
 
 	/**
-	 * Each tick runs on the Timer thread and decrements recLen there; only the label update is
+	 * Each tick runs on the Timer thread and decrements secondsLeft there; only the label update is
 	 * posted to the UI thread. From 4, the ticks show 3s, 2s, 1s, then 0s, which hides the label
 	 * and starts the fade-out. The next tick (below 0) cancels the timer.
 	 */
 	private TimerTask timerTask = new TimerTask() {
 		@Override
 		public void run() {
-			recLen--;
+			secondsLeft--;
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					mJumpOverText.setText(recLen + "s  跳过");
-					if (recLen == 0) {
+					mJumpOverText.setText(secondsLeft + "s  跳过");
+					if (secondsLeft == 0) {
 						mJumpOverText.setVisibility(View.GONE);
 						startLogoAnima();
 					}
-					if (recLen < 0) {
+					if (secondsLeft < 0) {
 						mTimer.cancel();
 						mTimer = null;
 					}
