@@ -155,8 +155,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     // sending fails.
                     startCountDown();
                     mEtVerifyCode.requestFocus();
-                    String smsLoginUrl = CookieUtils.getSendsmsUrl(phoneNum, Contacts.SMS_TYPE_LOGIN);
-                    requestSmsCode(smsLoginUrl);
+                    String sendSmsUrl = CookieUtils.getSendsmsUrl(phoneNum, Contacts.SMS_TYPE_LOGIN);
+                    requestSmsCode(sendSmsUrl);
                 } else {
                     ToastUtils.show("手机号码有误，请重新输入...");
                 }
