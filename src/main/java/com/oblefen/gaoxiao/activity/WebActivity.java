@@ -90,7 +90,7 @@ public class WebActivity extends BaseActivity {
      * then destroy it. Destroying a WebView still attached to a layout risks touching a dead view.
      * The null check plus nulling the field let this run twice without a second destroy.
      */
-    private Runnable run = new Runnable() {
+    private Runnable releaseWebView = new Runnable() {
 
         @Override
         public void run() {
@@ -321,7 +321,7 @@ public class WebActivity extends BaseActivity {
     }
 
     private void onFinish() {
-        handler.post(run);
+        handler.post(releaseWebView);
     }
 
 
