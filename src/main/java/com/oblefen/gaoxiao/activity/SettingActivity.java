@@ -154,7 +154,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initView(View view) {
         activity = this;
-        // Must be read before changSetTextBg runs below. Until then the field is 0, which equals
+        // Must be read before changeSetTextBg runs below. Until then the field is 0, which equals
         // Color.TRANSPARENT, so no button would look selected.
         primaryColor = UIUtils.getColor(R.color.colorPrimary);
         mTitleTextCenter.setText(UIUtils.getString(R.string.setting));
@@ -167,13 +167,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         currentTextMode = textMode;
         switch (textMode) {
             case Contacts.TEXT_SIZE_MODE_SMALL:
-                changSetTextBg(true, false, false);
+                changeSetTextBg(true, false, false);
                 break;
             case Contacts.TEXT_SIZE_MODE_MIDDLE:
-                changSetTextBg(false, true, false);
+                changeSetTextBg(false, true, false);
                 break;
             case Contacts.TEXT_SIZE_MODE_LARGE:
-                changSetTextBg(false, false, true);
+                changeSetTextBg(false, false, true);
                 break;
         }
     }
@@ -287,17 +287,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // through textModeIsChaned, and stores 10, 11 or 12 for initView to read on the next
             // start.
             case R.id.set_text_small:
-                changSetTextBg(true, false, false);
+                changeSetTextBg(true, false, false);
                 BaseApplication.getApplication().textModeIsChaned = true;
                 SPUtils.put(activity, "text_size_mode", Contacts.TEXT_SIZE_MODE_SMALL);
                 break;
             case R.id.set_text_middle:
-                changSetTextBg(false, true, false);
+                changeSetTextBg(false, true, false);
                 BaseApplication.getApplication().textModeIsChaned = true;
                 SPUtils.put(this, "text_size_mode", Contacts.TEXT_SIZE_MODE_MIDDLE);
                 break;
             case R.id.set_text_large:
-                changSetTextBg(false, false, true);
+                changeSetTextBg(false, false, true);
                 BaseApplication.getApplication().textModeIsChaned = true;
                 SPUtils.put(this, "text_size_mode", Contacts.TEXT_SIZE_MODE_LARGE);
                 break;
@@ -366,7 +366,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Callers pass exactly one true. That button gets primaryColor, and the other two become
      * transparent.
      */
-    private void changSetTextBg(boolean small, boolean middle, boolean large) {
+    private void changeSetTextBg(boolean small, boolean middle, boolean large) {
         mSetTextSmall.setBackgroundColor(small ? primaryColor : Color.TRANSPARENT);
         mSetTextMiddle.setBackgroundColor(middle ? primaryColor : Color.TRANSPARENT);
         mSetTextLarge.setBackgroundColor(large ? primaryColor : Color.TRANSPARENT);
