@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
 import com.oblefen.gaoxiao.R;
@@ -28,6 +29,7 @@ import com.oblefen.gaoxiao.thirdplat.listener.PlatformActionListener;
 import com.oblefen.gaoxiao.thirdplat.login.LoginManager;
 import com.oblefen.gaoxiao.thirdplat.qq.QQLoginManager;
 import com.oblefen.gaoxiao.thirdplat.wechat.WechatLoginManager;
+import com.oblefen.gaoxiao.utils.Contacts;
 import com.oblefen.gaoxiao.utils.DebugUtils;
 import com.oblefen.gaoxiao.utils.JsonUtils;
 import com.oblefen.gaoxiao.utils.ProgressUtil;
@@ -63,7 +65,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Bind(R.id.btn_send_code)
     Button mBtnSendCode;
     @Bind(R.id.et_versionCode)
-    EditText mEtVersionCode;
+    EditText mEtVerifyCode;
     @Bind(R.id.btn_login)
     Button mBtnLogin;
     @Bind(R.id.account_register)
@@ -152,9 +154,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     // The countdown starts before the request is sent and is not cancelled if
                     // sending fails.
                     startCountDown();
-                    mEtVersionCode.requestFocus();
-                    String smsLoginUrl = CookieUtils.getSendsmsUrl(phoneNum, 2);
-                    startCodeLogin(smsLoginUrl);
+                    mEtVerifyCode.requestFocus();
+                    String sendSmsUrl = CookieUtils.getSendsmsUrl(phoneNum, Contacts.SMS_TYPE_LOGIN);
+                    requestSmsCode(sendSmsUrl);
                 } else {
                     ToastUtils.show("手机号码有误，请重新输入...");
                 }
@@ -207,7 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 请求发送短信验证码
      */
-    private void startCodeLogin(String url) {
+    private void requestSmsCode(String url) {
         // The 5000 ms limit applies only to connecting.
         OkHttpUtils.get().url(url).build().connTimeOut(5000).execute(new StringCallback() {
             @Override
@@ -276,7 +278,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void qqPlatLogin(QQUser qqUser, String qq_token, String qq_openid,final String plat) {
         String userName = qqUser.nickname;
         String userIcon = qqUser.figureurl_qq_1;
-        String qqLoginUrl = CookieUtils.getOpenLogin(qq_openid, 1, userIcon, userName);
+        String qqLoginUrl = CookieUtils.getOpenLogin(qq_openid, Contacts.TYPE_QQ, userIcon, userName);
 
 
         OkHttpUtils.get().url(qqLoginUrl).build().execute(new StringCallback() {
@@ -341,11 +343,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void weChatLogin(WeChartUserInfoResult weChartUserInfoResult, final String wechatToken, final String wechatOpenid) {
         String nickName = weChartUserInfoResult.nickname;
         String openId = weChartUserInfoResult.openid;
-        String s = (String) SPUtils.get(activity, "wechattoken", "");
 
         String userIcon = weChartUserInfoResult.headimgurl;
         // The openid sent is the one from the user-info result, not the stored "wechatopenid".
-        String wechatUrl = CookieUtils.getOpenLogin(openId, 2, userIcon, nickName);
+        String wechatUrl = CookieUtils.getOpenLogin(openId, Contacts.TYPE_WECHAT, userIcon, nickName);
 
 
         OkHttpUtils.get().url(wechatUrl).build().execute(new StringCallback() {
@@ -388,11 +389,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Marks the user as logged in and stores the server token, nickname, face, last-login time and
      * the given platform name under fixed keys.
      */
-    private void saveData2SP(ServerReturnModel.ModelData modelData, String wechat) {
+    private void saveData2SP(ServerReturnModel.ModelData modelData, String plat) {
         SPUtils.put(activity, "islogined", true);
         SPUtils.put(activity, "user_token", modelData.token);
         SPUtils.put(activity, "user_name", modelData.nickname);
-        SPUtils.put(activity, "user_plat", wechat);
+        SPUtils.put(activity, "user_plat", plat);
         SPUtils.put(activity, "user_face", modelData.face);
         SPUtils.put(activity, "user_lastlogin_time", modelData.lastlogintime);
     }
@@ -469,7 +470,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // QQ 登录回调的请求码
-        if (requestCode == 11101) {
+        if (requestCode == Constants.REQUEST_LOGIN) {
             // A screen made again while QQ was open has no manager: the SDK answers its own listener.
             Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginManager != null ? qqLoginManager.getIuListener() : null);
         }
@@ -512,7 +513,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Requires a non-empty code. The URL pairs it with phoneNum from the last send-code click.
      */
     private void startSmsLogin() {
-        String code = mEtVersionCode.getText().toString();
+        String code = mEtVerifyCode.getText().toString();
         if (TextUtils.isEmpty(code)) {
             ToastUtils.show("请输入验证码...");
         } else {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
 import com.oblefen.gaoxiao.R;
@@ -30,6 +31,7 @@ import com.oblefen.gaoxiao.thirdplat.listener.PlatformActionListener;
 import com.oblefen.gaoxiao.thirdplat.login.LoginManager;
 import com.oblefen.gaoxiao.thirdplat.qq.QQLoginManager;
 import com.oblefen.gaoxiao.thirdplat.wechat.WechatLoginManager;
+import com.oblefen.gaoxiao.utils.Contacts;
 import com.oblefen.gaoxiao.utils.DebugUtils;
 import com.oblefen.gaoxiao.utils.JsonUtils;
 import com.oblefen.gaoxiao.utils.ProgressUtil;
@@ -66,7 +68,7 @@ public class LoginWithAccount extends BaseActivity implements View.OnClickListen
     @Bind(R.id.btn_login)
     Button mBtnLogin;
     @Bind(R.id.vercode_login)
-    TextView mVersionLogin;
+    TextView mVerifyCodeLogin;
     @Bind(R.id.login_wechat_layout)
     FrameLayout mLoginWechat;
     @Bind(R.id.login_qq_layout)
@@ -163,7 +165,7 @@ public class LoginWithAccount extends BaseActivity implements View.OnClickListen
     protected void initListener() {
         this.mIvTitleBack.setOnClickListener(this);
         this.mTitleTextRight.setOnClickListener(this);
-        this.mVersionLogin.setOnClickListener(this);
+        this.mVerifyCodeLogin.setOnClickListener(this);
         this.mResetPwd.setOnClickListener(this);
         this.mBtnLogin.setOnClickListener(this);
         this.mLoginWechat.setOnClickListener(this);
@@ -258,7 +260,7 @@ public class LoginWithAccount extends BaseActivity implements View.OnClickListen
     private void qqPlatLogin(QQUser qqUser, String qq_token, String qq_openid, final String plat) {
         String userName = qqUser.nickname;
         String userIcon = qqUser.figureurl_qq_1;
-        String qqLoginUrl = CookieUtils.getOpenLogin(qq_openid, 1, userIcon, userName);
+        String qqLoginUrl = CookieUtils.getOpenLogin(qq_openid, Contacts.TYPE_QQ, userIcon, userName);
         OkHttpUtils.get().url(qqLoginUrl).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -314,7 +316,7 @@ public class LoginWithAccount extends BaseActivity implements View.OnClickListen
         String userName = weChartUserInfoResult.nickname;
         String openId = weChartUserInfoResult.openid;
         String userIcon = weChartUserInfoResult.headimgurl;
-        String weChatUrl = CookieUtils.getOpenLogin(openId, 2, userIcon, userName);
+        String weChatUrl = CookieUtils.getOpenLogin(openId, Contacts.TYPE_WECHAT, userIcon, userName);
         OkHttpUtils.get().url(weChatUrl).build().connTimeOut(5000).execute(new StringCallback() {
 
             @Override
@@ -415,7 +417,7 @@ public class LoginWithAccount extends BaseActivity implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // request code of the QQ login result
-        if (requestCode == 11101) {
+        if (requestCode == Constants.REQUEST_LOGIN) {
             // A screen made again while QQ was open has no manager: the SDK answers its own listener.
             Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginManager != null ? qqLoginManager.getIuListener() : null);
         }

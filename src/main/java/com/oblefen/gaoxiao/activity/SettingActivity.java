@@ -21,6 +21,7 @@ import com.oblefen.gaoxiao.manager.DialogCallback;
 import com.oblefen.gaoxiao.module.EventModule;
 import com.oblefen.gaoxiao.theme.ThemeConfig;
 import com.oblefen.gaoxiao.utils.CacheUtils;
+import com.oblefen.gaoxiao.utils.Contacts;
 import com.oblefen.gaoxiao.utils.PackageUtils;
 import com.oblefen.gaoxiao.utils.SPUtils;
 import com.oblefen.gaoxiao.utils.ToastUtils;
@@ -153,7 +154,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initView(View view) {
         activity = this;
-        // Must be read before changSetTextBg runs below. Until then the field is 0, which equals
+        // Must be read before changeSetTextBg runs below. Until then the field is 0, which equals
         // Color.TRANSPARENT, so no button would look selected.
         primaryColor = UIUtils.getColor(R.color.colorPrimary);
         mTitleTextCenter.setText(UIUtils.getString(R.string.setting));
@@ -162,17 +163,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         mMineTvLoginOut.setVisibility(isLogined() ? View.VISIBLE : View.GONE);
         // Defaults to 11 (middle) when nothing is stored, and the cast expects an Integer. A
         // stored value outside 10 to 12 matches no case, so no size button is highlighted.
-        textMode = (int) SPUtils.get(this, "text_size_mode", 11);
+        textMode = (int) SPUtils.get(this, "text_size_mode", Contacts.TEXT_SIZE_MODE_MIDDLE);
         currentTextMode = textMode;
         switch (textMode) {
-            case 10:
-                changSetTextBg(true, false, false);
+            case Contacts.TEXT_SIZE_MODE_SMALL:
+                changeSetTextBg(true, false, false);
                 break;
-            case 11:
-                changSetTextBg(false, true, false);
+            case Contacts.TEXT_SIZE_MODE_MIDDLE:
+                changeSetTextBg(false, true, false);
                 break;
-            case 12:
-                changSetTextBg(false, false, true);
+            case Contacts.TEXT_SIZE_MODE_LARGE:
+                changeSetTextBg(false, false, true);
                 break;
         }
     }
@@ -286,19 +287,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // through textModeIsChaned, and stores 10, 11 or 12 for initView to read on the next
             // start.
             case R.id.set_text_small:
-                changSetTextBg(true, false, false);
+                changeSetTextBg(true, false, false);
                 BaseApplication.getApplication().textModeIsChaned = true;
-                SPUtils.put(activity, "text_size_mode", 10);
+                SPUtils.put(activity, "text_size_mode", Contacts.TEXT_SIZE_MODE_SMALL);
                 break;
             case R.id.set_text_middle:
-                changSetTextBg(false, true, false);
+                changeSetTextBg(false, true, false);
                 BaseApplication.getApplication().textModeIsChaned = true;
-                SPUtils.put(this, "text_size_mode", 11);
+                SPUtils.put(this, "text_size_mode", Contacts.TEXT_SIZE_MODE_MIDDLE);
                 break;
             case R.id.set_text_large:
-                changSetTextBg(false, false, true);
+                changeSetTextBg(false, false, true);
                 BaseApplication.getApplication().textModeIsChaned = true;
-                SPUtils.put(this, "text_size_mode", 12);
+                SPUtils.put(this, "text_size_mode", Contacts.TEXT_SIZE_MODE_LARGE);
                 break;
             case R.id.set_suggest:
                 UIHelper.startFeedBackActivity(this);
@@ -365,7 +366,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Callers pass exactly one true. That button gets primaryColor, and the other two become
      * transparent.
      */
-    private void changSetTextBg(boolean small, boolean middle, boolean large) {
+    private void changeSetTextBg(boolean small, boolean middle, boolean large) {
         mSetTextSmall.setBackgroundColor(small ? primaryColor : Color.TRANSPARENT);
         mSetTextMiddle.setBackgroundColor(middle ? primaryColor : Color.TRANSPARENT);
         mSetTextLarge.setBackgroundColor(large ? primaryColor : Color.TRANSPARENT);

@@ -248,14 +248,12 @@ public class VideoDetailActivity extends AppCompatActivity {
 
     }
 
-        /**
-         * Delivered on the main thread.
-         */
-        @Subscribe(threadMode = ThreadMode.MAIN)
+    /**
+     * Delivered on the main thread.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventModule info) {
         DebugUtils.e("VideoDetailActivity:OnEvent...");
-        float alpha = info.alpha;
-
     }
 
 
