@@ -98,27 +98,27 @@ public class TopBar extends RelativeLayout{
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.Topbar);
         //leftExt
-        leftImg = typedArray.getDrawable(0);
-        leftImgShow = typedArray.getBoolean(1, false);
+        leftImg = typedArray.getDrawable(R.styleable.Topbar_topbarLeftIcon);
+        leftImgShow = typedArray.getBoolean(R.styleable.Topbar_topbarLeftIconShow, false);
 
         //rightExt
-        rightImg = typedArray.getDrawable(6);
-        rightImgShow = typedArray.getBoolean(7, false);
+        rightImg = typedArray.getDrawable(R.styleable.Topbar_topbarRightIcon);
+        rightImgShow = typedArray.getBoolean(R.styleable.Topbar_topbarRightIconShow, false);
 
         //titleText
-        centerText = typedArray.getString(2);
-        centerTextSize = typedArray.getDimension(3, DisplayUtils.sp2px(context, 18));//默认18sp
-        centerTextColor = typedArray.getColor(4, Color.BLACK);
-        centerTextShow = typedArray.getBoolean(5, false);
+        centerText = typedArray.getString(R.styleable.Topbar_topbarTitle);
+        centerTextSize = typedArray.getDimension(R.styleable.Topbar_topbarTitleSize, DisplayUtils.sp2px(context, 18));//默认18sp
+        centerTextColor = typedArray.getColor(R.styleable.Topbar_topbarTitleColor, Color.BLACK);
+        centerTextShow = typedArray.getBoolean(R.styleable.Topbar_topbarTitleShow, false);
 
         //rightText
-        rightText = typedArray.getString(8);
-        rightTextSize = typedArray.getDimension(9, DisplayUtils.sp2px(context, 16));//默认16sp
-        rightTextColor = typedArray.getColor(10, Color.BLACK);
-        rightTextShow = typedArray.getBoolean(11, false);
+        rightText = typedArray.getString(R.styleable.Topbar_topbarRightText);
+        rightTextSize = typedArray.getDimension(R.styleable.Topbar_topbarRightTextSize, DisplayUtils.sp2px(context, 16));//默认16sp
+        rightTextColor = typedArray.getColor(R.styleable.Topbar_topbarRightTextColor, Color.BLACK);
+        rightTextShow = typedArray.getBoolean(R.styleable.Topbar_topbarRightTextShow, false);
 
-        isClickLeftIconToFinish = typedArray.getBoolean(12, false);
-        backgroundColor = typedArray.getColor(13, 0);
+        isClickLeftIconToFinish = typedArray.getBoolean(R.styleable.Topbar_topbarLeftIconFinish, false);
+        backgroundColor = typedArray.getColor(R.styleable.Topbar_topbarBackground, 0);
 
         // Recycled only after the last read; every value needed later is already copied into
         // fields.
