@@ -164,14 +164,14 @@ public class TopBar extends RelativeLayout{
         rightTextParams.addRule(RelativeLayout.CENTER_VERTICAL);
         rightTextParams.rightMargin = DisplayUtils.dip2px(context, 10);
 
-        // Reports through rightIconClickListener, the same callback as the right icon, so the
+        // Reports through onRightIconClick, the same callback as the right icon, so the
         // listener cannot tell the two apart.
         mRightTV.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 if (mTopBarClickListener != null) {
-                    mTopBarClickListener.rightIconClickListener();
+                    mTopBarClickListener.onRightIconClick();
                 }
             }
         });
@@ -202,7 +202,7 @@ public class TopBar extends RelativeLayout{
             @Override
             public void onClick(View v) {
                 if (mTopBarClickListener != null) {
-                    mTopBarClickListener.rightIconClickListener();
+                    mTopBarClickListener.onRightIconClick();
                 }
             }
         });
@@ -239,7 +239,7 @@ public class TopBar extends RelativeLayout{
                 if(isClickLeftIconToFinish && mContext instanceof BaseActivity){
                     ((BaseActivity)mContext).finish();
                 }else if(mTopBarClickListener != null){
-                    mTopBarClickListener.LeftIconClickListener();
+                    mTopBarClickListener.onLeftIconClick();
                 }
             }
         });
@@ -254,9 +254,9 @@ public class TopBar extends RelativeLayout{
     }
 
     public interface OnTopBarClickListener {
-        void LeftIconClickListener();
+        void onLeftIconClick();
 
-        void rightIconClickListener();
+        void onRightIconClick();
 
     }
 
