@@ -310,7 +310,7 @@ public class CollectionDetailActivity extends BaseActivity implements View.OnCli
                     DetailContentComment moreComment = (DetailContentComment) msg.obj;
                     List<DetailContentComment.CommentDataX> data = moreComment.data;
                     if (mCommentAdapter != null) {
-                        mCommentAdapter.setHaseMore(moreComment.has_more);
+                        mCommentAdapter.setHasMore(moreComment.has_more);
                         mCommentAdapter.addMoreData(data);
                     }
                     break;

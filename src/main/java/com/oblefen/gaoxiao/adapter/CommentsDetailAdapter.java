@@ -61,8 +61,8 @@ public class CommentsDetailAdapter extends RecyclerView.Adapter {
      * Only changes the flag. Callers must notify the adapter for the footer row to appear or
      * vanish.
      */
-    public void setHaseMore(boolean haseMore) {
-        this.has_more = haseMore;
+    public void setHasMore(boolean hasMore) {
+        this.has_more = hasMore;
     }
 
     public void addData(DetailContentComment.CommentDataX data) {
