@@ -955,7 +955,7 @@ public class CollectionDetailActivity extends BaseActivity implements View.OnCli
 
     private CommentsDetailAdapter.OnReportListener reportCommentListener = new CommentsDetailAdapter.OnReportListener() {
         @Override
-        public void onReporClick(View view, String id, String content) {
+        public void onReportClick(View view, String id, String content) {
             // The report items and the comment id must be set before showDialog, because
             // onCreateDialog reads mReportArray when it builds the dialog.
             mReportArray = UIUtils.getStringArray(R.array.report_dialog_items);

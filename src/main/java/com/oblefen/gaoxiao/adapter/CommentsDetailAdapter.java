@@ -165,7 +165,7 @@ public class CommentsDetailAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (reportListener != null) {
-                        reportListener.onReporClick(v, id, content);
+                        reportListener.onReportClick(v, id, content);
                     }
                 }
             });
@@ -267,7 +267,7 @@ public class CommentsDetailAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnReportListener {
-        void onReporClick(View v, String id, String content);
+        void onReportClick(View v, String id, String content);
     }
 
     public interface OnMoreClickListener {
