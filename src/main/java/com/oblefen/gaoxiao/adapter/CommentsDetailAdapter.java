@@ -144,7 +144,7 @@ public class CommentsDetailAdapter extends RecyclerView.Adapter {
         public TextView commentZanCount;
         public TextView commentReport;
         public TextView commentContent;
-        public TextView commentCount;
+        public TextView commentTitle;
 
         private boolean isZan;
         private static final int RESULT_ZAN_ERROR = 2;
@@ -159,7 +159,7 @@ public class CommentsDetailAdapter extends RecyclerView.Adapter {
             commentZanCount = (TextView) itemView.findViewById(R.id.comment_zanCount);
             commentReport = (TextView) itemView.findViewById(R.id.comment_report);
             commentContent = (TextView) itemView.findViewById(R.id.comment_content);
-            commentCount = (TextView) itemView.findViewById(R.id.commend_title);
+            commentTitle = (TextView) itemView.findViewById(R.id.commend_title);
 
             commentReport.setOnClickListener(new View.OnClickListener() {
                 @Override
