@@ -119,7 +119,7 @@ public class CommentsDetailAdapter extends RecyclerView.Adapter {
             holder.content = commentXData.content_display;
             holder.avatar.setImageURI(Uri.parse(commentXData.avatorurl));
             holder.commentName.setText(commentXData.uname);
-            holder.commentData.setText(commentXData.add_date);
+            holder.commentDate.setText(commentXData.add_date);
             holder.commentZanCount.setText(commentXData.zan);
             holder.commentContent.setText(commentXData.content_display);
         }
@@ -140,7 +140,7 @@ public class CommentsDetailAdapter extends RecyclerView.Adapter {
         public SimpleDraweeView avatar;
         public ImageView commentZan;
         public TextView commentName;
-        public TextView commentData;
+        public TextView commentDate;
         public TextView commentZanCount;
         public TextView commentReport;
         public TextView commentContent;
@@ -155,7 +155,7 @@ public class CommentsDetailAdapter extends RecyclerView.Adapter {
             avatar = (SimpleDraweeView) itemView.findViewById(R.id.comment_avatar);
             commentZan = (ImageView) itemView.findViewById(R.id.comment_zan);
             commentName = (TextView) itemView.findViewById(R.id.comment_name);
-            commentData = (TextView) itemView.findViewById(R.id.comment_data);
+            commentDate = (TextView) itemView.findViewById(R.id.comment_data);
             commentZanCount = (TextView) itemView.findViewById(R.id.comment_zanCount);
             commentReport = (TextView) itemView.findViewById(R.id.comment_report);
             commentContent = (TextView) itemView.findViewById(R.id.comment_content);
