@@ -81,7 +81,7 @@ public class DetailCommentAdapter extends RecyclerArrayAdapter<DetailContentComm
 
         private SimpleDraweeView mCommentAvatar;
         private TextView mCommentName;
-        private TextView mCommentData;
+        private TextView mCommentDate;
         private ImageView mCommentZan;
         private TextView mCommentZanCount;
         private TextView mCommentReport;
@@ -100,7 +100,7 @@ public class DetailCommentAdapter extends RecyclerArrayAdapter<DetailContentComm
             super(parent, R.layout.item_comments);
             mCommentAvatar = $(R.id.comment_avatar);
             mCommentName = $(R.id.comment_name);
-            mCommentData = $(R.id.comment_data);
+            mCommentDate = $(R.id.comment_data);
             mCommentZan = $(R.id.comment_zan);
             mCommentZanCount = $(R.id.comment_zanCount);
             mCommentReport = $(R.id.comment_report);
@@ -109,7 +109,7 @@ public class DetailCommentAdapter extends RecyclerArrayAdapter<DetailContentComm
 
         @Override
         public void setData(final DetailContentComment.CommentDataX data) {
-            mCommentData.setText(data.add_date);
+            mCommentDate.setText(data.add_date);
             mCommentContent.setText(data.content);
             mCommentZanCount.setText(data.zan);
             itemId = data.id;
