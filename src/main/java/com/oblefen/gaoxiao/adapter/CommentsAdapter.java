@@ -36,7 +36,7 @@ public class CommentsAdapter extends RecyclerArrayAdapter<ServerReturnModel.Mode
 
         private ImageView mCommentAvatar;
         private TextView mCommentName;
-        private TextView mCommentData;
+        private TextView mCommentDate;
         private ImageView mCommentZan;
         private TextView mCommentZanCount;
         private TextView mCommentReport;
@@ -47,7 +47,7 @@ public class CommentsAdapter extends RecyclerArrayAdapter<ServerReturnModel.Mode
             super(parent, R.layout.item_comments);
             mCommentAvatar = $(R.id.comment_avatar);
             mCommentName = $(R.id.comment_name);
-            mCommentData = $(R.id.comment_data);
+            mCommentDate = $(R.id.comment_data);
             mCommentZan = $(R.id.comment_zan);
             mCommentZanCount = $(R.id.comment_zanCount);
             mCommentReport = $(R.id.comment_report);
@@ -84,7 +84,7 @@ public class CommentsAdapter extends RecyclerArrayAdapter<ServerReturnModel.Mode
             // data.time is in seconds. The L suffix makes the product long, so large values don't
             // overflow int; 1,500,000,000 s becomes 1,500,000,000,000 ms.
             String mCommentDataText = TimeUtils.getDistanceTime(data.time * 1000L, System.currentTimeMillis());
-            mCommentData.setText(mCommentDataText);
+            mCommentDate.setText(mCommentDataText);
             mCommentContent.setText(data.content);
             String mCommentTitleText = data.title;
             mCommentTitle.setText(mCommentTitleText);
