@@ -83,11 +83,9 @@ public class CommentsAdapter extends RecyclerArrayAdapter<ServerReturnModel.Mode
         public void setData(ServerReturnModel.ModelData data) {
             // data.time is in seconds. The L suffix makes the product long, so large values don't
             // overflow int; 1,500,000,000 s becomes 1,500,000,000,000 ms.
-            String mCommentDataText = TimeUtils.getDistanceTime(data.time * 1000L, System.currentTimeMillis());
-            mCommentDate.setText(mCommentDataText);
+            mCommentDate.setText(TimeUtils.getDistanceTime(data.time * 1000L, System.currentTimeMillis()));
             mCommentContent.setText(data.content);
-            String mCommentTitleText = data.title;
-            mCommentTitle.setText(mCommentTitleText);
+            mCommentTitle.setText(data.title);
             // Captured as final for the title click below. The listener is replaced on each bind,
             // so it always opens the item bound last.
             final String itemId = data.id;
