@@ -34,7 +34,7 @@ public class PersonMsgAdapter extends RecyclerArrayAdapter<PersonMsgModel> {
 		private final ImageView avatar;
 		private final TextView userName;
 		private final TextView content;
-		private final TextView data;
+		private final TextView date;
 		private final TextView reply;
 
 		/**
@@ -44,7 +44,7 @@ public class PersonMsgAdapter extends RecyclerArrayAdapter<PersonMsgModel> {
 			super(parent, R.layout.item_person_msg);
 			avatar = (ImageView) $(R.id.msg_avatar);
 			userName = (TextView) $(R.id.msg_name);
-			data = (TextView) $(R.id.msg_data);
+			date = (TextView) $(R.id.msg_data);
 			content = (TextView) $(R.id.msg_content);
 			reply = (TextView) $(R.id.msg_reply);
 		}
@@ -54,7 +54,7 @@ public class PersonMsgAdapter extends RecyclerArrayAdapter<PersonMsgModel> {
 			super.setData(model);
 			avatar.setImageURI(Uri.parse(model.avatarLink));
 			userName.setText(model.userName);
-			data.setText(model.data);
+			date.setText(model.data);
 			content.setText(model.comments);
 			reply.setText(model.commentsReport);
 		}
