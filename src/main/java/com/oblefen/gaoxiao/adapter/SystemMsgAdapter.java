@@ -26,12 +26,12 @@ public class SystemMsgAdapter extends RecyclerArrayAdapter<ModelData> {
 
     public class SystemMsgHolder extends BaseViewHolder<ModelData> {
         private final TextView tvMsgContent;
-        private final TextView tvMsgData;
+        private final TextView tvMsgDate;
 
         public SystemMsgHolder(ViewGroup parent) {
             super(parent, R.layout.item_system_msg);
             tvMsgContent = (TextView) $(R.id.system_msg_content);
-            tvMsgData = (TextView) $(R.id.system_msg_data);
+            tvMsgDate = (TextView) $(R.id.system_msg_data);
         }
 
         @Override
@@ -43,7 +43,7 @@ public class SystemMsgAdapter extends RecyclerArrayAdapter<ModelData> {
             Integer time = Integer.valueOf(infoData.publish_time);
             // seconds to milliseconds, in long arithmetic to avoid int overflow
             String duration = TimeUtils.getDistanceTime(time * 1000L, System.currentTimeMillis());
-            tvMsgData.setText(duration);
+            tvMsgDate.setText(duration);
         }
     }
 }
