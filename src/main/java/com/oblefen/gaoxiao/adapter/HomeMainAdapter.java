@@ -167,7 +167,7 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
 
             // Registered again on every bind; the close button reports this item's id and the
             // position the row has when it is tapped.
-            initLitener(position, data);
+            initListener(position, data);
         }
 
         private void setVideoAttrs(ModelData data) {
@@ -226,7 +226,7 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
             }
         }
 
-        private void initLitener(final int position, final ModelData data) {
+        private void initListener(final int position, final ModelData data) {
             ivClose.setOnClickListener(new View.OnClickListener() {
 
                 @Override
