@@ -89,7 +89,7 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
                 public void onClick(View v) {
                     // A picture-click listener, once set, takes the tap; else the picture's own.
                     if (mPicClickListener != null) {
-                        loadPicLayout(v);
+                        notifyPicClick(v);
                     } else {
                         frescoImageView.onClick(v);
                     }
@@ -201,7 +201,7 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
             videoPlayer.setVisibility(View.GONE);
             frescoImageView.setVisibility(View.VISIBLE);
             tvTitle.setVisibility(View.VISIBLE);
-            // These values are kept in fields so loadPicLayout can pass the last bound picture's
+            // These values are kept in fields so notifyPicClick can pass the last bound picture's
             // URLs and size to the click listener.
             picWidth = data.width;
             picHeight = data.height;
@@ -239,7 +239,7 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
             });
         }
 
-        private void loadPicLayout(View view) {
+        private void notifyPicClick(View view) {
             if (mPicClickListener != null) mPicClickListener.onPictureClick(
                     view, img_url, img_gif, picWidth, picHeight);
         }
