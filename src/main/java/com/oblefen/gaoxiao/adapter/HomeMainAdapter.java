@@ -72,7 +72,7 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
         private int picWidth;
         private int picHeight;
         private boolean isGif;
-        private boolean isOpen;
+        private boolean isGifAutoPlay;
         public ControllerHelper controllerHelper;
 
         public HomeMainHolder(ViewGroup parent) {
@@ -128,7 +128,7 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
             // Read again on every bind, so a changed setting applies to the next bound row. It
             // must be read before setPicAttrs, which chooses the GIF load mode from it. It
             // defaults to false when never stored.
-            isOpen = (Boolean) SPUtils.get(getContext(), "gif_auto_open", false);
+            isGifAutoPlay = (Boolean) SPUtils.get(getContext(), "gif_auto_open", false);
             String category = data.category;
             // Categories are compared exactly and case-sensitively. Each branch sets the
             // visibility of every content view, because rows are reused across categories.
@@ -216,7 +216,7 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
                 // 加载图片 off: the row keeps its placeholder.
                 frescoImageView.showPlaceholder(img_url);
             } else if (isGif) {
-                if (isOpen) {
+                if (isGifAutoPlay) {
                     frescoImageView.loadGifAuto(img_gif, picWidth, picHeight);
                 } else {
                     frescoImageView.loadGif(img_gif, picWidth, picHeight);
