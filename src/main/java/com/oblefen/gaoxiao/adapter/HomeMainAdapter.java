@@ -43,7 +43,7 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
     private WIFIDialog mWifiDialog;
     private OnPicClickListener mPicClickListener;
     private final int screenwidth;
-    private final int picSpecialHeight;
+    private final int largePicHeight;
 
     public HomeMainAdapter(Context context, IControlHelper helper) {
         super(context);
@@ -51,7 +51,7 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
         screenwidth = DisplayUtils.getScreenWidth(context);
         // Computed once from this context's density. At density 3, 220 dp is about 660 px, so a
         // non-GIF picture taller than that gets the large-picture tip.
-        picSpecialHeight = DisplayUtils.dip2px(context, 220.0F);
+        largePicHeight = DisplayUtils.dip2px(context, 220.0F);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
             // A GIF needs a non-empty img_gif ending exactly in ".gif". Anything else loads img as
             // a still image.
             isGif = !TextUtils.isEmpty(img_gif) && img_gif.endsWith(".gif");
-            boolean isLarge = picSpecialHeight < picHeight && !isGif;
+            boolean isLarge = largePicHeight < picHeight && !isGif;
             frescoImageView.setShowLargeTip(isLarge);
             if (!(Boolean) SPUtils.get(getContext(), Contacts.OPEN_LOAD_IMG, true)) {
                 // 加载图片 off: the row keeps its placeholder.
