@@ -406,7 +406,7 @@ public class CommendAboutActivity extends BaseActivity implements View.OnClickLi
         controlHelperModel.up = up + "";
         controlHelperModel.down = down + "";
         controlHelperModel.h5url = data.h5url;
-        mControllerHelper.setFavVisiable(true);
+        mControllerHelper.setFavVisible(true);
         mControllerHelper.initData(controlHelperModel, mControlHelper, title, -1);
     }
     

@@ -162,7 +162,7 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
             controlHelperModel.commentCount = data.commentCount;
             controlHelperModel.category = data.category;
             controlHelperModel.h5url = data.h5url;
-            controllerHelper.setFavVisiable(false);
+            controllerHelper.setFavVisible(false);
             controllerHelper.initData(controlHelperModel, mControlHelper, title, position);
 
             // Registered again on every bind; the close button reports this item's id and the

@@ -173,7 +173,7 @@ public class ContentDetailFragment extends BaseFragment {
         helperModel.up = data.up + "";
         helperModel.down = data.down + "";
         helperModel.h5url = data.h5url;
-        mControllerHelper.setFavVisiable(true);
+        mControllerHelper.setFavVisible(true);
         mControllerHelper.initData(helperModel, mControlHelper, title, position);
     }
 

@@ -135,7 +135,7 @@ public class VideoDetailFragment extends BaseFragment implements MyScrollView.Sc
         helperModel.up = detailModel.up + "";
         helperModel.down = detailModel.down + "";
         helperModel.h5url = modelData.h5url;
-        mControllerHelper.setFavVisiable(true);
+        mControllerHelper.setFavVisible(true);
         mControllerHelper.initData(helperModel, mControlHelper, videoTitle, -1);
     }
 

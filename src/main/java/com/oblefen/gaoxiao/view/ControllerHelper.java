@@ -257,10 +257,10 @@ public class ControllerHelper extends FrameLayout {
     /**
      * 控制收藏按钮是否显示
      *
-     * @param visiable
+     * @param visible
      */
-    public void setFavVisiable(boolean visiable) {
-        mFavLayout.setVisibility(visiable ? VISIBLE : GONE);
+    public void setFavVisible(boolean visible) {
+        mFavLayout.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public void setFav(boolean sc) {
