@@ -23,6 +23,7 @@ import com.oblefen.gaoxiao.manager.IControlHelper;
 import com.oblefen.gaoxiao.module.ControlHelperModel;
 import com.oblefen.gaoxiao.module.EventModule;
 import com.oblefen.gaoxiao.module.ServerReturnModel;
+import com.oblefen.gaoxiao.utils.Contacts;
 import com.oblefen.gaoxiao.utils.DebugUtils;
 import com.oblefen.gaoxiao.utils.DisplayUtils;
 import com.oblefen.gaoxiao.utils.SPUtils;
@@ -175,8 +176,8 @@ public class ControllerHelper extends FrameLayout {
 
             // Every branch above has stored the item, so later writes update its row.
             isExist = true;
-            // Event 102 is posted after every message this handler receives, success or failure.
-            EventModule eventModule = new EventModule(102, null);
+            // NOTIFY_ITEM is posted after every message this handler receives, success or failure.
+            EventModule eventModule = new EventModule(Contacts.NOTIFY_ITEM, null);
             EventBus.getDefault().post(eventModule);
 
         }
@@ -294,7 +295,7 @@ public class ControllerHelper extends FrameLayout {
                     isExist = true;
                 }
             }
-            EventBus.getDefault().post(new EventModule(103, commentId));
+            EventBus.getDefault().post(new EventModule(Contacts.NOTIFY_COMMENT, commentId));
         }
     }
 
