@@ -318,7 +318,7 @@ public class ControllerHelper extends FrameLayout {
         // queryDBData must run before the counts are set, because the counts add 1 when a cached
         // flag is set. Server upCount "12" with cached zan "true" shows 13. Counts that are null
         // or not numbers throw NumberFormatException.
-        this.contentId = controlHelperModel.id;  //контентид
+        this.contentId = controlHelperModel.id;  //内容id
         this.category = controlHelperModel.category; //分类
         this.h5url = controlHelperModel.h5url; //H5地址
         this.controlHelper = controlHelper;
