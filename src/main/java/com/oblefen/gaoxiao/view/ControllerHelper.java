@@ -227,8 +227,8 @@ public class ControllerHelper extends FrameLayout {
         mFavLayout = findChildView(R.id.fav_layout);
         mFav = findChildView(R.id.fav);
 
-        mShareLayout = (LinearLayout) findChildView(R.id.share_layout);
-        mShare = (ImageView) findChildView(R.id.share);
+        mShareLayout = findChildView(R.id.share_layout);
+        mShare = findChildView(R.id.share);
     }
 
     /**

@@ -119,7 +119,7 @@ public class FrescoImageView extends MyFrameLayout implements View.OnClickListen
         addView(view);
         draweeView = findChildView(R.id.draweeView);
         ivGif = findChildView(R.id.iv_gif);
-        largePicTip = (FrameLayout) findChildView(R.id.largepic_tip_layout);
+        largePicTip = findChildView(R.id.largepic_tip_layout);
 
         draweeView.getHierarchy().setActualImageFocusPoint(mPointF);
 
