@@ -77,13 +77,13 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
 
         public HomeMainHolder(ViewGroup parent) {
             super(parent, R.layout.item_home_main);
-            tvTitle = (TextView) $(R.id.tv_title);
-            ivClose = (ImageView) $(R.id.iv_close);
-            tvContent = (TextView) $(R.id.tv_content);
-            videoPlayer = (JCVideoPlayerStandard) $(R.id.videoplayer);
-            controllerHelper = (ControllerHelper) $(R.id.controllerHelper);
-            videoLayout = (LinearLayout) $(R.id.video_layout);
-            frescoImageView = (FrescoImageView) $(R.id.frescoImageView);
+            tvTitle = $(R.id.tv_title);
+            ivClose = $(R.id.iv_close);
+            tvContent = $(R.id.tv_content);
+            videoPlayer = $(R.id.videoplayer);
+            controllerHelper = $(R.id.controllerHelper);
+            videoLayout = $(R.id.video_layout);
+            frescoImageView = $(R.id.frescoImageView);
             frescoImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
