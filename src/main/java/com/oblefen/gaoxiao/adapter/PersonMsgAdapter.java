@@ -42,11 +42,11 @@ public class PersonMsgAdapter extends RecyclerArrayAdapter<PersonMsgModel> {
 		 */
 		public PersonMsgHolder(ViewGroup parent) {
 			super(parent, R.layout.item_person_msg);
-			avatar = (ImageView) $(R.id.msg_avatar);
-			userName = (TextView) $(R.id.msg_name);
-			date = (TextView) $(R.id.msg_data);
-			content = (TextView) $(R.id.msg_content);
-			reply = (TextView) $(R.id.msg_reply);
+			avatar = $(R.id.msg_avatar);
+			userName = $(R.id.msg_name);
+			date = $(R.id.msg_data);
+			content = $(R.id.msg_content);
+			reply = $(R.id.msg_reply);
 		}
 
 		@Override
