@@ -30,8 +30,8 @@ public class SystemMsgAdapter extends RecyclerArrayAdapter<ModelData> {
 
         public SystemMsgHolder(ViewGroup parent) {
             super(parent, R.layout.item_system_msg);
-            tvMsgContent = (TextView) $(R.id.system_msg_content);
-            tvMsgDate = (TextView) $(R.id.system_msg_data);
+            tvMsgContent = $(R.id.system_msg_content);
+            tvMsgDate = $(R.id.system_msg_data);
         }
 
         @Override
