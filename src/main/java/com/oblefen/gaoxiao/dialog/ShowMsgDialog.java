@@ -40,10 +40,10 @@ public class ShowMsgDialog extends BaseDialogZ {
         // The width is fixed at 270dp, converted to pixels for this context. The height wraps the
         // content.
         win.setLayout(DisplayUtils.dip2px(context, 270), LinearLayout.LayoutParams.WRAP_CONTENT);
-        dialogTitle = (TextView) $(rootView, R.id.dialog_title);
-        dialogContent = (TextView) $(rootView, R.id.dialog_content);
-        dialogCancel = (TextView) $(rootView,R.id.dialog_cancel);
-        dialogOk = (TextView) $(rootView,R.id.dialog_ok);
+        dialogTitle = $(rootView, R.id.dialog_title);
+        dialogContent = $(rootView, R.id.dialog_content);
+        dialogCancel = $(rootView,R.id.dialog_cancel);
+        dialogOk = $(rootView,R.id.dialog_ok);
 
         dialogCancel.setOnClickListener(new View.OnClickListener() {
             @Override
