@@ -152,14 +152,14 @@ public class CommentsDetailAdapter extends RecyclerView.Adapter {
 
         public CommentsDetailHolder(View itemView) {
             super(itemView);
-            avatar = (SimpleDraweeView) itemView.findViewById(R.id.comment_avatar);
-            commentZan = (ImageView) itemView.findViewById(R.id.comment_zan);
-            commentName = (TextView) itemView.findViewById(R.id.comment_name);
-            commentDate = (TextView) itemView.findViewById(R.id.comment_data);
-            commentZanCount = (TextView) itemView.findViewById(R.id.comment_zanCount);
-            commentReport = (TextView) itemView.findViewById(R.id.comment_report);
-            commentContent = (TextView) itemView.findViewById(R.id.comment_content);
-            commentTitle = (TextView) itemView.findViewById(R.id.commend_title);
+            avatar = itemView.findViewById(R.id.comment_avatar);
+            commentZan = itemView.findViewById(R.id.comment_zan);
+            commentName = itemView.findViewById(R.id.comment_name);
+            commentDate = itemView.findViewById(R.id.comment_data);
+            commentZanCount = itemView.findViewById(R.id.comment_zanCount);
+            commentReport = itemView.findViewById(R.id.comment_report);
+            commentContent = itemView.findViewById(R.id.comment_content);
+            commentTitle = itemView.findViewById(R.id.commend_title);
 
             commentReport.setOnClickListener(new View.OnClickListener() {
                 @Override
