@@ -57,8 +57,8 @@ public class GridPicAdapter extends RecyclerView.Adapter<GridPicAdapter.GridPicH
 
         public GridPicHolder(View itemView) {
             super(itemView);
-            ivPic = (SimpleDraweeView) itemView.findViewById(R.id.recommend_pic);
-            picDesc = (TextView) itemView.findViewById(R.id.recommend_pic_desc);
+            ivPic = itemView.findViewById(R.id.recommend_pic);
+            picDesc = itemView.findViewById(R.id.recommend_pic_desc);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
