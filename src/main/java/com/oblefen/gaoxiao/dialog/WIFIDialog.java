@@ -32,8 +32,8 @@ public class WIFIDialog extends BaseDialogZ {
         // The width is fixed at 270dp and the height wraps the content.
         win.setLayout(DisplayUtils.dip2px(context, 270), LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        TextView stopPlay = (TextView) rootView.findViewById(R.id.stop_play);
-        TextView goonPlay = (TextView) rootView.findViewById(R.id.goon_play);
+        TextView stopPlay = rootView.findViewById(R.id.stop_play);
+        TextView goonPlay = rootView.findViewById(R.id.goon_play);
 
         // The callback is called without a null check, so the constructor needs a non-null one.
         // Neither button dismisses the dialog here.
