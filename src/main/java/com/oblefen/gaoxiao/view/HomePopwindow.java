@@ -38,7 +38,7 @@ public class HomePopwindow extends FrameLayout {
 
     private void initView() {
         View tips = View.inflate(context, R.layout.pop_home, this);
-        tv_Title = (TextView) tips.findViewById(R.id.tv_hint);
+        tv_Title = tips.findViewById(R.id.tv_hint);
     }
 
     //弹出和隐藏动画
