@@ -44,8 +44,8 @@ public class PtrHeaderLayout extends FrameLayout implements PtrUIHandler {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.layout_ptr_header, this);
-        mInnerLayout = (FrameLayout) findViewById(R.id.fl_inner);
-        mRefreshImage = (ImageView) mInnerLayout.findViewById(R.id.refresh_image);
+        mInnerLayout = findViewById(R.id.fl_inner);
+        mRefreshImage = mInnerLayout.findViewById(R.id.refresh_image);
         // Pins the inner layout to the header's bottom edge, so the image shows from the bottom as
         // the header is pulled open.
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mInnerLayout.getLayoutParams();
