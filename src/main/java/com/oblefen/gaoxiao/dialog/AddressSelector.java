@@ -324,13 +324,13 @@ public class AddressSelector {
 
         mView = LayoutInflater.from(context).inflate(R.layout.address_selector, null);
         mIndicator = ViewFindUtils.find(mView, R.id.indicator);
-        mTabLayout = (RelativeLayout) ViewFindUtils.find(mView, R.id.layout_tab);
-        mViewProvince = (TextView) ViewFindUtils.find(mView, R.id.textViewProvince);
-        mViewCity = (TextView) ViewFindUtils.find(mView, R.id.textViewCity);
-        mViewArea = (TextView) ViewFindUtils.find(mView, R.id.textViewArea);
-        mRecyclerView = (RecyclerView) ViewFindUtils.find(mView, R.id.recyclerView);
-        mProgressBar = (ProgressBar) ViewFindUtils.find(mView, R.id.progressBar);
-        mCloseImg = (ImageView) ViewFindUtils.find(mView, R.id.dialog_close);
+        mTabLayout = ViewFindUtils.find(mView, R.id.layout_tab);
+        mViewProvince = ViewFindUtils.find(mView, R.id.textViewProvince);
+        mViewCity = ViewFindUtils.find(mView, R.id.textViewCity);
+        mViewArea = ViewFindUtils.find(mView, R.id.textViewArea);
+        mRecyclerView = ViewFindUtils.find(mView, R.id.recyclerView);
+        mProgressBar = ViewFindUtils.find(mView, R.id.progressBar);
+        mCloseImg = ViewFindUtils.find(mView, R.id.dialog_close);
 
         mViewProvince.setOnClickListener(new OnProvinceTabClickListener());
         mViewCity.setOnClickListener(new OnCityTabClickListener());
