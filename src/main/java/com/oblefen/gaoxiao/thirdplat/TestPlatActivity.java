@@ -45,13 +45,13 @@ public class TestPlatActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_testplat);
-        qqLogin = (Button) findViewById(R.id.qq_login);
-        qqShare = (Button) findViewById(R.id.qq_share);
-        qqZoneShare = (Button) findViewById(R.id.qqzone_share);
-        weChatLogin = (Button) findViewById(R.id.weChat_login);
-        weChatShare = (Button) findViewById(R.id.weChat_share);
-        tvContent = (TextView) findViewById(R.id.showContent);
-        weChatfrshare = (Button) findViewById(R.id.weChatfr_share);
+        qqLogin = findViewById(R.id.qq_login);
+        qqShare = findViewById(R.id.qq_share);
+        qqZoneShare = findViewById(R.id.qqzone_share);
+        weChatLogin = findViewById(R.id.weChat_login);
+        weChatShare = findViewById(R.id.weChat_share);
+        tvContent = findViewById(R.id.showContent);
+        weChatfrshare = findViewById(R.id.weChatfr_share);
         initBlock();
         qqLogin.setOnClickListener(this);
         qqShare.setOnClickListener(this);
