@@ -15,7 +15,7 @@ import com.oblefen.gaoxiao.R;
  */
 public class HomePopwindow extends FrameLayout {
     private Context context;
-    private TextView tv_Title;
+    private TextView tvHint;
 
     private Animation enter, exit;
 
@@ -38,7 +38,7 @@ public class HomePopwindow extends FrameLayout {
 
     private void initView() {
         View tips = View.inflate(context, R.layout.pop_home, this);
-        tv_Title = tips.findViewById(R.id.tv_hint);
+        tvHint = tips.findViewById(R.id.tv_hint);
     }
 
     //弹出和隐藏动画
@@ -52,7 +52,7 @@ public class HomePopwindow extends FrameLayout {
      */
 
     public void show() {
-        String s = tv_Title.getText().toString();
+        String s = tvHint.getText().toString();
         // Empty text or the literal text "null" shows nothing.
         if (s.equals("") || s.equals("null")) return;
         // Clearing the pending hide first means repeated calls extend the 800 ms window instead of
@@ -73,8 +73,8 @@ public class HomePopwindow extends FrameLayout {
      * @param s
      */
     public void setText(String s) {
-        if (tv_Title != null)
-            tv_Title.setText(s);
+        if (tvHint != null)
+            tvHint.setText(s);
     }
 
 
