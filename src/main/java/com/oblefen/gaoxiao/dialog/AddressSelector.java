@@ -78,7 +78,7 @@ public class AddressSelector {
     private CommonAdapter<String> mCityAdapter;
     private CommonAdapter<String> mAreaAdapter;
     //点击的省的再List中的位置
-    private int proPositon;
+    private int provincePosition;
     private ArrayList<AddressBean> mAddressList;
     private ImageView mCloseImg;
     private OnAddressDismissListener mDismissListener;
@@ -197,7 +197,7 @@ public class AddressSelector {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Kept so that a later city click can find this province's entry in mAddressList.
-                proPositon = position;
+                provincePosition = position;
                 updateDialogUI(view, holder, position);
             }
 
@@ -447,9 +447,9 @@ public class AddressSelector {
     private void updateAreaData(int position) {
         mProgressBar.setVisibility(View.VISIBLE);
         if (mAddressList != null) {
-            // A city position alone is ambiguous, so proPositon selects the province. This is sent
+            // A city position alone is ambiguous, so provincePosition selects the province. This is sent
             // even when empty, and the handler then ends the selection.
-            areaList.addAll(mAddressList.get(proPositon).cityBeanList.get(position).areaStrList);
+            areaList.addAll(mAddressList.get(provincePosition).cityBeanList.get(position).areaStrList);
             mHandler.sendMessage(Message.obtain(mHandler, WHAT_AREAS_PROVIDED, areaList));
         }
     }
