@@ -159,7 +159,7 @@ public class AddressSelector {
                 provinceList.add(key);//添加省
                 AddressBean addressBean = new AddressBean();
                 addressBean.provinceName = key;
-                ArrayList<AddressBean.cityBean> cityBeenList = new ArrayList<>();
+                ArrayList<AddressBean.cityBean> cityBeanList = new ArrayList<>();
 
                 JSONObject keyObject = jsonObject.optJSONObject(key);
                 Iterator keyIt = keyObject.keys();
@@ -173,9 +173,9 @@ public class AddressSelector {
                     AddressBean.cityBean cityBean = new AddressBean.cityBean();
                     cityBean.cityName = cityStr;
                     cityBean.areaStrList = arrayList;
-                    cityBeenList.add(cityBean);
+                    cityBeanList.add(cityBean);
                 }
-                addressBean.cityBeanList = cityBeenList;
+                addressBean.cityBeanList = cityBeanList;
                 mAddressList.add(addressBean);
             }
             if (notEmpty(provinceList)) {
