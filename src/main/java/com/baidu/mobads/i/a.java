@@ -250,7 +250,7 @@ public class a extends RelativeLayout {
 
     private void k() {
         // Builds g on API 14 and above and f below. Both receive the same callback field f.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             d = new g(c, f);
         } else {
             d = new f(c, f);
