@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.Tencent;
 import com.oblefen.gaoxiao.R;
 import com.oblefen.gaoxiao.thirdplat.data.AccountResult;
@@ -169,7 +170,7 @@ public class TestPlatActivity extends AppCompatActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //登录qq 获取登录的结果回调
-        if (requestCode == 11101) {
+        if (requestCode == Constants.REQUEST_LOGIN) {
             Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginManager.getIuListener());
         }
     }
