@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -34,7 +35,6 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
     private WechatHandlerActivity mContext;
     private static final String ACCTOKEN_URL = "https://api.weixin.qq.com/sns/oauth2/access_token?";
     private static final String GET_USERINFO_URL = "https://api.weixin.qq.com/sns/userinfo?";
-    private static final int TYPE_LOGIN = 1;
     private IWXAPI mIWXAPI;
     private PlatformActionListener mPlatformActionListener;
 
@@ -76,11 +76,11 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
     public void onResp(BaseResp resp) {
         String result;
         // 只有登录的回应交给登录的回调，分享的回应不影响登录状态
-        mPlatformActionListener = resp.getType() == TYPE_LOGIN ? WechatLoginManager.getPlatformActionListener() : null;
+        mPlatformActionListener = resp.getType() == ConstantsAPI.COMMAND_SENDAUTH ? WechatLoginManager.getPlatformActionListener() : null;
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 result = "发送成功";
-                if (resp.getType() == TYPE_LOGIN) {
+                if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     getAccessToken(resp, mPlatformActionListener);
                 }
                 break;
