@@ -117,10 +117,10 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
      * 用户换取access_token
      *
      * @param resp
-     * @param mPlatformActionListener
+     * @param listener
      */
 
-    private void getAccessToken(BaseResp resp, final PlatformActionListener mPlatformActionListener) {
+    private void getAccessToken(BaseResp resp, final PlatformActionListener listener) {
         String code = ((SendAuth.Resp) resp).code;
         Map<String, String> options = new HashMap<String, String>();
         options.put("appid", ShareBlock.getInstance().getWeChatAppId());
@@ -140,8 +140,8 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         DebugUtils.e("微信onError：" + e.getMessage());
-                        if (mPlatformActionListener != null) {
-                            mPlatformActionListener.onError();
+                        if (listener != null) {
+                            listener.onError();
                         }
                     }
 
@@ -154,13 +154,13 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
                         String openid = accessTokenResult.openid;
                         if (TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(openid)) {
                             // an error reply (an expired or used code) carries none: the login fails
-                            if (mPlatformActionListener != null) {
-                                mPlatformActionListener.onError();
+                            if (listener != null) {
+                                listener.onError();
                             }
                             return;
                         }
                         saveWechatData2Sp(accessToken, openid);
-                        getUserInfo(accessToken, openid, mPlatformActionListener);
+                        getUserInfo(accessToken, openid, listener);
                     }
                 });
     }
@@ -181,9 +181,9 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
      *
      * @param accessToken
      * @param openid
-     * @param mPlatformActionListener
+     * @param listener
      */
-    private void getUserInfo(String accessToken, String openid, final PlatformActionListener mPlatformActionListener) {
+    private void getUserInfo(String accessToken, String openid, final PlatformActionListener listener) {
         String getUserInfoUrl = GET_USERINFO_URL + "access_token=" + accessToken + "&openid=" + openid;
         OkHttpUtils
                 .get()
@@ -193,8 +193,8 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        if (mPlatformActionListener != null) {
-                            mPlatformActionListener.onError();
+                        if (listener != null) {
+                            listener.onError();
                         }
                     }
 
@@ -203,13 +203,13 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
                         WeChartUserInfoResult weChatUserInfo = JSON.parseObject(response, WeChartUserInfoResult.class);
                         // an error reply (an expired token) carries no openid: the login fails
                         if (TextUtils.isEmpty(weChatUserInfo.openid)) {
-                            if (mPlatformActionListener != null) {
-                                mPlatformActionListener.onError();
+                            if (listener != null) {
+                                listener.onError();
                             }
                             return;
                         }
-                        if (mPlatformActionListener != null) {
-                            mPlatformActionListener.onComplete(weChatUserInfo);
+                        if (listener != null) {
+                            listener.onComplete(weChatUserInfo);
                         }
                     }
                 });
