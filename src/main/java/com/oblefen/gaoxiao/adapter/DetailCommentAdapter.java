@@ -192,8 +192,7 @@ public class DetailCommentAdapter extends RecyclerArrayAdapter<DetailContentComm
 
         //根据id查询用户和该条评论的关系
         private UserSupport queryDB(String itemId) {
-            UserSupport support = BaseApplication.getApplication().getDBManager().queryById(itemId);
-            return support;
+            return BaseApplication.getApplication().getDBManager().queryById(itemId);
         }
     }
 
