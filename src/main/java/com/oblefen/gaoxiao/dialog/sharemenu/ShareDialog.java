@@ -3,6 +3,7 @@ package com.oblefen.gaoxiao.dialog.sharemenu;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -82,7 +83,7 @@ public class ShareDialog {
                                 break;
                             case R.id.share_system:
                                 Intent sendIntent = new Intent();
-                                sendIntent.setAction(android.content.Intent.ACTION_SEND);
+                                sendIntent.setAction(Intent.ACTION_SEND);
                                 sendIntent.putExtra(Intent.EXTRA_TITLE, "示例应用");
                                 // The system share sends only the URL as plain text; title and
                                 // content are not included.
@@ -91,7 +92,7 @@ public class ShareDialog {
                                 act.startActivity(sendIntent);
                                 break;
                             case R.id.share_copy:
-                                ClipboardManager cmb = (ClipboardManager) act.getSystemService(act.CLIPBOARD_SERVICE);
+                                ClipboardManager cmb = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
                                 // The link is stored as a raw URI clip labelled "URL".
                                 ClipData cd = ClipData.newRawUri("URL", Uri.parse(thirdUrl));
                                 cmb.setPrimaryClip(cd);
