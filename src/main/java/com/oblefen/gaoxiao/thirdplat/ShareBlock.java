@@ -36,23 +36,23 @@ public class ShareBlock {
         return mWeChatAppId;
     }
 
-    public void setWeChatAppId(String mWeChatAppId) {
-        this.mWeChatAppId = mWeChatAppId;
+    public void setWeChatAppId(String weChatAppId) {
+        this.mWeChatAppId = weChatAppId;
     }
 
     public String getWechatSecret() {
         return mWechatSecret;
     }
 
-    public void setWechatSecret(String mWechatSecret) {
-        this.mWechatSecret = mWechatSecret;
+    public void setWechatSecret(String wechatSecret) {
+        this.mWechatSecret = wechatSecret;
     }
 
     public String getQQAppId() {
         return mQQAppId;
     }
 
-    public void setQQAppId(String mQQAppId) {
-        this.mQQAppId = mQQAppId;
+    public void setQQAppId(String qqAppId) {
+        this.mQQAppId = qqAppId;
     }
 }
