@@ -35,16 +35,16 @@ public class LoginDialog extends BaseDialogZ {
     }
 
     private void createContentView(Context context) {
-        View inflate = inflater.inflate(R.layout.dialog_login, null);
-        setContentView(inflate);
+        View rootView = inflater.inflate(R.layout.dialog_login, null);
+        setContentView(rootView);
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);
         window.setLayout(DisplayUtils.dip2px(context, 270), ViewGroup.LayoutParams.WRAP_CONTENT);
         /*用$即findViewById方法查找布局中的控件*/
-        dialogTitle = $(inflate, R.id.dialog_title);
-        dialogContent = $(inflate, R.id.dialog_content);
-        dialogCancel= $(inflate, R.id.dialog_cancel);
-        dialogOk = $(inflate, R.id.dialog_ok);
+        dialogTitle = $(rootView, R.id.dialog_title);
+        dialogContent = $(rootView, R.id.dialog_content);
+        dialogCancel= $(rootView, R.id.dialog_cancel);
+        dialogOk = $(rootView, R.id.dialog_ok);
         // With no callback set, both buttons do nothing and the dialog stays open.
         dialogCancel.setOnClickListener(new View.OnClickListener() {
             @Override
