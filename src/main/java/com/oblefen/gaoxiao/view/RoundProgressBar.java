@@ -66,14 +66,14 @@ public class RoundProgressBar extends ProgressBarDrawable{
 	private void drawCircle(Canvas canvas, int level) {
 		Rect rect = getBounds();
 		// Half of right and bottom equals the bounds' centre only when the bounds start at 0,0.
-		float centerWidth = (float) (rect.right * 0.5);
-		float centerHeight = (float) (rect.bottom * 0.5);
+		float centerX = (float) (rect.right * 0.5);
+		float centerY = (float) (rect.bottom * 0.5);
 
         paint.setColor(roundColor); 					// 设置圆环颜色
         paint.setStyle(Paint.Style.STROKE);				// 设置空心
         paint.setStrokeWidth(roundWidth); 				// 设置圆环的宽度
         paint.setAntiAlias(true);  						// 消除锯齿
-		canvas.drawCircle(centerWidth, centerHeight, circleRadius, paint);
+		canvas.drawCircle(centerX, centerY, circleRadius, paint);
 
 		paint.setStrokeWidth(0);
 		paint.setColor(textColor);
@@ -85,12 +85,12 @@ public class RoundProgressBar extends ProgressBarDrawable{
 
 		if ((textIsDisplayable) && (style == STROKE)) {
 			// Adding half the text size to the baseline roughly centres the digits vertically.
-			canvas.drawText(percent + "%", centerWidth - textWidth / 2, centerHeight + textSize / 2, paint); 	// 画出进度百分比
+			canvas.drawText(percent + "%", centerX - textWidth / 2, centerY + textSize / 2, paint); 	// 画出进度百分比
 		}
 
 		paint.setStrokeWidth(roundWidth);
 		paint.setColor(roundProgressColor);  								// 设置进度的颜色
-		RectF oval = new RectF(centerWidth - circleRadius, centerHeight - circleRadius, circleRadius + centerWidth, circleRadius + centerHeight);
+		RectF oval = new RectF(centerX - circleRadius, centerY - circleRadius, circleRadius + centerX, circleRadius + centerY);
 
 		switch (style) {
 		case STROKE:
