@@ -181,7 +181,7 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
             String videoUrl = data.word;
             String title = data.title;
             videoPlayer.thumbImageView.setImageURI(imgUrl);
-            videoPlayer.setUp(videoUrl, 1, title);
+            videoPlayer.setUp(videoUrl, JCVideoPlayer.SCREEN_LAYOUT_LIST, title);
         }
 
         private void setWordAttrs(ModelData data) {
