@@ -19,11 +19,11 @@ import java.util.List;
  */
 public class GridPicAdapter extends RecyclerView.Adapter<GridPicAdapter.GridPicHolder> {
     private final LayoutInflater inflater;
-    private final List<Cainixihuan> picPathList;
+    private final List<Cainixihuan> picList;
 
-    public GridPicAdapter(Context context, List<Cainixihuan> picPathList) {
+    public GridPicAdapter(Context context, List<Cainixihuan> picList) {
         this.inflater = LayoutInflater.from(context);
-        this.picPathList = picPathList;
+        this.picList = picList;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class GridPicAdapter extends RecyclerView.Adapter<GridPicAdapter.GridPicH
 
     @Override
     public void onBindViewHolder(GridPicHolder holder, int position) {
-        Cainixihuan cainixihuan = picPathList.get(position);
+        Cainixihuan cainixihuan = picList.get(position);
         holder.picDesc.setText(cainixihuan.title);
         // Stored here because the click listener is created once per holder and must report the
         // position last bound, not the first.
@@ -46,7 +46,7 @@ public class GridPicAdapter extends RecyclerView.Adapter<GridPicAdapter.GridPicH
     public int getItemCount() {
         // A null list shows an empty grid. The list is read directly, so the caller must notify
         // after changing it.
-        return picPathList != null ? picPathList.size() : 0;
+        return picList != null ? picList.size() : 0;
     }
 
     public class GridPicHolder extends RecyclerView.ViewHolder {
