@@ -310,7 +310,7 @@ public class CollectionDetailActivity extends BaseActivity implements View.OnCli
                     DetailContentComment moreComment = (DetailContentComment) msg.obj;
                     List<DetailContentComment.CommentDataX> data = moreComment.data;
                     if (mCommentAdapter != null) {
-                        mCommentAdapter.setHaseMore(moreComment.has_more);
+                        mCommentAdapter.setHasMore(moreComment.has_more);
                         mCommentAdapter.addMoreData(data);
                     }
                     break;
@@ -955,7 +955,7 @@ public class CollectionDetailActivity extends BaseActivity implements View.OnCli
 
     private CommentsDetailAdapter.OnReportListener reportCommentListener = new CommentsDetailAdapter.OnReportListener() {
         @Override
-        public void onReporClick(View view, String id, String content) {
+        public void onReportClick(View view, String id, String content) {
             // The report items and the comment id must be set before showDialog, because
             // onCreateDialog reads mReportArray when it builds the dialog.
             mReportArray = UIUtils.getStringArray(R.array.report_dialog_items);

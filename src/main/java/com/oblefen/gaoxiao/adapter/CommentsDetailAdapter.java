@@ -61,8 +61,8 @@ public class CommentsDetailAdapter extends RecyclerView.Adapter {
      * Only changes the flag. Callers must notify the adapter for the footer row to appear or
      * vanish.
      */
-    public void setHaseMore(boolean haseMore) {
-        this.has_more = haseMore;
+    public void setHasMore(boolean hasMore) {
+        this.has_more = hasMore;
     }
 
     public void addData(DetailContentComment.CommentDataX data) {
@@ -119,7 +119,7 @@ public class CommentsDetailAdapter extends RecyclerView.Adapter {
             holder.content = commentXData.content_display;
             holder.avatar.setImageURI(Uri.parse(commentXData.avatorurl));
             holder.commentName.setText(commentXData.uname);
-            holder.commentData.setText(commentXData.add_date);
+            holder.commentDate.setText(commentXData.add_date);
             holder.commentZanCount.setText(commentXData.zan);
             holder.commentContent.setText(commentXData.content_display);
         }
@@ -140,11 +140,11 @@ public class CommentsDetailAdapter extends RecyclerView.Adapter {
         public SimpleDraweeView avatar;
         public ImageView commentZan;
         public TextView commentName;
-        public TextView commentData;
+        public TextView commentDate;
         public TextView commentZanCount;
         public TextView commentReport;
         public TextView commentContent;
-        public TextView commentCount;
+        public TextView commentTitle;
 
         private boolean isZan;
         private static final int RESULT_ZAN_ERROR = 2;
@@ -152,20 +152,20 @@ public class CommentsDetailAdapter extends RecyclerView.Adapter {
 
         public CommentsDetailHolder(View itemView) {
             super(itemView);
-            avatar = (SimpleDraweeView) itemView.findViewById(R.id.comment_avatar);
-            commentZan = (ImageView) itemView.findViewById(R.id.comment_zan);
-            commentName = (TextView) itemView.findViewById(R.id.comment_name);
-            commentData = (TextView) itemView.findViewById(R.id.comment_data);
-            commentZanCount = (TextView) itemView.findViewById(R.id.comment_zanCount);
-            commentReport = (TextView) itemView.findViewById(R.id.comment_report);
-            commentContent = (TextView) itemView.findViewById(R.id.comment_content);
-            commentCount = (TextView) itemView.findViewById(R.id.commend_title);
+            avatar = itemView.findViewById(R.id.comment_avatar);
+            commentZan = itemView.findViewById(R.id.comment_zan);
+            commentName = itemView.findViewById(R.id.comment_name);
+            commentDate = itemView.findViewById(R.id.comment_data);
+            commentZanCount = itemView.findViewById(R.id.comment_zanCount);
+            commentReport = itemView.findViewById(R.id.comment_report);
+            commentContent = itemView.findViewById(R.id.comment_content);
+            commentTitle = itemView.findViewById(R.id.commend_title);
 
             commentReport.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (reportListener != null) {
-                        reportListener.onReporClick(v, id, content);
+                        reportListener.onReportClick(v, id, content);
                     }
                 }
             });
@@ -267,7 +267,7 @@ public class CommentsDetailAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnReportListener {
-        void onReporClick(View v, String id, String content);
+        void onReportClick(View v, String id, String content);
     }
 
     public interface OnMoreClickListener {

@@ -43,7 +43,7 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
     private WIFIDialog mWifiDialog;
     private OnPicClickListener mPicClickListener;
     private final int screenwidth;
-    private final int picSpecialHeight;
+    private final int largePicHeight;
 
     public HomeMainAdapter(Context context, IControlHelper helper) {
         super(context);
@@ -51,7 +51,7 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
         screenwidth = DisplayUtils.getScreenWidth(context);
         // Computed once from this context's density. At density 3, 220 dp is about 660 px, so a
         // non-GIF picture taller than that gets the large-picture tip.
-        picSpecialHeight = DisplayUtils.dip2px(context, 220.0F);
+        largePicHeight = DisplayUtils.dip2px(context, 220.0F);
     }
 
     @Override
@@ -72,24 +72,24 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
         private int picWidth;
         private int picHeight;
         private boolean isGif;
-        private boolean isOpen;
+        private boolean isGifAutoPlay;
         public ControllerHelper controllerHelper;
 
         public HomeMainHolder(ViewGroup parent) {
             super(parent, R.layout.item_home_main);
-            tvTitle = (TextView) $(R.id.tv_title);
-            ivClose = (ImageView) $(R.id.iv_close);
-            tvContent = (TextView) $(R.id.tv_content);
-            videoPlayer = (JCVideoPlayerStandard) $(R.id.videoplayer);
-            controllerHelper = (ControllerHelper) $(R.id.controllerHelper);
-            videoLayout = (LinearLayout) $(R.id.video_layout);
-            frescoImageView = (FrescoImageView) $(R.id.frescoImageView);
+            tvTitle = $(R.id.tv_title);
+            ivClose = $(R.id.iv_close);
+            tvContent = $(R.id.tv_content);
+            videoPlayer = $(R.id.videoplayer);
+            controllerHelper = $(R.id.controllerHelper);
+            videoLayout = $(R.id.video_layout);
+            frescoImageView = $(R.id.frescoImageView);
             frescoImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // A picture-click listener, once set, takes the tap; else the picture's own.
                     if (mPicClickListener != null) {
-                        loadPicLayout(v);
+                        notifyPicClick(v);
                     } else {
                         frescoImageView.onClick(v);
                     }
@@ -128,7 +128,7 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
             // Read again on every bind, so a changed setting applies to the next bound row. It
             // must be read before setPicAttrs, which chooses the GIF load mode from it. It
             // defaults to false when never stored.
-            isOpen = (Boolean) SPUtils.get(getContext(), "gif_auto_open", false);
+            isGifAutoPlay = (Boolean) SPUtils.get(getContext(), "gif_auto_open", false);
             String category = data.category;
             // Categories are compared exactly and case-sensitively. Each branch sets the
             // visibility of every content view, because rows are reused across categories.
@@ -162,12 +162,12 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
             controlHelperModel.commentCount = data.commentCount;
             controlHelperModel.category = data.category;
             controlHelperModel.h5url = data.h5url;
-            controllerHelper.setFavVisiable(false);
+            controllerHelper.setFavVisible(false);
             controllerHelper.initData(controlHelperModel, mControlHelper, title, position);
 
             // Registered again on every bind; the close button reports this item's id and the
             // position the row has when it is tapped.
-            initLitener(position, data);
+            initListener(position, data);
         }
 
         private void setVideoAttrs(ModelData data) {
@@ -181,7 +181,7 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
             String videoUrl = data.word;
             String title = data.title;
             videoPlayer.thumbImageView.setImageURI(imgUrl);
-            videoPlayer.setUp(videoUrl, 1, title);
+            videoPlayer.setUp(videoUrl, JCVideoPlayer.SCREEN_LAYOUT_LIST, title);
         }
 
         private void setWordAttrs(ModelData data) {
@@ -201,7 +201,7 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
             videoPlayer.setVisibility(View.GONE);
             frescoImageView.setVisibility(View.VISIBLE);
             tvTitle.setVisibility(View.VISIBLE);
-            // These values are kept in fields so loadPicLayout can pass the last bound picture's
+            // These values are kept in fields so notifyPicClick can pass the last bound picture's
             // URLs and size to the click listener.
             picWidth = data.width;
             picHeight = data.height;
@@ -210,13 +210,13 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
             // A GIF needs a non-empty img_gif ending exactly in ".gif". Anything else loads img as
             // a still image.
             isGif = !TextUtils.isEmpty(img_gif) && img_gif.endsWith(".gif");
-            boolean isLarge = picSpecialHeight < picHeight && !isGif;
+            boolean isLarge = largePicHeight < picHeight && !isGif;
             frescoImageView.setShowLargeTip(isLarge);
             if (!(Boolean) SPUtils.get(getContext(), Contacts.OPEN_LOAD_IMG, true)) {
                 // 加载图片 off: the row keeps its placeholder.
                 frescoImageView.showPlaceholder(img_url);
             } else if (isGif) {
-                if (isOpen) {
+                if (isGifAutoPlay) {
                     frescoImageView.loadGifAuto(img_gif, picWidth, picHeight);
                 } else {
                     frescoImageView.loadGif(img_gif, picWidth, picHeight);
@@ -226,7 +226,7 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
             }
         }
 
-        private void initLitener(final int position, final ModelData data) {
+        private void initListener(final int position, final ModelData data) {
             ivClose.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -239,7 +239,7 @@ public class HomeMainAdapter extends RecyclerArrayAdapter<ModelData> {
             });
         }
 
-        private void loadPicLayout(View view) {
+        private void notifyPicClick(View view) {
             if (mPicClickListener != null) mPicClickListener.onPictureClick(
                     view, img_url, img_gif, picWidth, picHeight);
         }

@@ -78,7 +78,7 @@ public class AddressSelector {
     private CommonAdapter<String> mCityAdapter;
     private CommonAdapter<String> mAreaAdapter;
     //点击的省的再List中的位置
-    private int proPositon;
+    private int provincePosition;
     private ArrayList<AddressBean> mAddressList;
     private ImageView mCloseImg;
     private OnAddressDismissListener mDismissListener;
@@ -159,7 +159,7 @@ public class AddressSelector {
                 provinceList.add(key);//添加省
                 AddressBean addressBean = new AddressBean();
                 addressBean.provinceName = key;
-                ArrayList<AddressBean.cityBean> cityBeenList = new ArrayList<>();
+                ArrayList<AddressBean.cityBean> cityBeanList = new ArrayList<>();
 
                 JSONObject keyObject = jsonObject.optJSONObject(key);
                 Iterator keyIt = keyObject.keys();
@@ -173,9 +173,9 @@ public class AddressSelector {
                     AddressBean.cityBean cityBean = new AddressBean.cityBean();
                     cityBean.cityName = cityStr;
                     cityBean.areaStrList = arrayList;
-                    cityBeenList.add(cityBean);
+                    cityBeanList.add(cityBean);
                 }
-                addressBean.cityBeanList = cityBeenList;
+                addressBean.cityBeanList = cityBeanList;
                 mAddressList.add(addressBean);
             }
             if (notEmpty(provinceList)) {
@@ -197,7 +197,7 @@ public class AddressSelector {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Kept so that a later city click can find this province's entry in mAddressList.
-                proPositon = position;
+                provincePosition = position;
                 updateDialogUI(view, holder, position);
             }
 
@@ -324,13 +324,13 @@ public class AddressSelector {
 
         mView = LayoutInflater.from(context).inflate(R.layout.address_selector, null);
         mIndicator = ViewFindUtils.find(mView, R.id.indicator);
-        mTabLayout = (RelativeLayout) ViewFindUtils.find(mView, R.id.layout_tab);
-        mViewProvince = (TextView) ViewFindUtils.find(mView, R.id.textViewProvince);
-        mViewCity = (TextView) ViewFindUtils.find(mView, R.id.textViewCity);
-        mViewArea = (TextView) ViewFindUtils.find(mView, R.id.textViewArea);
-        mRecyclerView = (RecyclerView) ViewFindUtils.find(mView, R.id.recyclerView);
-        mProgressBar = (ProgressBar) ViewFindUtils.find(mView, R.id.progressBar);
-        mCloseImg = (ImageView) ViewFindUtils.find(mView, R.id.dialog_close);
+        mTabLayout = ViewFindUtils.find(mView, R.id.layout_tab);
+        mViewProvince = ViewFindUtils.find(mView, R.id.textViewProvince);
+        mViewCity = ViewFindUtils.find(mView, R.id.textViewCity);
+        mViewArea = ViewFindUtils.find(mView, R.id.textViewArea);
+        mRecyclerView = ViewFindUtils.find(mView, R.id.recyclerView);
+        mProgressBar = ViewFindUtils.find(mView, R.id.progressBar);
+        mCloseImg = ViewFindUtils.find(mView, R.id.dialog_close);
 
         mViewProvince.setOnClickListener(new OnProvinceTabClickListener());
         mViewCity.setOnClickListener(new OnCityTabClickListener());
@@ -447,9 +447,9 @@ public class AddressSelector {
     private void updateAreaData(int position) {
         mProgressBar.setVisibility(View.VISIBLE);
         if (mAddressList != null) {
-            // A city position alone is ambiguous, so proPositon selects the province. This is sent
+            // A city position alone is ambiguous, so provincePosition selects the province. This is sent
             // even when empty, and the handler then ends the selection.
-            areaList.addAll(mAddressList.get(proPositon).cityBeanList.get(position).areaStrList);
+            areaList.addAll(mAddressList.get(provincePosition).cityBeanList.get(position).areaStrList);
             mHandler.sendMessage(Message.obtain(mHandler, WHAT_AREAS_PROVIDED, areaList));
         }
     }

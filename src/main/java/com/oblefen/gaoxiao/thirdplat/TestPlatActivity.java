@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.Tencent;
 import com.oblefen.gaoxiao.R;
 import com.oblefen.gaoxiao.thirdplat.data.AccountResult;
@@ -45,13 +46,13 @@ public class TestPlatActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_testplat);
-        qqLogin = (Button) findViewById(R.id.qq_login);
-        qqShare = (Button) findViewById(R.id.qq_share);
-        qqZoneShare = (Button) findViewById(R.id.qqzone_share);
-        weChatLogin = (Button) findViewById(R.id.weChat_login);
-        weChatShare = (Button) findViewById(R.id.weChat_share);
-        tvContent = (TextView) findViewById(R.id.showContent);
-        weChatfrshare = (Button) findViewById(R.id.weChatfr_share);
+        qqLogin = findViewById(R.id.qq_login);
+        qqShare = findViewById(R.id.qq_share);
+        qqZoneShare = findViewById(R.id.qqzone_share);
+        weChatLogin = findViewById(R.id.weChat_login);
+        weChatShare = findViewById(R.id.weChat_share);
+        tvContent = findViewById(R.id.showContent);
+        weChatfrshare = findViewById(R.id.weChatfr_share);
         initBlock();
         qqLogin.setOnClickListener(this);
         qqShare.setOnClickListener(this);
@@ -169,7 +170,7 @@ public class TestPlatActivity extends AppCompatActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //登录qq 获取登录的结果回调
-        if (requestCode == 11101) {
+        if (requestCode == Constants.REQUEST_LOGIN) {
             Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginManager.getIuListener());
         }
     }

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -34,7 +35,6 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
     private WechatHandlerActivity mContext;
     private static final String ACCTOKEN_URL = "https://api.weixin.qq.com/sns/oauth2/access_token?";
     private static final String GET_USERINFO_URL = "https://api.weixin.qq.com/sns/userinfo?";
-    private static final int TYPE_LOGIN = 1;
     private IWXAPI mIWXAPI;
     private PlatformActionListener mPlatformActionListener;
 
@@ -76,11 +76,11 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
     public void onResp(BaseResp resp) {
         String result;
         // 只有登录的回应交给登录的回调，分享的回应不影响登录状态
-        mPlatformActionListener = resp.getType() == TYPE_LOGIN ? WechatLoginManager.getPlatformActionListener() : null;
+        mPlatformActionListener = resp.getType() == ConstantsAPI.COMMAND_SENDAUTH ? WechatLoginManager.getPlatformActionListener() : null;
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 result = "发送成功";
-                if (resp.getType() == TYPE_LOGIN) {
+                if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     getAccessToken(resp, mPlatformActionListener);
                 }
                 break;
@@ -117,10 +117,10 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
      * 用户换取access_token
      *
      * @param resp
-     * @param mPlatformActionListener
+     * @param listener
      */
 
-    private void getAccessToken(BaseResp resp, final PlatformActionListener mPlatformActionListener) {
+    private void getAccessToken(BaseResp resp, final PlatformActionListener listener) {
         String code = ((SendAuth.Resp) resp).code;
         Map<String, String> options = new HashMap<String, String>();
         options.put("appid", ShareBlock.getInstance().getWeChatAppId());
@@ -140,8 +140,8 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         DebugUtils.e("微信onError：" + e.getMessage());
-                        if (mPlatformActionListener != null) {
-                            mPlatformActionListener.onError();
+                        if (listener != null) {
+                            listener.onError();
                         }
                     }
 
@@ -154,13 +154,13 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
                         String openid = accessTokenResult.openid;
                         if (TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(openid)) {
                             // an error reply (an expired or used code) carries none: the login fails
-                            if (mPlatformActionListener != null) {
-                                mPlatformActionListener.onError();
+                            if (listener != null) {
+                                listener.onError();
                             }
                             return;
                         }
                         saveWechatData2Sp(accessToken, openid);
-                        getUserInfo(accessToken, openid, mPlatformActionListener);
+                        getUserInfo(accessToken, openid, listener);
                     }
                 });
     }
@@ -181,9 +181,9 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
      *
      * @param accessToken
      * @param openid
-     * @param mPlatformActionListener
+     * @param listener
      */
-    private void getUserInfo(String accessToken, String openid, final PlatformActionListener mPlatformActionListener) {
+    private void getUserInfo(String accessToken, String openid, final PlatformActionListener listener) {
         String getUserInfoUrl = GET_USERINFO_URL + "access_token=" + accessToken + "&openid=" + openid;
         OkHttpUtils
                 .get()
@@ -193,8 +193,8 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        if (mPlatformActionListener != null) {
-                            mPlatformActionListener.onError();
+                        if (listener != null) {
+                            listener.onError();
                         }
                     }
 
@@ -203,13 +203,13 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
                         WeChartUserInfoResult weChatUserInfo = JSON.parseObject(response, WeChartUserInfoResult.class);
                         // an error reply (an expired token) carries no openid: the login fails
                         if (TextUtils.isEmpty(weChatUserInfo.openid)) {
-                            if (mPlatformActionListener != null) {
-                                mPlatformActionListener.onError();
+                            if (listener != null) {
+                                listener.onError();
                             }
                             return;
                         }
-                        if (mPlatformActionListener != null) {
-                            mPlatformActionListener.onComplete(weChatUserInfo);
+                        if (listener != null) {
+                            listener.onComplete(weChatUserInfo);
                         }
                     }
                 });

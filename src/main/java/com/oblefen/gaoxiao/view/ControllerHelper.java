@@ -23,6 +23,7 @@ import com.oblefen.gaoxiao.manager.IControlHelper;
 import com.oblefen.gaoxiao.module.ControlHelperModel;
 import com.oblefen.gaoxiao.module.EventModule;
 import com.oblefen.gaoxiao.module.ServerReturnModel;
+import com.oblefen.gaoxiao.utils.Contacts;
 import com.oblefen.gaoxiao.utils.DebugUtils;
 import com.oblefen.gaoxiao.utils.DisplayUtils;
 import com.oblefen.gaoxiao.utils.SPUtils;
@@ -175,8 +176,8 @@ public class ControllerHelper extends FrameLayout {
 
             // Every branch above has stored the item, so later writes update its row.
             isExist = true;
-            // Event 102 is posted after every message this handler receives, success or failure.
-            EventModule eventModule = new EventModule(102, null);
+            // NOTIFY_ITEM is posted after every message this handler receives, success or failure.
+            EventModule eventModule = new EventModule(Contacts.NOTIFY_ITEM, null);
             EventBus.getDefault().post(eventModule);
 
         }
@@ -226,8 +227,8 @@ public class ControllerHelper extends FrameLayout {
         mFavLayout = findChildView(R.id.fav_layout);
         mFav = findChildView(R.id.fav);
 
-        mShareLayout = (LinearLayout) findChildView(R.id.share_layout);
-        mShare = (ImageView) findChildView(R.id.share);
+        mShareLayout = findChildView(R.id.share_layout);
+        mShare = findChildView(R.id.share);
     }
 
     /**
@@ -257,10 +258,10 @@ public class ControllerHelper extends FrameLayout {
     /**
      * 控制收藏按钮是否显示
      *
-     * @param visiable
+     * @param visible
      */
-    public void setFavVisiable(boolean visiable) {
-        mFavLayout.setVisibility(visiable ? VISIBLE : GONE);
+    public void setFavVisible(boolean visible) {
+        mFavLayout.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public void setFav(boolean sc) {
@@ -294,7 +295,7 @@ public class ControllerHelper extends FrameLayout {
                     isExist = true;
                 }
             }
-            EventBus.getDefault().post(new EventModule(103, commentId));
+            EventBus.getDefault().post(new EventModule(Contacts.NOTIFY_COMMENT, commentId));
         }
     }
 
@@ -317,7 +318,7 @@ public class ControllerHelper extends FrameLayout {
         // queryDBData must run before the counts are set, because the counts add 1 when a cached
         // flag is set. Server upCount "12" with cached zan "true" shows 13. Counts that are null
         // or not numbers throw NumberFormatException.
-        this.contentId = controlHelperModel.id;  //контентид
+        this.contentId = controlHelperModel.id;  //内容id
         this.category = controlHelperModel.category; //分类
         this.h5url = controlHelperModel.h5url; //H5地址
         this.controlHelper = controlHelper;
