@@ -1,8 +1,6 @@
 package com.oblefen.gaoxiao.fragment;
 
 import android.annotation.SuppressLint;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -13,10 +11,8 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.webkit.JavascriptInterface;
-import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -32,6 +28,7 @@ import com.oblefen.gaoxiao.module.AdBean;
 import com.oblefen.gaoxiao.module.EventModule;
 import com.oblefen.gaoxiao.utils.Contacts;
 import com.oblefen.gaoxiao.utils.UIHelper;
+import com.oblefen.gaoxiao.view.AdBannerClient;
 import com.oblefen.videoplayer_lib.JCVideoPlayer;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -58,9 +55,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private ArrayList<Fragment> mFragments = new ArrayList<>();
     private MyPagerAdapter mAdapter;
     private WebView mWebView;
-    /** Host of the ad page the ad answer names, and of the page the banner shows: the bridge serves the first only. */
-    private volatile String mAdHost;
-    private volatile String mPageHost;
+    private final AdBannerClient mAdClient = new AdBannerClient();
 
 
     public static HomeFragment getInstance(String title) {
@@ -126,7 +121,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 rl_ad.setVisibility(View.VISIBLE);
                                 AdBean.DataBean data = adBean.getData();
                                 String link = data.getLink();
-                                mAdHost = Uri.parse(link).getHost();
+                                mAdClient.setAdLink(link);
                                 mWebView.loadUrl(link);
                             }
                         } catch (Exception e) {
@@ -148,22 +143,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Web links load in the banner; other schemes (intent:, file:, ...) are dropped.
-                if (URLUtil.isNetworkUrl(url)) {
-                    view.loadUrl(url);
-                }
-                return true;
-            }
-
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                mPageHost = Uri.parse(url).getHost();
-            }
-
-        });
+        mWebView.setWebViewClient(mAdClient);
 
         mWebView.addJavascriptInterface(new JSInterface(), "Js114la");
 
@@ -273,8 +253,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         @JavascriptInterface
         @SuppressLint("JavascriptInterface")
         public void openAdWebview(String url) {
-            // Only the ad's own pages may open a page in the app, and only a web link.
-            if (mAdHost != null && mAdHost.equals(mPageHost) && URLUtil.isNetworkUrl(url)) {
+            if (mAdClient.mayOpen(url)) {
                 UIHelper.startWebActivity(getActivity(), url, "资讯", false);
             }
         }

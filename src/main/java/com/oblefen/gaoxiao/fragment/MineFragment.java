@@ -2,7 +2,6 @@ package com.oblefen.gaoxiao.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -10,10 +9,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
-import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -32,6 +29,7 @@ import com.oblefen.gaoxiao.theme.ThemeConfig;
 import com.oblefen.gaoxiao.utils.SPUtils;
 import com.oblefen.gaoxiao.utils.ToastUtils;
 import com.oblefen.gaoxiao.utils.UIHelper;
+import com.oblefen.gaoxiao.view.AdBannerClient;
 import com.oblefen.gaoxiao.view.ToggleView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -74,9 +72,7 @@ public class MineFragment extends BaseFragment implements
     private boolean isLogined = false;
     private String mAvatarLink;
     private WebView mWebView;
-    /** Host of the ad page the ad answer names, and of the page the banner shows: the bridge serves the first only. */
-    private volatile String mAdHost;
-    private volatile String mPageHost;
+    private final AdBannerClient mAdClient = new AdBannerClient();
 
     public static Fragment getInstance(String title) {
         MineFragment fragment = new MineFragment();
@@ -139,7 +135,7 @@ public class MineFragment extends BaseFragment implements
                             rl_ad.setVisibility(View.VISIBLE);
                             AdBean.DataBean dataBean = entity.getData();
                             String link = dataBean.getLink();
-                            mAdHost = Uri.parse(link).getHost();
+                            mAdClient.setAdLink(link);
                             mWebView.loadUrl(link);
                         }
                     }
@@ -158,21 +154,7 @@ public class MineFragment extends BaseFragment implements
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true); //启用JS脚本
         webSettings.setDomStorageEnabled(true); // 开启 DOM storage API 功能
-        mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Web links load in the banner; other schemes (intent:, file:, ...) are dropped.
-                if (URLUtil.isNetworkUrl(url)) {
-                    view.loadUrl(url);
-                }
-                return true;
-            }
-
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                mPageHost = Uri.parse(url).getHost();
-            }
-        });
+        mWebView.setWebViewClient(mAdClient);
 
         mWebView.addJavascriptInterface(new JSInterface(), "Js114la");
     }
@@ -190,8 +172,7 @@ public class MineFragment extends BaseFragment implements
         @JavascriptInterface
         @SuppressLint("JavascriptInterface")
         public void openAdWebview(String url) {
-            // Only the ad's own pages may open a page in the app, and only a web link.
-            if (mAdHost != null && mAdHost.equals(mPageHost) && URLUtil.isNetworkUrl(url)) {
+            if (mAdClient.mayOpen(url)) {
                 UIHelper.startWebActivity(getActivity(), url, "资讯", false);
             }
         }
